@@ -1,0 +1,389 @@
+package fragments;
+
+import adapter.BareecAwardsAdapter;
+import adapter.BareecAwardsUniversityAdapter;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.fenvedex.bareecteacher.MainActivityStudentNew;
+import com.fenvedex.bareecteacher.R;
+import com.flyco.tablayout.SlidingTabLayout;
+
+import java.util.ArrayList;
+
+import utils.LanguageHelper;
+
+/**
+ * Student awards menu: the same layout and School/University switch as the teacher screen, with
+ * one item in each list.
+ */
+public class FragmentBareecAwardsInStudents extends Fragment {
+
+
+    ViewPager view_pager;
+
+    Fragment fg;
+
+    View rootView;
+
+    SlidingTabLayout tabLayout_1;
+
+    Fragment visible_fragment;
+
+
+    // "1" while the school list is shown, "2" while the university list is shown
+    String tabState;
+
+    String school_category;
+
+
+    Button schoolBtn, universityBtn, schoolBtn1, universityBtn1;
+
+
+    BareecAwardsAdapter adapter;
+    BareecAwardsUniversityAdapter adapter2;
+    RecyclerView recyclerView, recyclerView2;
+    LinearLayoutManager linearLayoutManager, linearLayoutManager2;
+
+    Intent intent;
+
+
+    RelativeLayout relativeLayout;
+
+    ArrayList<String> mList;
+    ArrayList<String> mList2;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated once and kept in rootView. Coming back from the back stack reuses the same
+        // view, lists and tabState, so the chosen list stays selected.
+        if (rootView == null) {
+
+
+            rootView = inflater.inflate(R.layout.fragment_awards, container, false);
+
+            LinearLayout buttonsLayout = (LinearLayout) rootView.findViewById(R.id.buttonsLayout);
+            LinearLayout buttonsLayout1 = (LinearLayout) rootView.findViewById(R.id.buttonsLayout1);
+
+
+            schoolBtn = (Button) rootView.findViewById(R.id.schoolBtn);
+            universityBtn = (Button) rootView.findViewById(R.id.universityBtn);
+
+
+            schoolBtn1 = (Button) rootView.findViewById(R.id.schoolBtn1);
+            universityBtn1 = (Button) rootView.findViewById(R.id.universityBtn1);
+
+            // Yellow marks the active choice and grey the inactive one. Both rows start on School
+            // to match tabState "1".
+            schoolBtn.setBackgroundColor(Color.parseColor("#FFCB05"));
+            universityBtn.setBackgroundColor(Color.parseColor("#7E7E7E"));
+
+
+            schoolBtn1.setBackgroundColor(Color.parseColor("#FFCB05"));
+            universityBtn1.setBackgroundColor(Color.parseColor("#7E7E7E"));
+
+            // Only a saved language of exactly "Arabic" shows the second button row and the Arabic
+            // strings. Any other value gets the English row.
+            if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+
+
+                buttonsLayout1.setVisibility(View.VISIBLE);
+                buttonsLayout.setVisibility(View.GONE);
+
+
+            } else {
+
+                buttonsLayout.setVisibility(View.VISIBLE);
+                buttonsLayout1.setVisibility(View.GONE);
+            }
+
+            // Must agree with the visibility set below: school list shown, university list gone.
+            tabState = "1";
+            school_category = "School";
+
+
+            mList = new ArrayList<>();
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
+            recyclerView2 = (RecyclerView) rootView.findViewById(R.id.my_recycler_view2);
+
+            recyclerView.setHasFixedSize(true);
+            recyclerView2.setHasFixedSize(true);
+
+            linearLayoutManager = new LinearLayoutManager(getActivity());
+            recyclerView.setLayoutManager(linearLayoutManager);
+
+            linearLayoutManager2 = new LinearLayoutManager(getActivity());
+            recyclerView2.setLayoutManager(linearLayoutManager2);
+
+
+            recyclerView.setVisibility(View.VISIBLE);
+            recyclerView2.setVisibility(View.GONE);
+
+
+            if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+
+                mList.add("أفضل 10 في مدرستي");
+
+
+            } else {
+
+                mList.add("My School Top 10");
+
+
+            }
+
+
+            // The position of each entry is the position tested in the click listener below.
+            adapter = new BareecAwardsAdapter(getActivity(), mList);
+            recyclerView.setAdapter(adapter);
+
+
+            mList2 = new ArrayList<>();
+
+            if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+
+                mList2.add("أفضل الكليات");
+
+
+            } else {
+
+                mList2.add("Top Colleges");
+
+
+            }
+
+
+            adapter2 = new BareecAwardsUniversityAdapter(getActivity(), mList2);
+            recyclerView2.setAdapter(adapter2);
+
+
+        }
+
+
+        // Attached on every onCreateView, outside the rootView check, replacing the listeners from
+        // the earlier pass.
+        schoolBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                // Acts only on a real switch. Tapping the active button leaves state and colors
+                // untouched.
+                if (tabState.equals("2")) {
+                    tabState = "1";
+
+                    school_category = "School";
+
+                    recyclerView.setVisibility(View.VISIBLE);
+                    recyclerView2.setVisibility(View.GONE);
+
+
+                    schoolBtn.setBackgroundColor(Color.parseColor("#FFCB05"));
+                    universityBtn.setBackgroundColor(Color.parseColor("#7E7E7E"));
+
+                }
+
+            }
+        });
+
+
+        universityBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                if (tabState.equals("1")) {
+                    tabState = "2";
+                    school_category = "University";
+
+                    recyclerView.setVisibility(View.GONE);
+                    recyclerView2.setVisibility(View.VISIBLE);
+
+
+                    schoolBtn.setBackgroundColor(Color.parseColor("#7E7E7E"));
+                    universityBtn.setBackgroundColor(Color.parseColor("#FFCB05"));
+
+                }
+
+            }
+        });
+
+
+        // The same switch for the row shown in Arabic. tabState is shared, so both rows agree on
+        // which list is visible.
+        schoolBtn1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                if (tabState.equals("2")) {
+                    tabState = "1";
+
+                    school_category = "School";
+
+                    recyclerView.setVisibility(View.VISIBLE);
+                    recyclerView2.setVisibility(View.GONE);
+
+
+                    schoolBtn1.setBackgroundColor(Color.parseColor("#FFCB05"));
+                    universityBtn1.setBackgroundColor(Color.parseColor("#7E7E7E"));
+
+                }
+
+            }
+        });
+
+
+        universityBtn1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                if (tabState.equals("1")) {
+                    tabState = "2";
+                    school_category = "University";
+
+                    recyclerView.setVisibility(View.GONE);
+                    recyclerView2.setVisibility(View.VISIBLE);
+
+
+                    schoolBtn1.setBackgroundColor(Color.parseColor("#7E7E7E"));
+                    universityBtn1.setBackgroundColor(Color.parseColor("#FFCB05"));
+
+                }
+
+            }
+        });
+
+
+        adapter.setOnClickListener(new BareecAwardsAdapter.ClickListener() {
+            @Override
+            public void OnItemClick(int position, View v) {
+
+
+                if (position == 0) {
+
+                    // Replaces this fragment and pushes the change on the back stack, so Back
+                    // returns to the kept view. commitAllowingStateLoss commits even after state
+                    // is saved, and the transaction may then be lost on restore.
+                    getActivity().getSupportFragmentManager()
+                            .beginTransaction()
+                            .replace(R.id.main_fragment, new MySchoolTop10ByStudentIdFragment(), "MySchoolTop10Fragment")
+                            .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .addToBackStack(null)
+                            .commitAllowingStateLoss();
+                }
+
+
+            }
+        });
+
+
+        adapter2.setOnClickListener(new BareecAwardsUniversityAdapter.ClickListener() {
+            @Override
+            public void OnItemClick(int position, View v) {
+
+
+                if (position == 0) {
+
+                    Fragment fragment = new MyTopColleges();
+                    Bundle bundle = new Bundle();
+                    // Read at click time. This list is visible only while tabState is "2", so the
+                    // value sent is "University".
+                    bundle.putString("SchoolCategory", school_category);
+                    fragment.setArguments(bundle);
+
+                    getActivity().getSupportFragmentManager()
+                            .beginTransaction()
+                            .replace(R.id.main_fragment, fragment, "MySchoolTop10Fragment")
+                            .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .addToBackStack(null)
+                            .commitAllowingStateLoss();
+                }
+
+            }
+        });
+
+
+        return rootView;
+    }
+
+    /**
+     * Pager with two fixed pages. The count comes from TITLES, so only positions 0 and 1 reach
+     * getPageTitle and getItem.
+     */
+    private class MyPagerAdapter extends FragmentPagerAdapter {
+        private final String[] TITLES = {"SCHOOLS", "UNIVERSITIES"};
+
+        public MyPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return TITLES[position];
+        }
+
+        @Override
+        public int getCount() {
+            return TITLES.length;
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            // Keeps visible_fragment pointing at the page the pager currently shows.
+            if (visible_fragment != object) {
+                visible_fragment = (Fragment) object;
+            }
+            super.setPrimaryItem(container, position, object);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+
+            // A new container is built on each call. fg keeps the last one, so any other position
+            // would return the previously built fragment.
+            if (position == 0) {
+                fg = new Fragment_Admin_BareecAwards_Schools_Container();
+            }
+
+            if (position == 1) {
+                fg = new Fragment_Admin_BareecAwards_Universities_Container();
+            }
+
+
+            return fg;
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        // The header is set on every resume so the title comes back after a pushed screen closes.
+        // The cast requires the host activity to be MainActivityStudentNew.
+        super.onResume();
+
+        if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+            ((MainActivityStudentNew) getActivity()).setHeaders("جائزة بريق", false, false, false, false, 0);
+        } else {
+            ((MainActivityStudentNew) getActivity()).setHeaders("BAREEC AWARDS", false, false, false, false, 0);
+        }
+
+    }
+}
