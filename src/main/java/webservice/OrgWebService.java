@@ -18,7 +18,7 @@ public class OrgWebService {
 	public static boolean getDeviceRegistration(Context con){
 		boolean val=false;
 		String res=MyCommon.deviceToken;
-		String url="http://203.0.113.10:977/RestServices/RestService.svc/";
+		String url=System.getProperty("bareec.org.url", MyCommon.MAIN_URL + "RestServices/RestService.svc/");
 		String httpResponse = null;
 		Bundle par = new Bundle();
 		par.putString("RegistrationId", res);

@@ -1,4 +1,4 @@
-package com.fenvedex.bareecteacher;
+package utils;
 
 import android.app.Application;
 import android.content.Context;
@@ -6,14 +6,31 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-public class BareecT extends Application{
+import retrofit.RestAdapter;
+import service.BareecService;
+
+/**
+ * The app's Application: holds the Retrofit service that every screen calls, built at the
+ * server's URL (MyCommon.MAIN_URL), and restores the stored session id after a restart.
+ */
+public class MyApplication extends Application{
+
+	public BareecService bareecService;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		MyCommon.sessionid = new LanguageHelper(this).getPreference(this, "sessionid");
+		bareecService = new RestAdapter.Builder().setEndpoint(MyCommon.MAIN_URL).build()
+				.create(BareecService.class);
+	}
 	
 	/**
 	 * Returns true only if some Wi-Fi network, or some mobile network with a known subtype, is
 	 * connected. The loop stops at the first such entry, so later entries cannot reset the result.
 	 */
 	public boolean checkNetworkRechability() {
-		ConnectivityManager connectivityManager = (ConnectivityManager) BareecT.this
+		ConnectivityManager connectivityManager = (ConnectivityManager) MyApplication.this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo[] networkInfo = connectivityManager.getAllNetworkInfo();
 		Boolean netAvailable = false;

@@ -1,0 +1,9 @@
+package datamodel;
+
+/**
+ * Server answer with a status and a message; callers read neither.
+ */
+public class ApproveRejectResponseBean {
+    int status;
+    String msg;
+}
