@@ -126,7 +126,7 @@ public class FragmentPendingApprovals extends Fragment {
             @Override
             public void OnItemClick(int position, View v) {
                 switch ((int) v.getId()) {
-                    case R.id.approve:
+                    case R.id.approved:
                         // Approve sends code "1" straight away, with no confirmation.
                         approve = "1";
                         affecteduserid = pendingResponseBean.getInfo().get(position).getUserid();

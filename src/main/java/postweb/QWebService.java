@@ -22,8 +22,9 @@ public class QWebService {
             if (form.length() > 0) {
                 form.append('&');
             }
+            String value = params.getString(key);
             form.append(URLEncoder.encode(key, "UTF-8")).append('=')
-                    .append(URLEncoder.encode(String.valueOf(params.getString(key)), "UTF-8"));
+                    .append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
         }
         boolean post = "POST".equals(method);
         HttpURLConnection connection = (HttpURLConnection) new URL(

@@ -28,6 +28,7 @@ import datamodel.NotificationResponseBean;
 import datamodel.NotificationStudentByTeacherResponseBean;
 import datamodel.NotificationTeacherByStudentResponseBean;
 import datamodel.PendingResponseBean;
+import datamodel.ProfileUpdateBean;
 import datamodel.ScholarshipsForUniProfessorsResponseBean;
 import datamodel.SchoolResponseBean;
 import datamodel.SectionResponseBean;
@@ -234,6 +235,12 @@ public interface BareecService {
 			@Header("sessionid") String sessionId,
 			Callback<StudentCompletedBooksResponseBean> callback);
 
+	@GET("/getschoolsbybookid/{bookid}")
+	public void doGetSchoolsByBookid(@Path("bookid") int bookid,
+			@Header("userid") String userId,
+			@Header("sessionid") String sessionId,
+			Callback<SchoolResponseBean> callback);
+
 	/**
 	 * School leader notifications are parsed with the teacher-by-student bean.
 	 */
@@ -387,6 +394,16 @@ public interface BareecService {
 			@Field("currentpass") String currentpass,
 			@Field("newpass") String newpass,
 			Callback<ChangePasswordResponseBean> callback);
+
+	@FormUrlEncoded
+	@POST("/updateprofile")
+	public void doUpdateProfile(@Header("userid") String userId,
+			@Header("sessionid") String sessionId,
+			@Field("ufirstname") String ufirstname,
+			@Field("ulastname") String ulastname,
+			@Field("umobile") String umobile,
+			@Field("usertype") String usertype,
+			Callback<ProfileUpdateBean> callback);
 
 	/**
 	 * The removal result is parsed with the comments bean, so it shares that response shape.

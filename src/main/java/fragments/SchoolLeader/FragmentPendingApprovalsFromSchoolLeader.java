@@ -255,14 +255,14 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
             public void OnItemClick(int position, View v) {
                 switch (v.getId()) {
                     // Approve calls the request directly, with no confirmation step.
-                    case R.id.button_approve:
+                    case R.id.approved:
                         approve = "1";
                         affecteduserid = pendingResponseBean.getInfo().get(position).getUserid();
                         callAcceptRejectApi(pendingResponseBean.getInfo(), position);
                         break;
                     // Reject only opens the confirmation dialog; the request is sent from its Yes
                     // button.
-                    case R.id.button_reject:
+                    case R.id.reject:
                         approve = "2";
                         affecteduserid = pendingResponseBean.getInfo().get(position).getUserid();
                         show_dialog_delete(pendingResponseBean.getInfo(), position);
@@ -284,12 +284,12 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
             @Override
             public void OnItemClick(int position, View v) {
                 switch (v.getId()) {
-                    case R.id.button_approve:
+                    case R.id.approved:
                         approve = "1";
                         affecteduserid = pendingResponseBean.getInfo().get(position).getUserid();
                         callAcceptRejectForEduactionalistApi(pendingResponseBean.getInfo(), position);
                         break;
-                    case R.id.button_reject:
+                    case R.id.reject:
                         approve = "2";
                         affecteduserid = pendingResponseBean.getInfo().get(position).getUserid();
                         show_dialog_delete_eduacationalist(pendingResponseBean.getInfo(), position);
@@ -311,12 +311,12 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
             @Override
             public void OnItemClick(int position, View v) {
                 switch (v.getId()) {
-                    case R.id.button_approve:
+                    case R.id.approved:
                         approve = "1";
                         affecteduserid = pendingResponseBean.getInfo().get(position).getUserid();
                         callAcceptRejectForTeachersApi(pendingResponseBean.getInfo(), position);
                         break;
-                    case R.id.button_reject:
+                    case R.id.reject:
                         approve = "2";
                         affecteduserid = pendingResponseBean.getInfo().get(position).getUserid();
                         show_dialog_delete_teachers(pendingResponseBean.getInfo(), position);

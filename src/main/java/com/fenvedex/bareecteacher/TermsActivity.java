@@ -1,0 +1,64 @@
+package com.fenvedex.bareecteacher;
+
+import android.app.ProgressDialog;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import datamodel.TermsandConditionsResponseBean;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import utils.ConnectionDetector;
+import utils.LanguageHelper;
+import utils.MyApplication;
+
+/**
+ * Shows the terms and conditions from the server, in Arabic when that language is saved and in
+ * English otherwise.
+ */
+public class TermsActivity extends AppCompatActivity {
+
+    public ConnectionDetector conDec;
+    public MyApplication app;
+    ProgressDialog progressDialog;
+    TextView termsText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_terms);
+
+        app = (MyApplication) this.getApplicationContext();
+        conDec = new ConnectionDetector(getApplicationContext());
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(getResources().getString(R.string.please_wait));
+
+        termsText = (TextView) findViewById(R.id.txtTerms);
+        termsText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/avenir-next-regular.ttf"));
+
+        if (conDec.isConnectingToInternet()) {
+            progressDialog.show();
+            app.bareecService.doGetTermsandConditions(new retrofit.Callback<TermsandConditionsResponseBean>() {
+                @Override
+                public void success(TermsandConditionsResponseBean responseBean, Response response) {
+                    progressDialog.dismiss();
+                    if (new LanguageHelper(TermsActivity.this).getSavedLanguage().equals("Arabic"))
+                        termsText.setText(responseBean.getInfo().getTerms_conditions_ar());
+                    else
+                        termsText.setText(responseBean.getInfo().getTerms_conditions_en());
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                    progressDialog.dismiss();
+                }
+            });
+        }
+    }
+}

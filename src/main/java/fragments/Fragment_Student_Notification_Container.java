@@ -1,0 +1,31 @@
+package fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenvedex.bareecteacher.R;
+
+/**
+ * Pager page that hosts FragmentStudentNotification in its student_container_current frame.
+ */
+public class Fragment_Student_Notification_Container extends Fragment {
+
+    View rootView;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_student_container_current, container, false);
+
+        FragmentStudentNotification fragmentStudentNotification = new FragmentStudentNotification();
+
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.student_container_current, fragmentStudentNotification).commitAllowingStateLoss();
+
+        return rootView;
+    }
+}
