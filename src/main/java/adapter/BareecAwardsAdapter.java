@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class BareecAwardsAdapter extends RecyclerView.Adapter<BareecAwardsAdapter.ViewHolder> {
 
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     Context mContext;
     Typeface custom_fontnormal;
     ArrayList<String> mList;
@@ -30,7 +30,7 @@ public class BareecAwardsAdapter extends RecyclerView.Adapter<BareecAwardsAdapte
     }
 
     public void setOnClickListener(ClickListener clickListener) {
-        BareecAwardsAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     @Override

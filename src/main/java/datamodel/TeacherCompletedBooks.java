@@ -1,27 +1,7 @@
 package datamodel;
 
 /**
- * One completed book with its id, English and Arabic names and image.
+ * One book a teacher's class completed, with the same fields as StudentCompletedBooks.
  */
-public class TeacherCompletedBooks {
-    String book_id;
-    String book_name;
-    String book_name_ar;
-    String book_image;
-
-    public String getBook_id() {
-        return book_id;
-    }
-
-    public String getBook_name() {
-        return book_name;
-    }
-
-    public String getBook_name_ar() {
-        return book_name_ar;
-    }
-
-    public String getBook_image() {
-        return book_image;
-    }
+public class TeacherCompletedBooks extends StudentCompletedBooks {
 }
