@@ -1,0 +1,133 @@
+package com.fenvedex.bareecteacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenvedex.bareecteacher.Education.MainActivityEducation;
+import com.fenvedex.bareecteacher.SchoolLeader.MainActivitySchoolLeader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import utils.LanguageHelper;
+
+/**
+ * The home screen of each role, in English and Arabic, and every screen its drawer opens.
+ * MainActivity, MainActivityAdmin and MainActivityStudent are left out: nothing in the app starts them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest {
+
+    /** Home screen, stored usertype, IsSchoolLeader. */
+    private static final Object[][] HOMES = {
+            {MainActivityNew.class, "Teacher", "0"},
+            {MainActivityStudentNew.class, "Student", "0"},
+            {MainActivityAdminNew.class, "Admin", "0"},
+            {MainActivitySchoolLeader.class, "Teacher", "1"},
+            {MainActivityEducation.class, "Education", "0"},
+    };
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    /** The stored login's photo, which the admin drawer loads as its profile image. */
+    private String photo;
+
+    @Before
+    public void startServer() {
+        photo = Host.server().baseUrl() + "images/ad1.png";
+    }
+
+    @Test
+    public void eachHomeScreenOpensEveryDrawerItemInEnglish() {
+        for (Object[] home : HOMES) {
+            openEveryDrawerItem(home, "English", ResideMenu.DIRECTION_LEFT);
+        }
+    }
+
+    @Test
+    public void eachHomeScreenOpensEveryDrawerItemInArabic() {
+        for (Object[] home : HOMES) {
+            openEveryDrawerItem(home, "Arabic", ResideMenu.DIRECTION_RIGHT);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void openEveryDrawerItem(Object[] home, String language, int side) {
+        Class<? extends AppCompatActivity> screen = (Class<? extends AppCompatActivity>) home[0];
+        LanguageHelper helper = new LanguageHelper(context);
+        helper.changeLanguage(language);
+        helper.putLoggedInDetails("5", "s-5", (String) home[1], photo, "1", "1", "1", "2", "");
+        context.getSharedPreferences("Bareec", Context.MODE_PRIVATE).edit().putString("IsSchoolLeader", (String) home[2]).commit();
+
+        AppCompatActivity activity = Robolectric.buildActivity(screen).setup().get();
+        String name = screen.getSimpleName() + " " + language;
+        run(1500);
+        assertFalse(name, activity.isFinishing());
+        Fragment shown = fragment(activity);
+        assertNotNull(name, shown.getView());
+
+        // The drawer wraps the activity's content at the top of the decor view; the language picks its side.
+        ResideMenu menu = (ResideMenu) ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);
+        View menuView = side == ResideMenu.DIRECTION_LEFT ? menu.getLeftMenuView() : menu.getRightMenuView();
+        RecyclerView items = (RecyclerView) menuView.findViewById(R.id.menu_recycler_view);
+        int count = items.getAdapter().getItemCount();
+        for (int position = 0; position < count; position++) {
+            String item = name + " item " + position;
+            activity.findViewById(R.id.Header_Menu_Button).performClick();
+            assertTrue(item, menu.isOpened());
+            items.scrollToPosition(position);
+            run(100);
+            items.findViewHolderForAdapterPosition(position).itemView.performClick();
+            run(1500);
+            if (position == count - 1) {
+                // The last item logs out: its dialog's Ok returns to the role chooser.
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                assertTrue(item, dialog.isShowing());
+                dialog.findViewById(R.id.dialog_btn_okay).performClick();
+                assertEquals(item, SelectionActivity.class.getName(),
+                        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            } else {
+                assertFalse(item, activity.isFinishing());
+                Fragment next = fragment(activity);
+                assertNotSame(item, shown, next);
+                assertNotNull(item, next.getView());
+                shown = next;
+            }
+        }
+    }
+
+    private static Fragment fragment(AppCompatActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+    }
+
+    /** Lets the screen run for that much looper time, with its server calls answered meanwhile. */
+    private static void run(int millis) {
+        for (int i = 0; i < millis; i += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
