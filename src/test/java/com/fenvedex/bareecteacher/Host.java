@@ -2,7 +2,11 @@ package com.fenvedex.bareecteacher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -10,6 +14,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
+import utils.LanguageHelper;
 import utils.MyApplication;
 import utils.MyCommon;
 
@@ -18,14 +23,38 @@ public final class Host {
 
     private static StubServer server;
 
-    /** Starts the stub server once and points the app (MAIN_URL and its Retrofit service) at it. */
+    /**
+     * Starts the stub server once, brings it back to the seed's state and points the app (MAIN_URL
+     * and its Retrofit service) at it.
+     */
     public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start(0);
         }
+        server.reset();
         MyCommon.MAIN_URL = server.baseUrl();
         ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
         return server;
+    }
+
+    /**
+     * Stores the login of a seeded user as his sign-in screen would (prefs, session, school-leader
+     * flag) in the given language, without the sign-in screen. Call server() first.
+     */
+    public static void signIn(String userid, String language) {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject user = server.userBean(server.user(userid));
+        LanguageHelper helper = new LanguageHelper(context);
+        helper.changeLanguage(language);
+        JsonArray grades = user.getAsJsonArray("classgradearray");
+        JsonObject grade = grades.size() > 0 ? grades.get(0).getAsJsonObject() : new JsonObject();
+        String session = "s-" + userid;
+        server.user(userid).addProperty("sessionid", session);
+        helper.putLoggedInDetails(userid, session, StubServer.str(user, "usertype"), StubServer.str(user, "avadarimgurl"),
+                StubServer.str(user, "areaid"), StubServer.str(user, "schoolid"), StubServer.str(grade, "class_id"),
+                StubServer.str(grade, "section_id"), StubServer.str(user, "usertype"));
+        context.getSharedPreferences("Bareec", Context.MODE_PRIVATE).edit()
+                .putString("IsSchoolLeader", StubServer.str(user, "is_school_leader")).commit();
     }
 
     /** Lets the main looper, background tasks and delayed posts run until the condition holds (10 s at most). */

@@ -1,0 +1,11 @@
+package server;
+
+/** The stub server's calls for the home screens' shared jobs: profiles, edit profile, about, terms, contact, password, gallery, calendar, and the admin's user lists. */
+class HomeApi {
+
+    private final StubServer s;
+
+    HomeApi(StubServer s) {
+        this.s = s;
+    }
+}
