@@ -1,6 +1,6 @@
 package server;
 
-/** The stub server's calls for the home screens' shared jobs: profiles, edit profile, about, terms, contact, password, gallery, calendar, and the admin's user lists. */
+/** The stub server's calls for the home screens' shared jobs: profiles, edit profile, about, terms, contact, password, gallery, calendar. */
 class HomeApi {
 
     private final StubServer s;

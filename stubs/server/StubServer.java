@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the app's backend: JSON over HTTP on 127.0.0.1, state in memory, seeded from
  * /server/seed.json. Every call is {@code <base>/<name>[/<path param>...]}. The endpoints live in
- * one class a field of work (accounts, surveys, home, books, notifications, awards), each putting
+ * one class a field of work (accounts, surveys, home, books, comments, notifications, awards, admin lists), each putting
  * its {@link Handler}s under their names with {@link #route}.
  */
 public class StubServer {
@@ -209,6 +209,8 @@ public class StubServer {
         new BookApi(this);
         new NotificationApi(this);
         new AwardApi(this);
+        new CommentApi(this);
+        new AdminApi(this);
     }
 
     /** Answers the endpoint of that name with the handler. */
