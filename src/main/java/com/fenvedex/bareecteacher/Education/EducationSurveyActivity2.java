@@ -40,7 +40,7 @@ import utils.MyCommon;
 /**
  * Second page of the teacher survey. It shows the questions of category index 1, collects a 1–5
  * score for each, and appends them to the answers carried over from the previous page before
- * opening TeacherSurveyActivity3.
+ * opening TeacherSurveyActivity3 (EducationSurveyActivity3 for an educationalist).
  */
 public class EducationSurveyActivity2 extends AppCompatActivity implements
         View.OnClickListener {
@@ -451,7 +451,7 @@ public class EducationSurveyActivity2 extends AppCompatActivity implements
                     }
                     // The merged lists go out under the same four keys this screen read, so the
                     // next step can read and extend them the same way.
-                    Intent iNext = new Intent(this, TeacherSurveyActivity3.class);
+                    Intent iNext = new Intent(this, new LanguageHelper(this).getPreference(this, "usertype").equals("Education") ? EducationSurveyActivity3.class : TeacherSurveyActivity3.class);
                     iNext.putExtra("AnswersList", resultAnswersArrList1);
                     iNext.putExtra("EvaluationId", resultEvaluationIdArrList1);
                     iNext.putExtra("EvaluationCatId", resultEvaluationCatIdArrList1);

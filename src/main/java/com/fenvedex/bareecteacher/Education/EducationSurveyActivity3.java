@@ -427,10 +427,10 @@ public class EducationSurveyActivity3 extends AppCompatActivity implements View.
         dialog_button_okay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Success path: OK clears the task and opens TeacherSurveyActivity1, so Back
+                // Success path: OK clears the task and opens EducationSurveyActivity1, so Back
                 // cannot return to the submitted survey.
                 Dialog.dismiss();
-                Intent i = new Intent(educationSurveyActivity, TeacherSurveyActivity1.class);
+                Intent i = new Intent(educationSurveyActivity, EducationSurveyActivity1.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
             }
