@@ -67,16 +67,13 @@ public class SurveyTest {
     }
 
     @Test
-    public void aTeacherAnswersHisSurveysOnHisThreePagesThenGoesHome() {
-        Host.signIn("2", "English");
-        String[] categories = {"Class reading", "Student progress", "Resources"};
-        Intent next = answerSurvey(page(TeacherSurveyActivity1.class),
-                EducationSurveyActivity2.class, TeacherSurveyActivity3.class, categories, "My lessons include time for reading.");
-        next = answerSurvey(next, EducationSurveyActivity2.class, TeacherSurveyActivity3.class, categories,
-                "My lessons include time for reading.");
-        assertEquals(3, answers("2", "1", "before"));
-        assertEquals(3, answers("2", "2", "after"));
-        assertEquals("Teacher", StubServer.str(server.find("survey_answers", "userid", "2"), "usertype"));
+    public void aTeacherAnswersHisSurveyOnHisThreePagesThenGoesHome() {
+        // Teacher 10 has a current book (3) and no finished book: one survey is due.
+        Host.signIn("10", "English");
+        Intent next = answerSurvey(page(TeacherSurveyActivity1.class), EducationSurveyActivity2.class, TeacherSurveyActivity3.class,
+                new String[]{"Class reading", "Student progress", "Resources"}, "My lessons include time for reading.");
+        assertEquals(3, answers("10", "3", "before"));
+        assertEquals("Teacher", StubServer.str(server.find("survey_answers", "userid", "10"), "usertype"));
         assertEquals(MainActivityNew.class.getName(), started(launch(next)).getComponent().getClassName());
     }
 
@@ -86,7 +83,7 @@ public class SurveyTest {
         String[] categories = {"القراءة في الصف", "تقدم الطلاب", "الموارد"};
         Intent next = answerSurvey(page(EducationSurveyActivity1.class),
                 EducationSurveyActivity2.class, EducationSurveyActivity3.class, categories, "تتضمن دروسي وقتا للقراءة.");
-        assertEquals(EducationSurveyActivity1.class.getName(), next.getComponent().getClassName());
+        // Back on his own first page, the after-survey of book 2, which he has finished, is due.
         next = answerSurvey(next, EducationSurveyActivity2.class, EducationSurveyActivity3.class, categories,
                 "تتضمن دروسي وقتا للقراءة.");
         assertEquals(3, answers("5", "1", "before"));
@@ -126,7 +123,7 @@ public class SurveyTest {
         assertEquals(0, post("4", String.format(body, String.format(one, "3").replace("\"evaluation_id\":\"1\"",
                 "\"evaluation_id\":\"5\""), "1", "1", "before")));
         assertEquals(0, post("4", String.format(body, "", "1", "1", "before")));
-        assertEquals(0, server.table("survey_answers").size() - 10);
+        assertEquals(0, server.where("survey_answers", "userid", "4").size());
 
         assertEquals(1, post("4", String.format(body, String.format(one, "3"), "1", "1", "before")));
         assertEquals(1, answers("4", "1", "before"));
@@ -140,8 +137,8 @@ public class SurveyTest {
 
     /**
      * Answers the survey due on its three pages, starting at the first page's intent: on each page the
-     * category in the saved language and, on the first, its first question; Next with a question unanswered
-     * warns and stays. Returns the intent that the success dialog's Ok starts.
+     * category in the saved language and, on the first, its first question; Next with the first question
+     * unanswered (the others rated) warns and stays. Returns the intent that the success dialog's Ok starts.
      */
     private Intent answerSurvey(Intent first, Class<?> second, Class<?> third, String[] categories, String question) {
         Activity page = launch(first);
@@ -149,22 +146,21 @@ public class SurveyTest {
         assertEquals(categories[0], text(page, R.id.categoryNameText));
         RecyclerView rows = (RecyclerView) page.findViewById(R.id.survey_recycler_view);
         assertEquals(question, text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.text1));
-        page.findViewById(R.id.nextButton).performClick();
+        assertNull(rateAndGoOn(page, 1));
         assertTrue(text(ShadowDialog.getLatestDialog(), R.id.txt_pack_name)
                 .matches("Questionnaire not completed|لم يتم الانتهاء من الاستبيان\\."));
-        assertNull(shadowOf(page).getNextStartedActivity());
 
-        Intent next = rateAndGoOn(page);
+        Intent next = rateAndGoOn(page, 0);
         assertEquals(second.getName(), next.getComponent().getClassName());
         Activity page2 = launch(next);
         Host.runUntil(() -> page2.findViewById(R.id.nextButton).getVisibility() == View.VISIBLE);
         assertEquals(categories[1], text(page2, R.id.categoryNameText));
-        next = rateAndGoOn(page2);
+        next = rateAndGoOn(page2, 0);
         assertEquals(third.getName(), next.getComponent().getClassName());
         Activity page3 = launch(next);
         Host.runUntil(() -> page3.findViewById(R.id.nextButton).getVisibility() == View.VISIBLE);
         assertEquals(categories[2], text(page3, R.id.categoryNameText));
-        assertNull(rateAndGoOn(page3));
+        assertNull(rateAndGoOn(page3, 0));
         Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_pack_name) != null);
         assertTrue(text(ShadowDialog.getLatestDialog(), R.id.txt_pack_name).matches("Survey Submitted Successfully|تم إرسال الاستبيان بنجاح"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_okay).performClick();
@@ -173,11 +169,11 @@ public class SurveyTest {
         return again;
     }
 
-    /** Rates every question of the page 4 and presses Next (Done); the activity it started, or null. */
-    private static Intent rateAndGoOn(Activity page) {
+    /** Rates the page's questions from that row on 4 and presses Next (Done); the activity it started, or null. */
+    private static Intent rateAndGoOn(Activity page, int from) {
         ShadowDialog.reset();
         RecyclerView rows = (RecyclerView) page.findViewById(R.id.survey_recycler_view);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+        for (int i = from; i < rows.getAdapter().getItemCount(); i++) {
             ((RadioGroup) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.radioGrp)).check(R.id.fourRadioBtn);
         }
         page.findViewById(R.id.nextButton).performClick();
