@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import datamodel.MySchoolTop10ByStudentIdBean;
@@ -145,8 +146,14 @@ public class AwardsTest {
         tap(list(activity, R.id.my_recycler_view), 1);
         assertTrue(shown(activity) instanceof BareecTopSchools);
         RecyclerView schools = loaded(activity);
-        assertEquals(Arrays.asList("Al Noor Primary School", "Oasis Secondary School", "Harbour Intermediate School"),
-                texts(schools, R.id.text2));
+        // Ranked by their active students' total scores; Harbour has no students.
+        boolean noorFirst = server.score("4") + server.score("6") + server.score("7") >= server.score("9");
+        List<String> ranking = new ArrayList<>(Arrays.asList("Al Noor Primary School", "Oasis Secondary School"));
+        if (!noorFirst) {
+            Collections.reverse(ranking);
+        }
+        ranking.add("Harbour Intermediate School");
+        assertEquals(ranking, texts(schools, R.id.text2));
         ((EditText) activity.findViewById(R.id.searchEdit)).setText("oasis");
         assertEquals(Arrays.asList("Oasis Secondary School"), texts(schools, R.id.text2));
         assertEquals(Arrays.asList("North"), texts(schools, R.id.text1));
