@@ -185,10 +185,9 @@ public class FragmentComments extends Fragment implements View.OnClickListener, 
     public void clickedSubmit() {
         comment = MyCommon.getStringFromView(commentEt);
 
-        // Sending goes ahead if either the text or bmPath is non-empty. bmPath is assigned only in
-        // setProfileImage. The crop results in onActivityResult fill imageAddress instead, and
-        // imageAddress is what the task uploads.
-        if (comment.equalsIgnoreCase("") && bmPath.equalsIgnoreCase("")) {
+        // Sending goes ahead if either the text or imageAddress is non-empty. The crop results in
+        // onActivityResult fill imageAddress, and imageAddress is what the task uploads.
+        if (comment.equalsIgnoreCase("") && imageAddress.equalsIgnoreCase("")) {
             if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                 show_dialog1("الرجاء إدخال تعليقاتك");
                 submitState = "1";
@@ -653,7 +652,7 @@ public class FragmentComments extends Fragment implements View.OnClickListener, 
 
     public void setProfileImage(String fnam) {
         System.out.println("#44 fnam " + fnam);
-        // bmPath keeps the original URI string, which clickedSubmit checks. The JPEG copy goes to
+        // bmPath keeps the original URI string. The JPEG copy goes to
         // f, while the preview loads from the original URI.
         bmPath = fnam;
         final Uri selectedImage = Uri.parse(fnam);
