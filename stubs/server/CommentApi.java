@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The stub server's calls for the student's and the educationalist's books and task comments (with their photos), and the uploads. */
 class CommentApi {
@@ -160,9 +162,9 @@ class CommentApi {
     }
 
     /** The tasks of a book for the user's sections, or all of them when he has none; image as a URL. */
-    private java.util.List<JsonObject> tasks(JsonObject book, JsonObject user) {
+    private List<JsonObject> tasks(JsonObject book, JsonObject user) {
         JsonArray sections = user == null ? new JsonArray() : user.getAsJsonArray("sections");
-        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        List<JsonObject> out = new ArrayList<>();
         for (JsonObject task : s.where("tasks", "book_id", StubServer.str(book, "book_id"))) {
             if (sections.size() == 0 || sections.contains(task.get("task_section_id"))) {
                 JsonObject item = task.deepCopy();
