@@ -30,7 +30,7 @@ public class SectionDetailAdapter extends RecyclerView.Adapter<SectionDetailAdap
 
     ArrayList<StudentsBySchoolIdBean> mList;
     /**
-     * filter() rebuilds mList from this list. The constructor starts it empty.
+     * filter() rebuilds mList from this list. The constructor starts it with the caller's items.
      */
     private ArrayList<StudentsBySchoolIdBean> arraylist;
 
@@ -46,6 +46,7 @@ public class SectionDetailAdapter extends RecyclerView.Adapter<SectionDetailAdap
         // place.
         this.mList = List;
         this.arraylist = new ArrayList<StudentsBySchoolIdBean>();
+        this.arraylist.addAll(mList);
         custom_fontbold = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-bold.ttf");
         custom_fontnormal = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-regular.ttf");
     }

@@ -202,10 +202,9 @@ public class FragmentAdminTeachers extends Fragment {
                 // The query is lowercased with the default locale before it reaches the adapter
                 // filter.
                 String text = searchEdit.getText().toString().toLowerCase(Locale.getDefault());
-                // An empty query is never passed to the filter, so clearing the box leaves the
-                // last filtered result. Typing before the first load does nothing, because adapter
-                // is still null.
-                if (!text.equals("") && adapter != null) {
+                // An empty query restores the whole list. Typing before the first load does
+                // nothing, because adapter is still null.
+                if (adapter != null) {
                     adapter.filter(text);
                 }
             }

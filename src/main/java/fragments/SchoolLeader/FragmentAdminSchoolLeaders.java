@@ -228,7 +228,7 @@ public class FragmentAdminSchoolLeaders extends Fragment {
                 String text = searchEdit.getText().toString().toLowerCase(Locale.getDefault());
 
                 // the adapter exists only after the list has been loaded
-                if (!text.equals("") && adapter != null) {
+                if (adapter != null) {
                     adapter.filter(text);
                 }
             }
