@@ -123,6 +123,7 @@ public class SectionDetailAdapter extends RecyclerView.Adapter<SectionDetailAdap
             // Icons from an earlier binding of this recycled row are removed before new ones are
             // added.
             holder.imageLinearLayout.removeAllViews();
+            holder.imageLinearLayout.setVisibility(View.VISIBLE);
             ArrayList<String> imgList = new ArrayList<>();
             // Crowns are counted first so higher icons take the five display slots. For example,
             // 58 gives 2 crowns with 8 left over.

@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,15 +48,23 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdminListsTest {
 
+    /** Whether a test of this class runs: the stand-ins below answer only then, as the server outlives the class. */
+    private static boolean running;
     private StubServer server;
     private MainActivityAdminNew activity;
 
     @Before
     public void signInAsAdmin() throws Exception {
+        running = true;
         server = Host.server();
         Host.signIn("1", "English");
-        governoratesIfMissing();
+        othersCallsIfMissing();
         activity = Robolectric.buildActivity(MainActivityAdminNew.class).setup().get();
+    }
+
+    @After
+    public void done() {
+        running = false;
     }
 
     @Test
@@ -114,6 +123,10 @@ public class AdminListsTest {
         search("sar");
         click(list(R.id.my_recycler_view), 0);
         assertEquals("2", shown(FragmentAdminTeacherProfile.class).getArguments().getString("teacherId"));
+        RecyclerView books = list(R.id.my_recycler_view);
+        assertEquals("Sara Haddad", text(R.id.text1));
+        assertEquals("Al Noor Primary School", text(R.id.text2));
+        assertTrue(books.getAdapter().getItemCount() > 0);
 
         drawer(3);
         assertEquals(Arrays.asList("Omar Khalil"), names(list(R.id.my_recycler_view)));
@@ -161,7 +174,15 @@ public class AdminListsTest {
         drawer(4);
         search("noor");
         click(list(R.id.my_recycler_view), 0);
-        assertEquals(Arrays.asList("Lina Nasser", "Maryam Fadel", "Rana Zaid"), names(list(R.id.my_recycler_view)));
+        RecyclerView students = list(R.id.my_recycler_view);
+        assertEquals(Arrays.asList("Lina Nasser", "Maryam Fadel", "Rana Zaid"), names(students));
+        // A row that showed Rana's score of 0 shows Lina's 14 when reused for her.
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = students.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(students, 0);
+        adapter.bindViewHolder(row, 2);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.imageLinearLayout).getVisibility());
 
         assertEquals(Arrays.asList("Omar"), firstNames(get("getschoolleadersbyschoolid/1", "1")));
         server.user("3").addProperty("user_status", "pending");
@@ -215,11 +236,37 @@ public class AdminListsTest {
 
     // ---- helpers ----
 
-    /** The app calls getgovernorates for its pickers; while that call is missing here, it answers the seed's governorates. */
-    private void governoratesIfMissing() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "getgovernorates").openConnection();
+    /**
+     * The pickers' getgovernorates and the teacher profile's getteacherprofilebyteacherid are other
+     * fields' calls; while one is missing here, a stand-in answers it from the state.
+     */
+    private void othersCallsIfMissing() throws Exception {
+        standIn("getgovernorates", req -> StubServer.list("info", server.table("governorates").deepCopy()));
+        standIn("getteacherprofilebyteacherid", req -> {
+            JsonObject teacher = server.user(req.param(0));
+            JsonArray info = new JsonArray();
+            info.add(server.userBean(teacher));
+            JsonObject out = StubServer.list("info", info);
+            JsonArray books = new JsonArray();
+            for (JsonElement book : server.table("books")) {
+                if (book.getAsJsonObject().get("book_id").getAsString().equals(StubServer.str(teacher, "current_book_id"))) {
+                    books.add(book);
+                }
+            }
+            out.add("bookinfo", books);
+            return out;
+        });
+    }
+
+    private void standIn(String name, StubServer.Handler handler) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + name).openConnection();
         if (c.getResponseCode() == 404) {
-            server.route("getgovernorates", req -> StubServer.list("info", server.table("governorates").deepCopy()));
+            server.route(name, req -> {
+                if (!running) {
+                    throw new IllegalStateException("no such call");
+                }
+                return handler.handle(req);
+            });
         }
         c.disconnect();
     }
