@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -197,11 +196,8 @@ public class AdminListsTest {
         search("coast");
         click(list(R.id.my_recycler_view), 0);
         shown(FragmentAdminSchoolBooksList.class);
-        Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_pack_name) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("No Books available", ((TextView) dialog.findViewById(R.id.txt_pack_name)).getText().toString());
-        dialog.findViewById(R.id.dialog_btn_okay).performClick();
+        assertEquals("No Books available", message());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_okay).performClick();
         run(300);
         shown(fragments.FragmentAdminSchoolFromMenu.class);
 
