@@ -30,7 +30,7 @@ public class SectionDetailAdapter extends RecyclerView.Adapter<SectionDetailAdap
 
     ArrayList<StudentsBySchoolIdBean> mList;
     /**
-     * filter() rebuilds mList from this list. The constructor starts it empty.
+     * filter() rebuilds mList from this list. The constructor starts it with the caller's items.
      */
     private ArrayList<StudentsBySchoolIdBean> arraylist;
 
@@ -46,6 +46,7 @@ public class SectionDetailAdapter extends RecyclerView.Adapter<SectionDetailAdap
         // place.
         this.mList = List;
         this.arraylist = new ArrayList<StudentsBySchoolIdBean>();
+        this.arraylist.addAll(mList);
         custom_fontbold = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-bold.ttf");
         custom_fontnormal = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-regular.ttf");
     }
@@ -122,6 +123,7 @@ public class SectionDetailAdapter extends RecyclerView.Adapter<SectionDetailAdap
             // Icons from an earlier binding of this recycled row are removed before new ones are
             // added.
             holder.imageLinearLayout.removeAllViews();
+            holder.imageLinearLayout.setVisibility(View.VISIBLE);
             ArrayList<String> imgList = new ArrayList<>();
             // Crowns are counted first so higher icons take the five display slots. For example,
             // 58 gives 2 crowns with 8 left over.
