@@ -138,6 +138,7 @@ public class CommentReplyFragment extends Fragment {
 
                         @Override
                         public void failure(RetrofitError error) {
+                            progressDialog.dismiss();
                             Toast.makeText(getActivity(),
                                     "There is some error" + error.toString(),
                                     Toast.LENGTH_SHORT).show();
