@@ -31,28 +31,26 @@ class BookApi {
     private JsonObject currentBook(StubServer.Request req) {
         JsonObject teacher = teacher(req);
         String section = String.valueOf(req.header("sectionid"));
-        JsonObject book = teacher == null ? null : s.find("books", "book_id", str(teacher, "current_book_id"));
-        JsonArray tasks = new JsonArray();
-        JsonObject out;
         if (teacher == null || !teaches(teacher, section)) {
-            out = ack(false, "Not a section of this teacher");
-        } else if (book == null) {
-            out = ack(false, "No current book");
-        } else {
-            for (JsonObject t : s.where("tasks", "book_id", str(book, "book_id"))) {
-                if (str(t, "task_section_id").equals(section) && t.get("activetask").getAsInt() != 2) {
-                    JsonObject task = task(t);
-                    task.addProperty("score", taskScore(str(teacher, "userid"), str(t, "task_id")));
-                    JsonArray sections = new JsonArray();
-                    sections.add(section(section));
-                    task.add("tasksectionsarr", sections);
-                    tasks.add(task);
-                }
-            }
-            out = ack(tasks.size() > 0, tasks.size() > 0 ? "Success" : "No tasks for this section");
-            out.add("bookinfo", book(book));
+            return refuse("taskinfo", "Not a section of this teacher");
         }
-        out.add("taskinfo", tasks);
+        JsonObject book = s.find("books", "book_id", str(teacher, "current_book_id"));
+        if (book == null) {
+            return refuse("taskinfo", "No current book");
+        }
+        JsonArray tasks = new JsonArray();
+        for (JsonObject t : s.where("tasks", "book_id", str(book, "book_id"))) {
+            if (str(t, "task_section_id").equals(section) && t.get("activetask").getAsInt() != 2) {
+                JsonObject task = task(t);
+                task.addProperty("score", taskScore(str(teacher, "userid"), str(t, "task_id")));
+                JsonArray sections = new JsonArray();
+                sections.add(section(section));
+                task.add("tasksectionsarr", sections);
+                tasks.add(task);
+            }
+        }
+        JsonObject out = list("taskinfo", tasks);
+        out.add("bookinfo", book(book));
         return out;
     }
 
@@ -75,14 +73,15 @@ class BookApi {
     private JsonObject students(StubServer.Request req) {
         JsonObject teacher = teacher(req);
         String section = String.valueOf(req.header("sectionid"));
+        if (teacher == null || !teaches(teacher, section)) {
+            return refuse("info", "Not a section of this teacher");
+        }
         JsonArray info = new JsonArray();
-        if (teacher != null && teaches(teacher, section)) {
-            for (JsonObject u : studentsOf(teacher, section)) {
-                JsonObject row = student(u);
-                row.addProperty("reg_android_device_token", str(u, "reg_android_device_token"));
-                row.addProperty("reg_ios_device_token", str(u, "reg_ios_device_token"));
-                info.add(row);
-            }
+        for (JsonObject u : studentsOf(teacher, section)) {
+            JsonObject row = student(u);
+            row.addProperty("reg_android_device_token", str(u, "reg_android_device_token"));
+            row.addProperty("reg_ios_device_token", str(u, "reg_ios_device_token"));
+            info.add(row);
         }
         return list("info", info);
     }
@@ -92,12 +91,10 @@ class BookApi {
         JsonObject teacher = teacher(req);
         String section = String.valueOf(req.header("sectionid"));
         JsonObject task = s.find("tasks", "task_id", String.valueOf(req.header("taskid")));
-        JsonArray info = new JsonArray();
         if (teacher == null || !teaches(teacher, section) || task == null || !str(task, "task_section_id").equals(section)) {
-            JsonObject out = ack(false, "No such task in a section of this teacher");
-            out.add("info", info);
-            return out;
+            return refuse("info", "No such task in a section of this teacher");
         }
+        JsonArray info = new JsonArray();
         for (JsonObject u : studentsOf(teacher, section)) {
             JsonObject row = student(u);
             row.addProperty("score", taskScore(str(u, "userid"), str(task, "task_id")));
@@ -110,12 +107,10 @@ class BookApi {
     private JsonObject commentsOfStudent(StubServer.Request req) {
         JsonObject teacher = teacher(req);
         JsonObject student = s.user(String.valueOf(req.header("studentid")));
-        JsonArray info = new JsonArray();
         if (teacher == null || student == null || !str(student, "teacher_id").equals(str(teacher, "userid"))) {
-            JsonObject out = ack(false, "Not a student of this teacher");
-            out.add("info", info);
-            return out;
+            return refuse("info", "Not a student of this teacher");
         }
+        JsonArray info = new JsonArray();
         for (JsonObject c : s.where("comments", "userid", str(student, "userid"))) {
             if (str(c, "task_id").equals(req.header("taskid")) && str(c, "task_section_id").equals(req.header("sectionid"))) {
                 info.add(comment(c));
@@ -127,10 +122,13 @@ class BookApi {
     /** E1: the comments of the caller's students on a task (header taskid) of a book (header bookid). */
     private JsonObject commentsOfBook(StubServer.Request req) {
         JsonObject teacher = teacher(req);
+        if (teacher == null) {
+            return refuse("info", "Not a teacher");
+        }
         JsonArray info = new JsonArray();
         for (JsonObject c : s.where("comments", "task_id", String.valueOf(req.header("taskid")))) {
             JsonObject author = s.user(str(c, "userid"));
-            if (teacher != null && str(c, "book_id").equals(req.header("bookid"))
+            if (str(c, "book_id").equals(req.header("bookid"))
                     && str(author, "teacher_id").equals(str(teacher, "userid"))) {
                 info.add(comment(c));
             }
@@ -154,6 +152,13 @@ class BookApi {
     }
 
     // ---- helpers ----
+
+    /** A refusal: status 0, its reason and the empty list under that key. */
+    private static JsonObject refuse(String key, String msg) {
+        JsonObject out = ack(false, msg);
+        out.add(key, new JsonArray());
+        return out;
+    }
 
     /** The caller when he is an active teacher (or school team leader), else null. */
     private JsonObject teacher(StubServer.Request req) {

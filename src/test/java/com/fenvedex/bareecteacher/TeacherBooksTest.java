@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -27,6 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,12 +60,18 @@ import utils.MyCommon;
 public class TeacherBooksTest {
 
     private StubServer server;
+    private List<String> standIns;
 
     @Before
     public void startServer() {
         server = Host.server();
-        standIns(server);
+        standIns = standIns(server);
         Host.signIn("2", "English");
+    }
+
+    @After
+    public void dropStandIns() {
+        routes(server).keySet().removeAll(standIns);
     }
 
     @Test
@@ -239,17 +245,16 @@ public class TeacherBooksTest {
      * Calls that these screens make but other fields of work answer (the teacher's profile, a
      * book's detail, the teacher's message to a student): where the server has no handler for one,
      * a stand-in worked out from the state answers it, so these tests run before those fields are
-     * merged. A server that has the call keeps its own handler.
+     * merged. A server that has the call keeps its own handler. Answers the names of the stand-ins
+     * added, which the test removes again when it ends.
      */
-    @SuppressWarnings("unchecked")
-    static void standIns(StubServer server) {
-        Map<String, StubServer.Handler> routes;
-        try {
-            Field field = StubServer.class.getDeclaredField("routes");
-            field.setAccessible(true);
-            routes = (Map<String, StubServer.Handler>) field.get(server);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+    static List<String> standIns(StubServer server) {
+        Map<String, StubServer.Handler> routes = routes(server);
+        List<String> added = new ArrayList<>();
+        for (String name : new String[]{"getteacherprofilebyteacherid", "getbookdet", "postsendnotificationbyteachertostudent"}) {
+            if (!routes.containsKey(name)) {
+                added.add(name);
+            }
         }
         routes.putIfAbsent("getteacherprofilebyteacherid", req -> {
             JsonObject out = StubServer.ack(true, "Success");
@@ -285,6 +290,19 @@ public class TeacherBooksTest {
             server.table("notifications").add(row);
             return StubServer.ack(true, "Sent");
         });
+        return added;
+    }
+
+    /** The server's endpoint table. */
+    @SuppressWarnings("unchecked")
+    static Map<String, StubServer.Handler> routes(StubServer server) {
+        try {
+            Field field = StubServer.class.getDeclaredField("routes");
+            field.setAccessible(true);
+            return (Map<String, StubServer.Handler>) field.get(server);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static Fragment fragment(AppCompatActivity activity) {
