@@ -31,9 +31,17 @@ class HomeApi {
 
     // ---- profiles ----
 
-    /** The user of the path id as the profile beans read him, with his current and completed book counts. */
+    /**
+     * The user as the profile beans read him, with his current and completed book counts; a user
+     * without a class (an educationalist) gets empty class and section names.
+     */
     private JsonObject profile(JsonObject u) {
         JsonObject bean = s.userBean(u);
+        for (String key : new String[]{"class_name", "class_name_ar", "section_name", "section_name_ar"}) {
+            if (!bean.has(key)) {
+                bean.addProperty(key, "");
+            }
+        }
         bean.addProperty("booksintask", StubServer.str(u, "current_book_id").isEmpty() ? "0" : "1");
         bean.addProperty("completedbooks", String.valueOf(u.getAsJsonArray("completed_book_ids").size()));
         return bean;

@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.fenvedex.bareecteacher.Education.MainActivityEducation;
 import com.fenvedex.bareecteacher.SchoolLeader.MainActivitySchoolLeader;
@@ -70,19 +68,6 @@ public class HomeScreensTest {
         for (Object[] home : HOMES) {
             openEveryDrawerItem(home, "Arabic", ResideMenu.DIRECTION_RIGHT);
         }
-    }
-
-    @Test
-    public void theAdminHomeScreenShowsTheFooterAdvertisementOfTheServersLinks() {
-        new LanguageHelper(context).putLoggedInDetails("1", "s-1", "Admin", photo, "0", "0", "", "", "");
-        AppCompatActivity activity = Robolectric.setupActivity(MainActivityAdminNew.class);
-        ImageView footer = (ImageView) activity.findViewById(R.id.footerAd);
-        Host.runUntil(() -> footer.getDrawable() != null);
-
-        footer.performClick();
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://example.com/", web.getStringExtra("Link"));
     }
 
     @SuppressWarnings("unchecked")

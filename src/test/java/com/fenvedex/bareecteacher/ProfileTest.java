@@ -85,6 +85,10 @@ public class ProfileTest {
             for (int i = 0; i < ids[r].length; i++) {
                 assertEquals(role, expected[r][i + 1], text(view, ids[r][i]));
             }
+            if (ROLES[r][2] == StudentProfileFromMainActivityStudent.class) {
+                // A score of 14 is two trophies and four stars, of which five badges show.
+                assertEquals(role, 5, ((ViewGroup) view.findViewById(R.id.imageLinearLayout)).getChildCount());
+            }
         }
     }
 
