@@ -9,16 +9,16 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** The stub server's calls for the home screens' shared jobs: profiles, edit profile, about, terms, contact, password, gallery, calendar. */
+/** The stub server's calls for the home screens' shared jobs: profiles, edit profile, about, contact, password, gallery, calendar. */
 class HomeApi {
 
     private final StubServer s;
 
     HomeApi(StubServer s) {
         this.s = s;
-        s.route("getstudentprofilebystudentid", this::studentProfile);
+        s.route("getstudentprofilebystudentid", req -> profile(req.param(0)));
         s.route("getteacherprofilebyteacherid", this::teacherProfile);
-        s.route("geteduprofilebyeduuserid", this::educationProfile);
+        s.route("geteduprofilebyeduuserid", req -> profile(req.param(0)));
         s.route("updateprofile", this::updateProfile);
         s.route("getabout", this::about);
         s.route("postcontactform", this::postContactForm);
@@ -43,40 +43,38 @@ class HomeApi {
             }
         }
         bean.addProperty("booksintask", StubServer.str(u, "current_book_id").isEmpty() ? "0" : "1");
-        bean.addProperty("completedbooks", String.valueOf(u.getAsJsonArray("completed_book_ids").size()));
+        bean.addProperty("completedbooks", String.valueOf(u.has("completed_book_ids") ? u.getAsJsonArray("completed_book_ids").size() : 0));
         return bean;
     }
 
-    /** E1 with the one profile, or status 0 and [] when no user of that id and role exists. */
-    private JsonObject profileOf(String id, String usertype, String key) {
+    /**
+     * E1 with the one profile, or status 0 and [] when no user has that id. The callers read
+     * info[0] without a status check, so any user's id answers his profile whatever his role.
+     */
+    private JsonObject profile(String id) {
         JsonObject u = s.user(id);
         JsonArray info = new JsonArray();
-        if (u == null || !StubServer.str(u, "usertype").equals(usertype)) {
-            JsonObject out = StubServer.ack(false, "No such user");
-            out.add(key, info);
-            return out;
+        if (u != null) {
+            info.add(profile(u));
         }
-        info.add(profile(u));
-        JsonObject out = StubServer.ack(true, "Success");
-        out.add(key, info);
-        return out;
+        return StubServer.list("info", info);
     }
 
-    private JsonObject studentProfile(StubServer.Request req) {
-        return profileOf(req.param(0), "Student", "info");
-    }
-
-    private JsonObject educationProfile(StubServer.Request req) {
-        return profileOf(req.param(0), "Education", "info");
-    }
-
-    /** E6: the teacher (or school team leader) and his current book(s) as StudentCurrentBookBean. */
+    /**
+     * E6: the teacher (or school team leader) and his current book(s) as StudentCurrentBookBean.
+     * Another role's id answers status 0 (the books screens check it) with his profile still in
+     * info, which the home screens read without a check.
+     */
     private JsonObject teacherProfile(StubServer.Request req) {
-        JsonObject out = profileOf(req.param(0), "Teacher", "info");
+        JsonObject out = profile(req.param(0));
         JsonArray books = new JsonArray();
         JsonObject u = s.user(req.param(0));
+        if (u != null && !StubServer.str(u, "usertype").equals("Teacher")) {
+            out.addProperty("status", 0);
+            out.addProperty("msg", "Not a teacher");
+        }
         JsonObject book = u == null ? null : s.find("books", "book_id", StubServer.str(u, "current_book_id"));
-        if (out.get("status").getAsInt() == 1 && book != null) {
+        if (book != null && out.get("status").getAsInt() == 1) {
             JsonObject b = new JsonObject();
             for (String key : new String[]{"book_id", "book_name", "book_name_ar", "book_start_date", "book_end_date"}) {
                 b.addProperty(key, StubServer.str(book, key));

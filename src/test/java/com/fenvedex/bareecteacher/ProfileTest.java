@@ -93,6 +93,21 @@ public class ProfileTest {
     }
 
     @Test
+    public void inArabicTheDrawerOnTheRightAndTheProfileShowTheArabicNames() {
+        for (int r = 0; r < ROLES.length; r++) {
+            String role = ((Class<?>) ROLES[r][0]).getSimpleName();
+            AppCompatActivity home = open(r, "Arabic").get();
+            View drawer = drawer(home, false);
+            assertEquals(role, "مدرسة النور الابتدائية", text(drawer, R.id.text2));
+            drawer.findViewById(R.id.profileImg).performClick();
+            View view = shown(home).getView();
+            Host.runUntil(() -> text(view, R.id.text2).equals("مدرسة النور الابتدائية"));
+            assertEquals(role, "العاصمة", text(view, R.id.governateVal));
+            assertEquals(role, "البلدة القديمة", text(view, R.id.areaVal));
+        }
+    }
+
+    @Test
     public void theHeadersEditSavesTheNewNameWhichTheDrawerAndProfileThenShow() {
         for (int r = 0; r < ROLES.length; r++) {
             String role = ((Class<?>) ROLES[r][0]).getSimpleName();
