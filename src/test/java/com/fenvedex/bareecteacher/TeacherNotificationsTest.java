@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import datamodel.CommentReplyFragment;
 import fragments.FragmentNotification;
 import fragments.FragmentReadNotificationMessageFromTeacher;
 import fragments.FragmentSendNotificationMessageFromTeacher;
@@ -148,6 +149,19 @@ public class TeacherNotificationsTest {
         send(reply, "");
         assertEquals("Please enter your comments", dialogText());
         assertEquals(before, server.table("notifications").size());
+    }
+
+    @Test
+    public void theTeachersReplyToACommentReachesTheStudent() {
+        AppCompatActivity activity = open(MainActivityNew.class, "2", new FragmentNotification());
+        Bundle args = new Bundle();
+        args.putString("StudentId", "4");
+        CommentReplyFragment reply = new CommentReplyFragment();
+        reply.setArguments(args);
+        replace(activity, reply);
+        send(reply, "Nice drawing!");
+        assertEquals("Your message submitted successfully", dialogText());
+        assertEquals("2", from("4", "Nice drawing!"));
     }
 
     // ---- helpers shared by the notification tests ----
