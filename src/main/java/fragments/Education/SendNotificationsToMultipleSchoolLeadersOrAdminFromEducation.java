@@ -463,7 +463,7 @@ public class SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation extend
     public void onResume() {
         super.onResume();
 
-        // Admin and Teacher get the same header. Other user types leave the header unchanged, and
+        // Admin, Teacher and Education get the same header. Other user types leave the header unchanged, and
         // a null userType throws here.
         if (userType.equals("Admin")) {
             if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
@@ -472,7 +472,7 @@ public class SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation extend
                 ((MainActivityEducation) getActivity()).setHeaders("SEND NOTIFICATION", true, false, false, false, 0);// Education Module
             }
 
-        } else if (userType.equals("Teacher")) {
+        } else if (userType.equals("Teacher") || userType.equals("Education")) {
             if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                 ((MainActivityEducation) getActivity()).setHeaders("إرسال الإخطارات", true, false, false, false, 0);// Education Module
             } else {
