@@ -55,11 +55,17 @@ class NotificationApi {
 
     /** Stores one notification from the caller to each recipient; status 0 without a message, sender or recipient. */
     private JsonObject send(StubServer.Request req, List<String> recipients) {
+        if (!notifications(req)) {
+            return StubServer.ack(false, "Fields are required");
+        }
         return store(req.userid(), recipients, req.form("mynotify_msg_title"));
     }
 
     /** A raw JSON send: every {studentid|teacherid|eduuserid} of the body's arrays is a recipient. */
     private JsonObject sendRaw(StubServer.Request req) {
+        if (!notifications(req)) {
+            return StubServer.ack(false, "Fields are required");
+        }
         JsonObject body = req.json();
         List<String> recipients = new ArrayList<>();
         for (String key : body.keySet()) {
@@ -117,6 +123,9 @@ class NotificationApi {
     /** The caller's notifications from senders of those roles, newest first, each with the sender's user fields. */
     private JsonObject inbox(StubServer.Request req, String... senderRoles) {
         JsonArray info = new JsonArray();
+        if (!notifications(req)) {
+            return StubServer.list("info", info);
+        }
         List<JsonObject> rows = s.where("notifications", "recipient_id", req.userid());
         for (int i = rows.size() - 1; i >= 0; i--) {
             JsonObject row = rows.get(i);
@@ -137,6 +146,11 @@ class NotificationApi {
             info.add(item);
         }
         return StubServer.list("info", info);
+    }
+
+    /** Every notification call carries the header notificationtype "Notifications". */
+    private static boolean notifications(StubServer.Request req) {
+        return "Notifications".equals(req.header("notificationtype"));
     }
 
     // ---- recipients ----

@@ -152,6 +152,16 @@ public class TeacherNotificationsTest {
     }
 
     @Test
+    public void aTeacherWithoutNotificationsIsToldSoOnEachTab() {
+        AppCompatActivity activity = open(MainActivityNew.class, "8", new FragmentNotification());
+        Host.runUntil(() -> "No Notifications available".equals(dialogText()));
+        confirm();
+        activity.findViewById(R.id.adminNotificationBtn).performClick();
+        Host.runUntil(() -> "No Notifications available".equals(dialogText()));
+        assertEquals(null, ((RecyclerView) activity.findViewById(R.id.my_recycler_view2)).getAdapter());
+    }
+
+    @Test
     public void theTeachersReplyToACommentReachesTheStudent() {
         AppCompatActivity activity = open(MainActivityNew.class, "2", new FragmentNotification());
         Bundle args = new Bundle();
