@@ -48,7 +48,6 @@ class NotificationApi {
         s.route("getschoolleadersbyschoolid", req -> users(schoolUsers(req.param(0), "Teacher", true)));
         s.route("getteachersbyadmin", this::teachers);
         s.route("getadminschools", this::schools);
-        s.route("getgovernorates", this::governorates);
     }
 
     // ---- sends ----
@@ -248,9 +247,5 @@ class NotificationApi {
             }
         }
         return StubServer.list("info", info);
-    }
-
-    private JsonObject governorates(StubServer.Request req) {
-        return StubServer.list("info", s.table("governorates").deepCopy());
     }
 }
