@@ -22,7 +22,6 @@ class CommentApi {
         s.route("getbookdet", this::bookDetails);
         s.route("geteducommentsbyeduuserbookidtaskid", this::ownComments);
         s.route("posttaskcomments", this::postComment);
-        s.route("postremovetaskcommentsbyid", this::removeComment);
         s.route("postuseruploads", this::postUploads);
     }
 
@@ -128,14 +127,6 @@ class CommentApi {
         return StubServer.ack(true, "Your comment has been posted");
     }
 
-    /** Removes the comment of that task_comment_master_id. */
-    private JsonObject removeComment(StubServer.Request req) {
-        String id = req.form("task_comment_master_id");
-        if (id == null || !s.remove("comments", "task_comment_master_id", id)) {
-            return StubServer.ack(false, "No such comment");
-        }
-        return StubServer.ack(true, "Deleted");
-    }
 
     /**
      * The caller's uploads: every file part of the multipart (FragmentUploadsNew's slots video1..,

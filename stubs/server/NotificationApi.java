@@ -41,13 +41,6 @@ class NotificationApi {
         s.route("geteduusernotificationbyadmin", req -> inbox(req, "Education"));
         s.route("getschoolleadernotificationbyeduuser", req -> inbox(req, "Teacher"));
         s.route("geteduusernotificationbyschollleader", req -> inbox(req, "Education"));
-        // The user lists the compose screens pick recipients from (the same semantics as the admin's and books' classes).
-        s.route("getstudlistbyteacherid", this::studentsOfTeacher);
-        s.route("getstudentsbyschoolid", req -> users(schoolUsers(req.param(0), "Student", false)));
-        s.route("geteducationusersbyschoolid", req -> users(schoolUsers(req.param(0), "Education", false)));
-        s.route("getschoolleadersbyschoolid", req -> users(schoolUsers(req.param(0), "Teacher", true)));
-        s.route("getteachersbyadmin", this::teachers);
-        s.route("getadminschools", this::schools);
     }
 
     // ---- sends ----
@@ -196,56 +189,5 @@ class NotificationApi {
             }
         }
         return out;
-    }
-
-    private JsonObject users(List<JsonObject> rows) {
-        JsonArray info = new JsonArray();
-        for (JsonObject u : rows) {
-            info.add(s.userBean(u));
-        }
-        return StubServer.list("info", info);
-    }
-
-    /** The caller-teacher's active students in the header's section. */
-    private JsonObject studentsOfTeacher(StubServer.Request req) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject u : s.where("users", "teacher_id", req.userid())) {
-            if (active(u) && u.getAsJsonArray("sections").contains(new com.google.gson.JsonPrimitive(
-                    String.valueOf(req.header("sectionid"))))) {
-                out.add(u);
-            }
-        }
-        return users(out);
-    }
-
-    /** Active teachers of the header's governorate ("0" all); only school team leaders when header schoolleader is "1". */
-    private JsonObject teachers(StubServer.Request req) {
-        String gov = String.valueOf(req.header("governorateid"));
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject u : s.where("users", "usertype", "Teacher")) {
-            if (active(u) && (gov.equals("0") || gov.equals(StubServer.str(u, "governorateid")))
-                    && (!"1".equals(req.header("schoolleader")) || "1".equals(StubServer.str(u, "is_school_leader")))) {
-                out.add(u);
-            }
-        }
-        return users(out);
-    }
-
-    /** The schools of the header's governorate ("0" all), through their areas. */
-    private JsonObject schools(StubServer.Request req) {
-        String gov = String.valueOf(req.header("governorateid"));
-        JsonArray info = new JsonArray();
-        for (JsonElement e : s.table("schools")) {
-            JsonObject school = e.getAsJsonObject();
-            JsonObject area = s.find("areas", "main_area_id", StubServer.str(school, "main_area_id"));
-            if (gov.equals("0") || gov.equals(StubServer.str(area, "main_governorate_id"))) {
-                JsonObject item = new JsonObject();
-                for (String key : new String[]{"school_master_id", "school_name_en", "school_name_ar"}) {
-                    item.addProperty(key, StubServer.str(school, key));
-                }
-                info.add(item);
-            }
-        }
-        return StubServer.list("info", info);
     }
 }
