@@ -1845,13 +1845,13 @@ public class StudentSignUpActivityNew extends AppCompatActivity implements View.
 
         @Override
         protected String doInBackground(File... params) {
-                // The registration sends bmPath, and only setProfileImage assigns it; the camera
-                // and gallery branches of onActivityResult set imageAddress instead. governateId,
+                // The registration sends imageAddress, the cropped photo that the camera and
+                // gallery branches of onActivityResult set. governateId,
                 // areaId, schoolId and teacherId come from the last Done on each picker.
                 // classsectionarray comes from the section screen. The call blocks, so it runs
                 // here on the background thread, and its parsed result goes into sigupResponse for
                 // onPostExecute to read.
-                String response = UserFunction.doStudentRegistration(firstNameEt, lastNameEt, emailEt, passwordEt, phoneEt, device_token, "", governateId, areaId, schoolId, teacherId, "Student", bmPath, classsectionarray, "2");
+                String response = UserFunction.doStudentRegistration(firstNameEt, lastNameEt, emailEt, passwordEt, phoneEt, device_token, "", governateId, areaId, schoolId, teacherId, "Student", imageAddress, classsectionarray, "2");
                 Log.v("Response", response);
                 Gson gson = new Gson();
                 sigupResponse = gson.fromJson(response, StudentRegisterResponseBean.class);

@@ -166,7 +166,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
     File f;
     String fname;
     /**
-     * This is the image path sent with the registration. "" means no profile image was set.
+     * This is the image path given to setProfileImage. "" means none was given.
      */
     String bmPath="";
     /**
@@ -1457,8 +1457,8 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
     public void setProfileImage(final String fnam) {
         System.out.println("#44 fnam " + fnam);
 
-        // bmPath is the image path passed to the registration call. imageAddress, set by the crop
-        // branches, is not what gets sent.
+        // bmPath keeps the path passed in. The registration sends imageAddress, which the crop
+        // branches set.
         bmPath=fnam;
 
         Uri uri = Uri.parse(fnam);
@@ -1820,9 +1820,9 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
         protected String doInBackground(File... params) {
 
             // The "", "0", "Teacher" and "2" literals are fixed parts of the registration request.
-            // classsectionarray carries the ids chosen in the section screen, and bmPath carries
-            // the profile image path ("" when none was set).
-            String response= UserFunction.doStudentRegistration(firstNameEt, lastNameEt, emailEt, passwordEt, phoneEt, device_token, "", governateId, areaId, schoolId, "0", "Teacher", bmPath, classsectionarray,"2");
+            // classsectionarray carries the ids chosen in the section screen, and imageAddress carries
+            // the cropped profile image path ("" when none was set).
+            String response= UserFunction.doStudentRegistration(firstNameEt, lastNameEt, emailEt, passwordEt, phoneEt, device_token, "", governateId, areaId, schoolId, "0", "Teacher", imageAddress, classsectionarray,"2");
             Log.v("Response",response);
             Gson googleJson=new Gson();
             // This runs on a background thread. The parsed result is kept in a field and read back

@@ -1375,8 +1375,8 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
 
     public void setProfileImage (String fname) {
         System.out.println("#44 fnam "+fname);
-        // bmPath is the image path sent with the registration. It stays "" unless this method has
-        // run.
+        // bmPath keeps the image path given here. The registration sends imageAddress, the
+        // cropped photo.
         bmPath = fname;
         Uri imageUri= Uri.parse(fname);
         // A JPEG copy is written to the app's profile folder, and f refers to it. The circle
@@ -1731,9 +1731,9 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
         protected String doInBackground(File... f_url) {
             String  response =null;
 
-            // Sends the form values, the device token, the selected ids and bmPath, along with the
+            // Sends the form values, the device token, the selected ids and imageAddress, along with the
             // fixed values "", "Education" and "2". The ids are whatever the picker last stored.
-            response = UserFunction.doEducationRegistration(firstNameEt, lastNameEt, emailEt, passwordEt, phoneEt, device_token, "", governateId, areaId, schoolId, jobRoleId,"Education",bmPath,"2");
+            response = UserFunction.doEducationRegistration(firstNameEt, lastNameEt, emailEt, passwordEt, phoneEt, device_token, "", governateId, areaId, schoolId, jobRoleId,"Education",imageAddress,"2");
 
             Log.v("Response", response);
             Gson gson = new Gson();
