@@ -72,6 +72,8 @@ class AccountApi {
             password.append("abcdefghjkmnpqrstuvwxyz23456789".charAt(random.nextInt(31)));
         }
         u.addProperty("upassword", password.toString());
+        // The mail it would send, on the console.
+        System.out.println("Mail to " + StubServer.str(u, "uemail") + ": your new password is " + password);
         return StubServer.ack(true, "A new password has been sent to " + StubServer.str(u, "uemail"));
     }
 
