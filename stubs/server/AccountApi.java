@@ -57,7 +57,9 @@ class AccountApi {
             u.addProperty("reg_android_device_token", token);
         }
         JsonArray info = new JsonArray();
-        info.add(s.userBean(u));
+        info.add(pick(s.userBean(u), "userid", "ufirstname", "ulastname", "uemail", "umobile", "usertype", "areaid",
+                "areaname", "governorateid", "governoratename", "schoolid", "schoolname", "is_school_leader",
+                "classgradearray", "sessionid", "avadarimgurl"));
         return StubServer.list("info", info);
     }
 
@@ -196,7 +198,8 @@ class AccountApi {
         JsonArray info = new JsonArray();
         for (JsonObject u : s.where("users", "user_status", "pending")) {
             if (StubServer.str(u, "usertype").equals(type) && mayApprove(approver, u)) {
-                info.add(s.userBean(u));
+                info.add(pick(s.userBean(u), "userid", "ufirstname", "ulastname", "avadarimgurl", "schoolname",
+                        "classgradearray", "jobrolename"));
             }
         }
         return StubServer.list("info", info);
@@ -255,6 +258,15 @@ class AccountApi {
             }
         }
         return null;
+    }
+
+    /** The row with those keys only: what the app's bean reads. */
+    private static JsonObject pick(JsonObject row, String... keys) {
+        JsonObject out = new JsonObject();
+        for (String key : keys) {
+            out.add(key, row.get(key));
+        }
+        return out;
     }
 
     private static JsonArray copy(JsonArray rows) {
