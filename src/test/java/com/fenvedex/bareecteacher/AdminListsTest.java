@@ -18,7 +18,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,23 +46,15 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdminListsTest {
 
-    /** Whether a test of this class runs: the stand-ins below answer only then, as the server outlives the class. */
-    private static boolean running;
     private StubServer server;
     private MainActivityAdminNew activity;
 
     @Before
     public void signInAsAdmin() throws Exception {
-        running = true;
         server = Host.server();
         Host.signIn("1", "English");
-        othersCallsIfMissing();
         activity = Robolectric.buildActivity(MainActivityAdminNew.class).setup().get();
-    }
-
-    @After
-    public void done() {
-        running = false;
+        list(R.id.my_recycler_view);
     }
 
     @Test
@@ -231,41 +222,6 @@ public class AdminListsTest {
     }
 
     // ---- helpers ----
-
-    /**
-     * The pickers' getgovernorates and the teacher profile's getteacherprofilebyteacherid are other
-     * fields' calls; while one is missing here, a stand-in answers it from the state.
-     */
-    private void othersCallsIfMissing() throws Exception {
-        standIn("getgovernorates", req -> StubServer.list("info", server.table("governorates").deepCopy()));
-        standIn("getteacherprofilebyteacherid", req -> {
-            JsonObject teacher = server.user(req.param(0));
-            JsonArray info = new JsonArray();
-            info.add(server.userBean(teacher));
-            JsonObject out = StubServer.list("info", info);
-            JsonArray books = new JsonArray();
-            for (JsonElement book : server.table("books")) {
-                if (book.getAsJsonObject().get("book_id").getAsString().equals(StubServer.str(teacher, "current_book_id"))) {
-                    books.add(book);
-                }
-            }
-            out.add("bookinfo", books);
-            return out;
-        });
-    }
-
-    private void standIn(String name, StubServer.Handler handler) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + name).openConnection();
-        if (c.getResponseCode() == 404) {
-            server.route(name, req -> {
-                if (!running) {
-                    throw new IllegalStateException("no such call");
-                }
-                return handler.handle(req);
-            });
-        }
-        c.disconnect();
-    }
 
     private void drawer(int position) {
         RecyclerView items = (RecyclerView) ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0)

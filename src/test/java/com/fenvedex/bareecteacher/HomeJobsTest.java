@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,8 +69,6 @@ public class HomeJobsTest {
     private static final Class<?>[] HOMES = {MainActivityNew.class, MainActivityStudentNew.class,
             MainActivityAdminNew.class, MainActivitySchoolLeader.class, MainActivityEducation.class};
     private static final String[] USERS = {"2", "4", "1", "3", "5"};
-    /** The "Module" each role's sign-in screen stores (Host.signIn stores the usertype there). */
-    private static final String[] MODULES = {"Teacher", "Student", "Admin", "School Team Leader", "Educationalist"};
     /** Drawer positions of each role's items (-1: the role has no such item). */
     private static final int[] ABOUT = {0, 0, -1, 0, 0};
     private static final int[] CHANNELS = {6, 4, 10, 6, 4};
@@ -436,7 +433,6 @@ public class HomeJobsTest {
     @SuppressWarnings("unchecked")
     private AppCompatActivity open(int role, String language) {
         Host.signIn(USERS[role], language);
-        RuntimeEnvironment.getApplication().getSharedPreferences("Bareec", 0).edit().putString("Module", MODULES[role]).commit();
         return Robolectric.buildActivity((Class<? extends AppCompatActivity>) HOMES[role]).setup().get();
     }
 

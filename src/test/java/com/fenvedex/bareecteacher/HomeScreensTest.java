@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -24,12 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import utils.LanguageHelper;
 
 /**
  * The home screen of each role, in English and Arabic, and every screen its drawer opens.
@@ -38,22 +35,18 @@ import utils.LanguageHelper;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
 
-    /** Home screen, stored usertype, IsSchoolLeader. */
+    /** Home screen and the seeded user of its role. */
     private static final Object[][] HOMES = {
-            {MainActivityNew.class, "Teacher", "0"},
-            {MainActivityStudentNew.class, "Student", "0"},
-            {MainActivityAdminNew.class, "Admin", "0"},
-            {MainActivitySchoolLeader.class, "Teacher", "1"},
-            {MainActivityEducation.class, "Education", "0"},
+            {MainActivityNew.class, "2"},
+            {MainActivityStudentNew.class, "4"},
+            {MainActivityAdminNew.class, "1"},
+            {MainActivitySchoolLeader.class, "3"},
+            {MainActivityEducation.class, "5"},
     };
-
-    private final Context context = RuntimeEnvironment.getApplication();
-    /** The stored login's photo, which the admin drawer loads as its profile image. */
-    private String photo;
 
     @Before
     public void startServer() {
-        photo = Host.server().baseUrl() + "images/ad1.png";
+        Host.server();
     }
 
     @Test
@@ -73,10 +66,7 @@ public class HomeScreensTest {
     @SuppressWarnings("unchecked")
     private void openEveryDrawerItem(Object[] home, String language, int side) {
         Class<? extends AppCompatActivity> screen = (Class<? extends AppCompatActivity>) home[0];
-        LanguageHelper helper = new LanguageHelper(context);
-        helper.changeLanguage(language);
-        helper.putLoggedInDetails("5", "s-5", (String) home[1], photo, "1", "1", "1", "2", "");
-        context.getSharedPreferences("Bareec", Context.MODE_PRIVATE).edit().putString("IsSchoolLeader", (String) home[2]).commit();
+        Host.signIn((String) home[1], language);
 
         AppCompatActivity activity = Robolectric.buildActivity(screen).setup().get();
         String name = screen.getSimpleName() + " " + language;

@@ -52,9 +52,18 @@ public final class Host {
         server.user(userid).addProperty("sessionid", session);
         helper.putLoggedInDetails(userid, session, StubServer.str(user, "usertype"), StubServer.str(user, "avadarimgurl"),
                 StubServer.str(user, "areaid"), StubServer.str(user, "schoolid"), StubServer.str(grade, "class_id"),
-                StubServer.str(grade, "section_id"), StubServer.str(user, "usertype"));
+                StubServer.str(grade, "section_id"), module(user));
         context.getSharedPreferences("Bareec", Context.MODE_PRIVATE).edit()
                 .putString("IsSchoolLeader", StubServer.str(user, "is_school_leader")).commit();
+    }
+
+    /** The "Module" name that the splash stores for the user's role. */
+    private static String module(JsonObject user) {
+        String type = StubServer.str(user, "usertype");
+        if (type.equals("Education")) {
+            return "Educationalist";
+        }
+        return type.equals("Teacher") && StubServer.str(user, "is_school_leader").equals("1") ? "School Team Leader" : type;
     }
 
     /** Lets the main looper, background tasks and delayed posts run until the condition holds (10 s at most). */
@@ -65,6 +74,18 @@ public final class Host {
                 throw new AssertionError("condition not met in time");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the screen run for a second of looper time, so that the answers to its first calls arrive before the next tap. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -178,7 +178,9 @@ public class ProfileTest {
         Host.signIn((String) ROLES[role][1], language);
         @SuppressWarnings("unchecked")
         Class<? extends AppCompatActivity> screen = (Class<? extends AppCompatActivity>) ROLES[role][0];
-        return Robolectric.buildActivity(screen).setup();
+        ActivityController<? extends AppCompatActivity> home = Robolectric.buildActivity(screen).setup();
+        Host.settle();
+        return home;
     }
 
     /** The drawer's side of the saved language, once the home screen has loaded the user's profile. */

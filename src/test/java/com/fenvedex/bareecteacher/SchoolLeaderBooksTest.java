@@ -12,7 +12,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -23,16 +22,13 @@ import android.widget.LinearLayout;
 
 import com.fenvedex.bareecteacher.SchoolLeader.MainActivitySchoolLeader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.List;
 
 import fragments.SchoolLeader.CommentsDetailsFragmentFromSchoolLeader;
 import fragments.SchoolLeader.FragmentDetailCompletedBooksFromSchoolLeader;
@@ -45,22 +41,13 @@ import server.StubServer;
 public class SchoolLeaderBooksTest {
 
     private StubServer server;
-    private List<String> standIns;
 
     @Before
     public void startServer() {
         server = Host.server();
-        standIns = TeacherBooksTest.standIns(server);
         Host.signIn("3", "English");
-        // As his sign-in screen stores it.
-        RuntimeEnvironment.getApplication().getSharedPreferences("Bareec", Context.MODE_PRIVATE).edit()
-                .putString("Module", "School Team Leader").commit();
     }
 
-    @After
-    public void dropStandIns() {
-        TeacherBooksTest.routes(server).keySet().removeAll(standIns);
-    }
 
     @Test
     public void myBooksShowMySectionsTaskStudentsAndCommentsAndMyCompletedBook() {

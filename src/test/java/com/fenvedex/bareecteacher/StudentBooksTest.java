@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -108,7 +109,7 @@ public class StudentBooksTest {
         screen.findViewById(R.id.sendButton).performClick();
         Host.runUntil(() -> "Your comments submited sucessfully".equals(dialogText()));
 
-        JsonObject row = server.find("comments", "userid", "4");
+        JsonObject row = newest();
         assertEquals("1", StubServer.str(row, "task_id"));
         assertEquals("1", StubServer.str(row, "book_id"));
         assertEquals("2", StubServer.str(row, "task_section_id"));
@@ -122,10 +123,11 @@ public class StudentBooksTest {
     public void aCommentNeedsTextOrAPhotoAndAPhotoAloneIsEnough() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(MainActivityStudentNew.class).setup().get();
         View screen = open(activity, comments("1"));
+        int seeded = server.table("comments").size();
         screen.findViewById(R.id.sendButton).performClick();
         Host.runUntil(() -> "Please enter your comments".equals(dialogText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_okay).performClick();
-        assertEquals(0, server.table("comments").size());
+        assertEquals(seeded, server.table("comments").size());
 
         // A gallery photo (then the crop) with no text.
         screen.findViewById(R.id.addPhotoLayout).performClick();
@@ -136,9 +138,15 @@ public class StudentBooksTest {
         answer(activity, photo, null);
         screen.findViewById(R.id.sendButton).performClick();
         Host.runUntil(() -> "Your comments submited sucessfully".equals(dialogText()));
-        JsonObject row = server.find("comments", "userid", "4");
+        JsonObject row = newest();
         assertEquals("", StubServer.str(row, "task_comment"));
         assertArrayEquals(photo, server.uploaded(StubServer.str(row, "task_comment_image")));
+    }
+
+    /** The comment stored last. */
+    private JsonObject newest() {
+        JsonArray rows = server.table("comments");
+        return rows.get(rows.size() - 1).getAsJsonObject();
     }
 
     @Test

@@ -22,11 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import datamodel.CommentReplyFragment;
 import datamodel.CommentsResponseBean;
@@ -60,19 +54,13 @@ import utils.MyCommon;
 public class TeacherBooksTest {
 
     private StubServer server;
-    private List<String> standIns;
 
     @Before
     public void startServer() {
         server = Host.server();
-        standIns = standIns(server);
         Host.signIn("2", "English");
     }
 
-    @After
-    public void dropStandIns() {
-        routes(server).keySet().removeAll(standIns);
-    }
 
     @Test
     public void theCurrentBookLeadsToAStudentsCommentWhichTheTeacherRepliesToAndDeletes() {
@@ -240,70 +228,6 @@ public class TeacherBooksTest {
     }
 
     // ---- helpers shared with SchoolLeaderBooksTest ----
-
-    /**
-     * Calls that these screens make but other fields of work answer (the teacher's profile, a
-     * book's detail, the teacher's message to a student): where the server has no handler for one,
-     * a stand-in worked out from the state answers it, so these tests run before those fields are
-     * merged. A server that has the call keeps its own handler. Answers the names of the stand-ins
-     * added, which the test removes again when it ends.
-     */
-    static List<String> standIns(StubServer server) {
-        Map<String, StubServer.Handler> routes = routes(server);
-        List<String> added = new ArrayList<>();
-        for (String name : new String[]{"getteacherprofilebyteacherid", "getbookdet", "postsendnotificationbyteachertostudent"}) {
-            if (!routes.containsKey(name)) {
-                added.add(name);
-            }
-        }
-        routes.putIfAbsent("getteacherprofilebyteacherid", req -> {
-            JsonObject out = StubServer.ack(true, "Success");
-            JsonArray info = new JsonArray();
-            info.add(server.userBean(server.user(req.param(0))));
-            out.add("info", info);
-            out.add("bookinfo", new JsonArray());
-            return out;
-        });
-        routes.putIfAbsent("getbookdet", req -> {
-            JsonObject book = server.find("books", "book_id", req.param(0)).deepCopy();
-            book.addProperty("book_image", server.imageUrl(StubServer.str(book, "book_image")));
-            JsonArray tasks = new JsonArray();
-            for (JsonElement section : server.user(req.userid()).getAsJsonArray("sections")) {
-                for (JsonObject task : server.where("tasks", "task_section_id", section.getAsString())) {
-                    if (StubServer.str(task, "book_id").equals(req.param(0))) {
-                        tasks.add(task);
-                    }
-                }
-            }
-            JsonObject out = StubServer.ack(true, "Success");
-            out.add("bookinfo", book);
-            out.add("taskinfo", tasks);
-            return out;
-        });
-        routes.putIfAbsent("postsendnotificationbyteachertostudent", req -> {
-            JsonObject row = new JsonObject();
-            row.addProperty("mynotify_id", server.nextId("notifications", "mynotify_id"));
-            row.addProperty("sender_id", req.userid());
-            row.addProperty("recipient_id", req.form("studentid"));
-            row.addProperty("mynotify_msg_title", req.form("mynotify_msg_title"));
-            row.addProperty("mynotify_created", "2017-03-20");
-            server.table("notifications").add(row);
-            return StubServer.ack(true, "Sent");
-        });
-        return added;
-    }
-
-    /** The server's endpoint table. */
-    @SuppressWarnings("unchecked")
-    static Map<String, StubServer.Handler> routes(StubServer server) {
-        try {
-            Field field = StubServer.class.getDeclaredField("routes");
-            field.setAccessible(true);
-            return (Map<String, StubServer.Handler>) field.get(server);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     static Fragment fragment(AppCompatActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
