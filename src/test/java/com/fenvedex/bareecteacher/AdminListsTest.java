@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -174,10 +169,10 @@ public class AdminListsTest {
         adapter.bindViewHolder(row, 0);
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.imageLinearLayout).getVisibility());
 
-        assertEquals(Arrays.asList("Omar"), firstNames(get("getschoolleadersbyschoolid/1", "1")));
+        assertEquals(Arrays.asList("Omar"), firstNames(Host.get("getschoolleadersbyschoolid/1", "1")));
         server.user("3").addProperty("user_status", "pending");
-        assertEquals(0, get("getschoolleadersbyschoolid/1", "1").get("status").getAsInt());
-        assertEquals(Arrays.asList("Sara", "Nadia"), firstNames(get("getteachersbyadmin", "1", "governorateid", "1")));
+        assertEquals(0, Host.get("getschoolleadersbyschoolid/1", "1").get("status").getAsInt());
+        assertEquals(Arrays.asList("Sara", "Nadia"), firstNames(Host.get("getteachersbyadmin", "1", "governorateid", "1")));
     }
 
     @Test
@@ -211,12 +206,12 @@ public class AdminListsTest {
                 {"geteducationusersbyschoolid/5", "1", "", "", "info", "No data found"},
         };
         for (String[] call : refused) {
-            JsonObject answer = get(call[0], call[1], call[2], call[3]);
+            JsonObject answer = Host.get(call[0], call[1], call[2], call[3]);
             assertEquals(call[0], 0, answer.get("status").getAsInt());
             assertEquals(call[0], call[5], answer.get("msg").getAsString());
             assertEquals(call[0], 0, answer.getAsJsonArray(call[4]).size());
         }
-        JsonArray leaders = get("getteachersbyadmin", "1", "governorateid", "1", "schoolleader", "1").getAsJsonArray("info");
+        JsonArray leaders = Host.get("getteachersbyadmin", "1", "governorateid", "1", "schoolleader", "1").getAsJsonArray("info");
         assertEquals(1, leaders.size());
         assertEquals("3", leaders.get(0).getAsJsonObject().get("userid").getAsString());
     }
@@ -299,24 +294,6 @@ public class AdminListsTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_pack_name)).getText().toString();
     }
 
-    /** GET of a call as the signed-in user, with header name/value pairs. */
-    private JsonObject get(String path, String userid, String... headers) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setRequestProperty("userid", userid);
-            c.setRequestProperty("sessionid", "s-" + userid);
-            for (int i = 0; i + 1 < headers.length; i += 2) {
-                if (!headers[i].isEmpty()) {
-                    c.setRequestProperty(headers[i], headers[i + 1]);
-                }
-            }
-            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(in).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static List<String> firstNames(JsonObject answer) {
         List<String> names = new ArrayList<>();

@@ -7,9 +7,14 @@ import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -91,6 +96,25 @@ public final class Host {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** The server's answer to a GET of a call as that user, with header name/value pairs. */
+    public static JsonObject get(String path, String userid, String... headers) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setRequestProperty("userid", userid);
+            c.setRequestProperty("sessionid", "s-" + userid);
+            for (int i = 0; i + 1 < headers.length; i += 2) {
+                if (!headers[i].isEmpty()) {
+                    c.setRequestProperty(headers[i], headers[i + 1]);
+                }
+            }
+            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(in).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 }

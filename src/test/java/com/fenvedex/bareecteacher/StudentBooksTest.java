@@ -115,6 +115,10 @@ public class StudentBooksTest {
         assertEquals("2", StubServer.str(row, "task_section_id"));
         assertEquals("I liked the snake", StubServer.str(row, "task_comment"));
         assertArrayEquals(cropped, server.uploaded(StubServer.str(row, "task_comment_image")));
+        // The teacher's list of the student's comments on the task now has it.
+        JsonArray teachers = Host.get("getstudentcommentsbystudentidtaskidsectionid", "2",
+                "studentid", "4", "sectionid", "2", "taskid", "1").getAsJsonArray("info");
+        assertEquals("I liked the snake", teachers.get(teachers.size() - 1).getAsJsonObject().get("task_comment").getAsString());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_okay).performClick();
         Host.runUntil(() -> shown(activity) instanceof FragmentStudentMyBooks);
     }
