@@ -15,18 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,27 +30,19 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import datamodel.Location;
 import server.StubServer;
@@ -78,15 +60,11 @@ public class SignUpTest {
     private StubServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
         server = Host.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // One external storage, as on a device (Robolectric gives the public folders another root),
-        // and the app's file provider reads its roots afresh.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        StudentBooksTest.installSystemApps();
     }
 
     @Test
@@ -280,101 +258,25 @@ public class SignUpTest {
 
     /** Takes a photo with the camera and crops it; answers the cropped photo's bytes. */
     private byte[] takePhoto(Activity screen) throws IOException {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.android.camera";
-        camera.activityInfo.name = "com.android.camera.Camera";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
-
         screen.findViewById(R.id.profilepic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        write((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), jpeg(640, 480));
-        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        StudentBooksTest.answer(screen, StudentBooksTest.jpeg(0x3366cc), null);
         return crop(screen);
     }
 
     /** Picks a photo from the gallery and crops it; answers the cropped photo's bytes. */
     private byte[] pickFromGallery(Activity screen) throws IOException {
-        File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "beach.jpg");
-        picked.getParentFile().mkdirs();
-        Files.write(picked.toPath(), jpeg(800, 600));
-        Gallery.path = picked.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, "media");
-
         screen.findViewById(R.id.profilepic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_gallery).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        StudentBooksTest.answer(screen, null, new Intent().setData(StudentBooksTest.galleryImage(StudentBooksTest.jpeg(0x22aa44))));
         return crop(screen);
     }
 
-    /** The crop writes a 300x300 square where the crop intent asks, and reports success. */
+    /** The crop writes a square where the crop intent asks, and reports success. */
     private byte[] crop(Activity screen) throws IOException {
-        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        byte[] square = jpeg(300, 300);
-        write((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), square);
-        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        byte[] square = StudentBooksTest.jpeg(0xf7941e);
+        StudentBooksTest.answer(screen, square, new Intent());
         return square;
-    }
-
-    /** Writes where the app's file-provider URI points (its one root is the external storage). */
-    private static void write(Uri uri, byte[] bytes) throws IOException {
-        assertEquals("com.fenvedex.bareecteacher.provider", uri.getAuthority());
-        String path = uri.getPath().substring("/external_files/".length());
-        Files.write(new File(Environment.getExternalStorageDirectory(), path).toPath(), bytes);
-    }
-
-    private static byte[] jpeg(int width, int height) throws IOException {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < width; x++) {
-            image.setRGB(x, x * height / width, 0xF7941E);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
-    }
-
-    /** The media store as the gallery's answer finds it: the picked image's file path. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     // ---- checks ----
