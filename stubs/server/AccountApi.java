@@ -84,7 +84,7 @@ class AccountApi {
     private JsonObject teachersOfSchool(StubServer.Request req) {
         JsonArray info = new JsonArray();
         for (JsonObject u : s.where("users", "schoolid", req.param(0))) {
-            if (StubServer.str(u, "usertype").equals("Teacher") && StubServer.str(u, "user_status").equals("active")) {
+            if (StubServer.str(u, "usertype").equals("Teacher") && StubServer.active(u)) {
                 JsonObject t = new JsonObject();
                 t.add("userid", u.get("userid"));
                 t.add("ufirstname", u.get("ufirstname"));
@@ -123,7 +123,7 @@ class AccountApi {
         if (type.equals("Student")) {
             JsonObject teacher = s.user(req.form("teacherId"));
             if (teacher == null || !StubServer.str(teacher, "usertype").equals("Teacher")
-                    || !StubServer.str(teacher, "user_status").equals("active")
+                    || !StubServer.active(teacher)
                     || !StubServer.str(teacher, "schoolid").equals(req.form("schoolId"))) {
                 return StubServer.ack(false, "Please choose a teacher of your school");
             }
@@ -210,7 +210,7 @@ class AccountApi {
      * a school team leader also the teachers and educationalists of his school.
      */
     private boolean mayApprove(JsonObject approver, JsonObject u) {
-        if (approver == null || !StubServer.str(approver, "user_status").equals("active")) {
+        if (!StubServer.active(approver)) {
             return false;
         }
         String role = StubServer.str(approver, "usertype");

@@ -28,7 +28,7 @@ class AdminApi {
         String refused = s.user(req.userid()) == null ? "Unknown user"
                 : category.equals("School") || category.equals("University") ? null : "Unknown book category";
         if (refused != null) {
-            return refuse(refused, "bookinfo");
+            return StubServer.refuse("bookinfo", refused);
         }
         JsonArray books = new JsonArray();
         for (JsonObject book : s.where("books", "book_category", category)) {
@@ -42,7 +42,7 @@ class AdminApi {
         JsonObject book = s.find("books", "book_id", String.valueOf(req.param(0)));
         String refused = s.user(req.userid()) == null ? "Unknown user" : book == null ? "Unknown book" : null;
         if (refused != null) {
-            return refuse(refused, "info");
+            return StubServer.refuse("info", refused);
         }
         JsonArray schools = new JsonArray();
         for (JsonElement e : s.table("schools")) {
@@ -58,7 +58,7 @@ class AdminApi {
         String gov = String.valueOf(req.header("governorateid"));
         String refused = checkGovernorate(req, gov);
         if (refused != null) {
-            return refuse(refused, "info");
+            return StubServer.refuse("info", refused);
         }
         JsonArray schools = new JsonArray();
         for (JsonElement e : s.table("schools")) {
@@ -77,7 +77,7 @@ class AdminApi {
         String refused = s.user(req.userid()) == null ? "Unknown user"
                 : s.find("schools", "school_master_id", schoolId) == null ? "Unknown school" : null;
         if (refused != null) {
-            return refuse(refused, "bookinfo");
+            return StubServer.refuse("bookinfo", refused);
         }
         JsonArray books = new JsonArray();
         for (JsonElement e : s.table("books")) {
@@ -94,12 +94,12 @@ class AdminApi {
         String gov = String.valueOf(req.header("governorateid"));
         String refused = checkGovernorate(req, gov);
         if (refused != null) {
-            return refuse(refused, "info");
+            return StubServer.refuse("info", refused);
         }
         boolean leadersOnly = "1".equals(req.header("schoolleader"));
         JsonArray teachers = new JsonArray();
         for (JsonObject u : s.where("users", "usertype", "Teacher")) {
-            if (StubServer.str(u, "user_status").equals("active")
+            if (StubServer.active(u)
                     && (gov.equals("0") || gov.equals(StubServer.str(u, "governorateid")))
                     && (!leadersOnly || StubServer.str(u, "is_school_leader").equals("1"))) {
                 teachers.add(item(u));
@@ -114,11 +114,11 @@ class AdminApi {
         String refused = s.user(req.userid()) == null ? "Unknown user"
                 : s.find("schools", "school_master_id", schoolId) == null ? "Unknown school" : null;
         if (refused != null) {
-            return refuse(refused, "info");
+            return StubServer.refuse("info", refused);
         }
         JsonArray users = new JsonArray();
         for (JsonObject u : s.where("users", "schoolid", schoolId)) {
-            if (StubServer.str(u, "usertype").equals(usertype) && StubServer.str(u, "user_status").equals("active")
+            if (StubServer.str(u, "usertype").equals(usertype) && StubServer.active(u)
                     && (!leaders || StubServer.str(u, "is_school_leader").equals("1"))) {
                 users.add(item(u));
             }
@@ -133,12 +133,6 @@ class AdminApi {
         return gov.equals("0") || s.find("governorates", "main_governorate_id", gov) != null ? null : "Unknown governorate";
     }
 
-    private static JsonObject refuse(String msg, String key) {
-        JsonObject out = StubServer.ack(false, msg);
-        out.add(key, new JsonArray());
-        return out;
-    }
-
     /** A book row as the book list beans read it: cover as a URL. */
     private JsonObject book(JsonObject row) {
         JsonObject out = row.deepCopy();
@@ -146,15 +140,10 @@ class AdminApi {
         return out;
     }
 
-    /** A user as the list beans read him, with no one's session and "" for class and section he has none of. */
+    /** A user as the list beans read him, with no one's session. */
     private JsonObject item(JsonObject u) {
         JsonObject out = s.userBean(u);
         out.remove("sessionid");
-        for (String key : new String[]{"class_name", "class_name_ar", "section_name", "section_name_ar"}) {
-            if (!out.has(key)) {
-                out.addProperty(key, "");
-            }
-        }
         return out;
     }
 }

@@ -29,7 +29,7 @@ class AwardApi {
     private JsonObject mySchoolTop10(StubServer.Request req, String role) {
         JsonObject caller = caller(req);
         if (caller == null || !StubServer.str(caller, "usertype").equals(role)) {
-            return refused("Not an active " + role.toLowerCase() + " account");
+            return StubServer.refuse("info", "Not an active " + role.toLowerCase() + " account");
         }
         String school = StubServer.str(caller, "schoolid");
         return top10(u -> StubServer.str(u, "schoolid").equals(school));
@@ -38,7 +38,7 @@ class AwardApi {
     /** The top 10 active students of all schools of the category in the schoolcategory header. */
     private JsonObject bareecTop10(StubServer.Request req) {
         if (caller(req) == null) {
-            return refused("Not an active account");
+            return StubServer.refuse("info", "Not an active account");
         }
         String category = String.valueOf(req.header("schoolcategory"));
         return top10(u -> StubServer.str(school(StubServer.str(u, "schoolid")), "school_category").equals(category));
@@ -47,7 +47,7 @@ class AwardApi {
     /** The schools of the category in the schoolcategory header, highest total score of their active students first. */
     private JsonObject topSchools(StubServer.Request req) {
         if (caller(req) == null) {
-            return refused("Not an active account");
+            return StubServer.refuse("info", "Not an active account");
         }
         String category = String.valueOf(req.header("schoolcategory"));
         List<JsonObject> schools = s.where("schools", "school_category", category);
@@ -70,7 +70,7 @@ class AwardApi {
     /** The scholarships of the table whose active teacher teaches at a school of that category. */
     private JsonObject scholarships(StubServer.Request req, String category) {
         if (caller(req) == null) {
-            return refused("Not an active account");
+            return StubServer.refuse("info", "Not an active account");
         }
         JsonArray info = new JsonArray();
         for (JsonElement e : s.table("scholarships")) {
@@ -124,21 +124,14 @@ class AwardApi {
     /** The caller (userid header) when he is an active user, else null. */
     private JsonObject caller(StubServer.Request req) {
         JsonObject u = s.user(req.userid());
-        return u != null && StubServer.str(u, "user_status").equals("active") ? u : null;
+        return StubServer.active(u) ? u : null;
     }
 
     private static boolean active(JsonObject u, String role) {
-        return StubServer.str(u, "usertype").equals(role) && StubServer.str(u, "user_status").equals("active");
+        return StubServer.str(u, "usertype").equals(role) && StubServer.active(u);
     }
 
     private JsonObject school(String id) {
         return s.find("schools", "school_master_id", id);
-    }
-
-    /** A refusal: status 0, the reason and the list key as an empty array. */
-    private static JsonObject refused(String msg) {
-        JsonObject out = StubServer.list("info", new JsonArray());
-        out.addProperty("msg", msg);
-        return out;
     }
 }

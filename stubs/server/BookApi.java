@@ -32,17 +32,17 @@ class BookApi {
         JsonObject teacher = teacher(req);
         String section = String.valueOf(req.header("sectionid"));
         if (teacher == null || !teaches(teacher, section)) {
-            return refuse("taskinfo", "Not a section of this teacher");
+            return StubServer.refuse("taskinfo", "Not a section of this teacher");
         }
         JsonObject book = s.find("books", "book_id", str(teacher, "current_book_id"));
         if (book == null) {
-            return refuse("taskinfo", "No current book");
+            return StubServer.refuse("taskinfo", "No current book");
         }
         JsonArray tasks = new JsonArray();
         for (JsonObject t : s.where("tasks", "book_id", str(book, "book_id"))) {
             if (str(t, "task_section_id").equals(section) && t.get("activetask").getAsInt() != 2) {
                 JsonObject task = task(t);
-                task.addProperty("score", taskScore(str(teacher, "userid"), str(t, "task_id")));
+                task.addProperty("score", s.score(str(teacher, "userid"), str(t, "task_id")));
                 JsonArray sections = new JsonArray();
                 sections.add(section(section));
                 task.add("tasksectionsarr", sections);
@@ -50,7 +50,7 @@ class BookApi {
             }
         }
         JsonObject out = list("taskinfo", tasks);
-        out.add("bookinfo", book(book));
+        out.add("bookinfo", s.bookBean(book));
         return out;
     }
 
@@ -62,7 +62,7 @@ class BookApi {
             for (JsonElement id : teacher.getAsJsonArray("completed_book_ids")) {
                 JsonObject book = s.find("books", "book_id", id.getAsString());
                 if (book != null) {
-                    books.add(book(book));
+                    books.add(s.bookBean(book));
                 }
             }
         }
@@ -74,7 +74,7 @@ class BookApi {
         JsonObject teacher = teacher(req);
         String section = String.valueOf(req.header("sectionid"));
         if (teacher == null || !teaches(teacher, section)) {
-            return refuse("info", "Not a section of this teacher");
+            return StubServer.refuse("info", "Not a section of this teacher");
         }
         JsonArray info = new JsonArray();
         for (JsonObject u : studentsOf(teacher, section)) {
@@ -92,12 +92,12 @@ class BookApi {
         String section = String.valueOf(req.header("sectionid"));
         JsonObject task = s.find("tasks", "task_id", String.valueOf(req.header("taskid")));
         if (teacher == null || !teaches(teacher, section) || task == null || !str(task, "task_section_id").equals(section)) {
-            return refuse("info", "No such task in a section of this teacher");
+            return StubServer.refuse("info", "No such task in a section of this teacher");
         }
         JsonArray info = new JsonArray();
         for (JsonObject u : studentsOf(teacher, section)) {
             JsonObject row = student(u);
-            row.addProperty("score", taskScore(str(u, "userid"), str(task, "task_id")));
+            row.addProperty("score", s.score(str(u, "userid"), str(task, "task_id")));
             info.add(row);
         }
         return list("info", info);
@@ -108,7 +108,7 @@ class BookApi {
         JsonObject teacher = teacher(req);
         JsonObject student = s.user(String.valueOf(req.header("studentid")));
         if (teacher == null || student == null || !str(student, "teacher_id").equals(str(teacher, "userid"))) {
-            return refuse("info", "Not a student of this teacher");
+            return StubServer.refuse("info", "Not a student of this teacher");
         }
         JsonArray info = new JsonArray();
         for (JsonObject c : s.where("comments", "userid", str(student, "userid"))) {
@@ -123,7 +123,7 @@ class BookApi {
     private JsonObject commentsOfBook(StubServer.Request req) {
         JsonObject teacher = teacher(req);
         if (teacher == null) {
-            return refuse("info", "Not a teacher");
+            return StubServer.refuse("info", "Not a teacher");
         }
         JsonArray info = new JsonArray();
         for (JsonObject c : s.where("comments", "task_id", String.valueOf(req.header("taskid")))) {
@@ -153,17 +153,10 @@ class BookApi {
 
     // ---- helpers ----
 
-    /** A refusal: status 0, its reason and the empty list under that key. */
-    private static JsonObject refuse(String key, String msg) {
-        JsonObject out = ack(false, msg);
-        out.add(key, new JsonArray());
-        return out;
-    }
-
     /** The caller when he is an active teacher (or school team leader), else null. */
     private JsonObject teacher(StubServer.Request req) {
         JsonObject u = s.user(req.userid());
-        return u != null && str(u, "usertype").equals("Teacher") && str(u, "user_status").equals("active") ? u : null;
+        return str(u, "usertype").equals("Teacher") && StubServer.active(u) ? u : null;
     }
 
     private static boolean teaches(JsonObject user, String section) {
@@ -179,21 +172,11 @@ class BookApi {
     private List<JsonObject> studentsOf(JsonObject teacher, String section) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject u : s.where("users", "teacher_id", str(teacher, "userid"))) {
-            if (str(u, "usertype").equals("Student") && str(u, "user_status").equals("active") && teaches(u, section)) {
+            if (str(u, "usertype").equals("Student") && StubServer.active(u) && teaches(u, section)) {
                 out.add(u);
             }
         }
         return out;
-    }
-
-    private int taskScore(String userid, String taskId) {
-        int sum = 0;
-        for (JsonObject row : s.where("scores", "userid", userid)) {
-            if (str(row, "task_id").equals(taskId)) {
-                sum += row.get("score").getAsInt();
-            }
-        }
-        return sum;
     }
 
     /** A student row as the student list beans read it. */
@@ -207,15 +190,6 @@ class BookApi {
             }
         }
         return row;
-    }
-
-    private JsonObject book(JsonObject b) {
-        JsonObject out = new JsonObject();
-        for (String key : new String[]{"book_id", "book_name", "book_name_ar", "book_start_date", "book_end_date"}) {
-            out.addProperty(key, str(b, key));
-        }
-        out.addProperty("book_image", s.imageUrl(str(b, "book_image")));
-        return out;
     }
 
     private JsonObject task(JsonObject t) {

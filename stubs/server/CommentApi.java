@@ -30,21 +30,13 @@ class CommentApi {
         JsonObject user = s.user(req.userid());
         JsonObject book = s.find("books", "book_id", StubServer.str(user, "current_book_id"));
         if (book == null) {
-            JsonObject out = StubServer.ack(false, "No Books available");
-            out.add("taskinfo", new JsonArray());
-            return out;
+            return StubServer.refuse("taskinfo", "No Books available");
         }
         JsonObject out = StubServer.ack(true, "Success");
-        out.add("bookinfo", bookInfo(book));
+        out.add("bookinfo", s.bookBean(book));
         JsonArray tasks = new JsonArray();
         for (JsonObject task : tasks(book, user)) {
-            int score = 0;
-            for (JsonObject row : s.where("scores", "userid", req.userid())) {
-                if (StubServer.str(row, "task_id").equals(StubServer.str(task, "task_id"))) {
-                    score += row.get("score").getAsInt();
-                }
-            }
-            task.addProperty("score", score);
+            task.addProperty("score", s.score(req.userid(), StubServer.str(task, "task_id")));
             tasks.add(task);
         }
         out.add("taskinfo", tasks);
@@ -59,7 +51,7 @@ class CommentApi {
             for (JsonElement id : user.getAsJsonArray("completed_book_ids")) {
                 JsonObject book = s.find("books", "book_id", id.getAsString());
                 if (book != null) {
-                    books.add(bookInfo(book));
+                    books.add(s.bookBean(book));
                 }
             }
         }
@@ -70,12 +62,10 @@ class CommentApi {
     private JsonObject bookDetails(StubServer.Request req) {
         JsonObject book = s.find("books", "book_id", String.valueOf(req.param(0)));
         if (book == null) {
-            JsonObject out = StubServer.ack(false, "No such book");
-            out.add("taskinfo", new JsonArray());
-            return out;
+            return StubServer.refuse("taskinfo", "No such book");
         }
         JsonObject out = StubServer.ack(true, "Success");
-        out.add("bookinfo", bookInfo(book));
+        out.add("bookinfo", s.bookBean(book));
         JsonArray tasks = new JsonArray();
         for (JsonObject task : tasks(book, s.user(req.userid()))) {
             tasks.add(task);
@@ -163,15 +153,6 @@ class CommentApi {
                 out.add(item);
             }
         }
-        return out;
-    }
-
-    private JsonObject bookInfo(JsonObject book) {
-        JsonObject out = new JsonObject();
-        for (String key : new String[]{"book_id", "book_name", "book_name_ar", "book_start_date", "book_end_date"}) {
-            out.addProperty(key, StubServer.str(book, key));
-        }
-        out.addProperty("book_image", s.imageUrl(StubServer.str(book, "book_image")));
         return out;
     }
 

@@ -32,16 +32,10 @@ class HomeApi {
     // ---- profiles ----
 
     /**
-     * The user as the profile beans read him, with his current and completed book counts; a user
-     * without a class (an educationalist) gets empty class and section names.
+     * The user as the profile beans read him, with his current and completed book counts.
      */
     private JsonObject profile(JsonObject u) {
         JsonObject bean = s.userBean(u);
-        for (String key : new String[]{"class_name", "class_name_ar", "section_name", "section_name_ar"}) {
-            if (!bean.has(key)) {
-                bean.addProperty(key, "");
-            }
-        }
         bean.addProperty("booksintask", StubServer.str(u, "current_book_id").isEmpty() ? "0" : "1");
         bean.addProperty("completedbooks", String.valueOf(u.has("completed_book_ids") ? u.getAsJsonArray("completed_book_ids").size() : 0));
         return bean;
@@ -75,12 +69,7 @@ class HomeApi {
         }
         JsonObject book = u == null ? null : s.find("books", "book_id", StubServer.str(u, "current_book_id"));
         if (book != null && out.get("status").getAsInt() == 1) {
-            JsonObject b = new JsonObject();
-            for (String key : new String[]{"book_id", "book_name", "book_name_ar", "book_start_date", "book_end_date"}) {
-                b.addProperty(key, StubServer.str(book, key));
-            }
-            b.addProperty("book_image", s.imageUrl(StubServer.str(book, "book_image")));
-            books.add(b);
+            books.add(s.bookBean(book));
         }
         out.add("bookinfo", books);
         return out;

@@ -77,12 +77,12 @@ class NotificationApi {
     }
 
     private JsonObject store(String sender, List<String> recipients, String title) {
-        if (title == null || title.trim().isEmpty() || !active(s.user(sender))) {
+        if (title == null || title.trim().isEmpty() || !StubServer.active(s.user(sender))) {
             return StubServer.ack(false, "Fields are required");
         }
         List<String> known = new ArrayList<>();
         for (String id : recipients) {
-            if (active(s.user(id)) && !known.contains(id)) {
+            if (StubServer.active(s.user(id)) && !known.contains(id)) {
                 known.add(id);
             }
         }
@@ -147,10 +147,6 @@ class NotificationApi {
 
     // ---- recipients ----
 
-    private static boolean active(JsonObject user) {
-        return user != null && "active".equals(StubServer.str(user, "user_status"));
-    }
-
     private static List<String> ids(String id) {
         List<String> out = new ArrayList<>();
         if (id != null && !id.isEmpty()) {
@@ -183,7 +179,7 @@ class NotificationApi {
     private List<JsonObject> schoolUsers(String schoolId, String role, boolean leaders) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject u : s.where("users", "schoolid", String.valueOf(schoolId))) {
-            if (active(u) && role.equals(StubServer.str(u, "usertype"))
+            if (StubServer.active(u) && role.equals(StubServer.str(u, "usertype"))
                     && (!leaders || "1".equals(StubServer.str(u, "is_school_leader")))) {
                 out.add(u);
             }

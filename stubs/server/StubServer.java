@@ -267,6 +267,13 @@ public class StubServer {
         return out;
     }
 
+    /** A refusal: status 0, its reason and the list key as an empty array. */
+    public static JsonObject refuse(String key, String msg) {
+        JsonObject out = ack(false, msg);
+        out.add(key, new JsonArray());
+        return out;
+    }
+
     /** E5 acknowledgement: {"status":1|0,"msg":msg}. */
     public static JsonObject ack(boolean ok, String msg) {
         JsonObject out = new JsonObject();
@@ -297,11 +304,33 @@ public class StubServer {
 
     /** A user's score: the sum of his task scores. */
     public int score(String userid) {
+        return score(userid, null);
+    }
+
+    /** A user's score on one task (every task when taskId is null). */
+    public int score(String userid, String taskId) {
         int sum = 0;
         for (JsonObject row : where("scores", "userid", userid)) {
-            sum += row.get("score").getAsInt();
+            if (taskId == null || str(row, "task_id").equals(taskId)) {
+                sum += row.get("score").getAsInt();
+            }
         }
         return sum;
+    }
+
+    /** Whether the user exists and is approved (not pending or rejected). */
+    public static boolean active(JsonObject user) {
+        return user != null && str(user, "user_status").equals("active");
+    }
+
+    /** A book as the book beans read it: id, names, dates and the cover as a URL. */
+    public JsonObject bookBean(JsonObject book) {
+        JsonObject out = new JsonObject();
+        for (String key : new String[]{"book_id", "book_name", "book_name_ar", "book_start_date", "book_end_date"}) {
+            out.addProperty(key, str(book, key));
+        }
+        out.addProperty("book_image", imageUrl(str(book, "book_image")));
+        return out;
     }
 
     /** A table of the state (a seed.json key); made empty when absent. */
@@ -382,7 +411,8 @@ public class StubServer {
     /**
      * A user's row as the app's user beans read it (SignInBean, StudentsBySchoolIdBean, the profile
      * and list beans): names, photo URL, school, area and governorate with their localised names,
-     * classgradearray (and classgrade, the first of it) from the user's sections, job role and score.
+     * classgradearray (and classgrade, the first of it, whose class and section names stand at the top
+     * level too) from the user's sections, job role and score.
      * The password is left out.
      */
     public JsonObject userBean(JsonObject u) {
@@ -423,12 +453,13 @@ public class StubServer {
             }
         }
         out.add("classgradearray", grades);
-        if (grades.size() > 0) {
-            JsonObject first = grades.get(0).getAsJsonObject();
+        JsonObject first = grades.size() > 0 ? grades.get(0).getAsJsonObject() : null;
+        if (first != null) {
             out.add("classgrade", first);
-            for (String key : new String[]{"class_name", "class_name_ar", "section_name", "section_name_ar"}) {
-                out.add(key, first.get(key));
-            }
+        }
+        // A user without a class (an educationalist) gets "" for the class and section names.
+        for (String key : new String[]{"class_name", "class_name_ar", "section_name", "section_name_ar"}) {
+            out.addProperty(key, first == null ? "" : first.get(key).getAsString());
         }
         out.addProperty("score", score(str(u, "userid")));
         return out;
