@@ -1,10 +1,10 @@
 package com.fenvedex.bareecteacher;
 
+import static com.fenvedex.bareecteacher.Host.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -301,11 +300,5 @@ public class AdminListsTest {
             names.add(e.getAsJsonObject().get("ufirstname").getAsString());
         }
         return names;
-    }
-
-    private static void run(int millis) {
-        for (int i = 0; i < millis; i += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -1,12 +1,13 @@
 package com.fenvedex.bareecteacher;
 
+import static com.fenvedex.bareecteacher.Host.run;
+import static com.fenvedex.bareecteacher.Host.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -316,10 +316,6 @@ public class AwardsTest {
         assertEquals("Grade 4 A", texts(top10, R.id.text2).get(ids.indexOf("4")));
     }
 
-    private static Fragment shown(AppCompatActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-    }
-
     private static RecyclerView list(AppCompatActivity activity, int id) {
         return (RecyclerView) shown(activity).getView().findViewById(id);
     }
@@ -348,16 +344,5 @@ public class AwardsTest {
             out.add(((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString());
         }
         return out;
-    }
-
-    private static void run(int millis) {
-        for (int i = 0; i < millis; i += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,7 +1,7 @@
 package com.fenvedex.bareecteacher;
 
 import static com.fenvedex.bareecteacher.TeacherNotificationsTest.confirm;
-import static com.fenvedex.bareecteacher.TeacherNotificationsTest.dialogText;
+import static com.fenvedex.bareecteacher.Host.dialogText;
 import static com.fenvedex.bareecteacher.TeacherNotificationsTest.from;
 import static com.fenvedex.bareecteacher.TeacherNotificationsTest.open;
 import static com.fenvedex.bareecteacher.TeacherNotificationsTest.row;
@@ -9,7 +9,7 @@ import static com.fenvedex.bareecteacher.TeacherNotificationsTest.rowTexts;
 import static com.fenvedex.bareecteacher.TeacherNotificationsTest.send;
 import static com.fenvedex.bareecteacher.TeacherNotificationsTest.shown;
 import static com.fenvedex.bareecteacher.TeacherNotificationsTest.swipe;
-import static com.fenvedex.bareecteacher.TeacherNotificationsTest.text;
+import static com.fenvedex.bareecteacher.Host.text;
 import static com.fenvedex.bareecteacher.TeacherNotificationsTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

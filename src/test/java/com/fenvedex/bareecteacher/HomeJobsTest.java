@@ -95,7 +95,7 @@ public class HomeJobsTest {
                 AppCompatActivity home = open(role, language);
                 View about = item(home, ABOUT[role]).getView();
                 String expected = language.equals("English") ? "Read a book a week." : "اقرأ كتابا كل أسبوع.";
-                Host.runUntil(() -> ProfileTest.text(about, R.id.text1).trim().equals(expected));
+                Host.runUntil(() -> Host.text(about, R.id.text1).trim().equals(expected));
             }
         }
     }
@@ -194,7 +194,7 @@ public class HomeJobsTest {
             String old = StubServer.str(server.user(USERS[role]), "upassword");
             AppCompatActivity home = open(role, "English");
             item(home, SETTINGS[role]).getView().findViewById(R.id.linear1).performClick();
-            Fragment change = ProfileTest.shown(home);
+            Fragment change = Host.shown(home);
             assertEquals(name, screens[role], change.getClass());
             View form = change.getView();
 
@@ -210,7 +210,7 @@ public class HomeJobsTest {
             assertEquals(name, "fresh-" + role, StubServer.str(server.user(USERS[role]), "upassword"));
             // Its Ok goes back to the settings.
             changed.findViewById(R.id.dialog_btn_okay).performClick();
-            Host.runUntil(() -> ProfileTest.shown(home).getView().findViewById(R.id.linear2) != null);
+            Host.runUntil(() -> Host.shown(home).getView().findViewById(R.id.linear2) != null);
         }
     }
 
@@ -221,7 +221,7 @@ public class HomeJobsTest {
             String old = StubServer.str(server.user(USERS[role]), "upassword");
             AppCompatActivity home = open(role, "English");
             item(home, SETTINGS[role]).getView().findViewById(R.id.linear1).performClick();
-            View form = ProfileTest.shown(home).getView();
+            View form = Host.shown(home).getView();
             ((EditText) form.findViewById(R.id.currentPass)).setText(old);
             ((EditText) form.findViewById(R.id.newPass)).setText("one");
             ((EditText) form.findViewById(R.id.confirmpassword)).setText("two");
@@ -295,13 +295,13 @@ public class HomeJobsTest {
             Host.runUntil(() -> events.getAdapter() != null && events.getAdapter().getItemCount() == 3
                     && events.findViewHolderForAdapterPosition(2) != null);
             View poetry = events.findViewHolderForAdapterPosition(2).itemView;
-            assertEquals(name, "Poetry morning", ProfileTest.text(poetry, R.id.text1));
-            assertEquals(name, "Reading week opening", ProfileTest.text(events.findViewHolderForAdapterPosition(0).itemView, R.id.text1));
+            assertEquals(name, "Poetry morning", Host.text(poetry, R.id.text1));
+            assertEquals(name, "Reading week opening", Host.text(events.findViewHolderForAdapterPosition(0).itemView, R.id.text1));
             ImageView first = (ImageView) poetry.findViewById(R.id.img1);
             Host.runUntil(() -> first.getDrawable() != null);
 
             poetry.performClick();
-            Fragment details = ProfileTest.shown(home);
+            Fragment details = Host.shown(home);
             assertEquals(name, screens[role][1], details.getClass());
             RecyclerView pictures = (RecyclerView) details.getView().findViewById(R.id.my_recycler_view);
             Host.runUntil(() -> pictures.findViewHolderForAdapterPosition(2) != null);
@@ -333,7 +333,7 @@ public class HomeJobsTest {
         View add = admin.findViewById(R.id.Header_Add_Button);
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
-        Fragment form = ProfileTest.shown(admin);
+        Fragment form = Host.shown(admin);
         assertEquals(CalendarAddEventsInAdminFragment.class, form.getClass());
         View view = form.getView();
         ((EditText) view.findViewById(R.id.eventTitleText)).setText("Author visit");
@@ -343,14 +343,14 @@ public class HomeJobsTest {
         picker.updateDate(2017, 2, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("2017-03-01", ProfileTest.text(view, R.id.eventDateText));
+        assertEquals("2017-03-01", Host.text(view, R.id.eventDateText));
         view.findViewById(R.id.addEventButton).performClick();
         Host.runUntil(() -> "The event has been added".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         JsonObject stored = server.find("calendar_events", "event_title", "Author visit");
         assertEquals("2017-03-01", StubServer.str(stored, "event_date"));
         assertEquals("A writer reads from her book.", StubServer.str(stored, "event_desc"));
 
-        Fragment back = ProfileTest.shown(admin);
+        Fragment back = Host.shown(admin);
         assertEquals(CalendarEventsInAdminFragment.class, back.getClass());
         awaitTitles(back, "Book fair", "Author visit", "Parents' reading evening");
         for (int role : new int[]{TEACHER, LEADER}) {
@@ -375,7 +375,7 @@ public class HomeJobsTest {
         AppCompatActivity admin = open(ADMIN, "English");
         item(admin, CALENDAR[ADMIN]);
         admin.findViewById(R.id.Header_Add_Button).performClick();
-        View view = ProfileTest.shown(admin).getView();
+        View view = Host.shown(admin).getView();
         ((EditText) view.findViewById(R.id.eventTitleText)).setText("No date yet");
         view.findViewById(R.id.addEventButton).performClick();
         assertEquals("Please enter the title and the date", ShadowToast.getTextOfLatestToast());
@@ -386,7 +386,7 @@ public class HomeJobsTest {
         assertEquals("Please enter the title and the date", ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(2, server.table("calendar_events").size());
-        assertEquals(CalendarAddEventsInAdminFragment.class, ProfileTest.shown(admin).getClass());
+        assertEquals(CalendarAddEventsInAdminFragment.class, Host.shown(admin).getClass());
     }
 
     // ---- 8. Footer advertisement ----
@@ -451,7 +451,7 @@ public class HomeJobsTest {
         items.scrollToPosition(position);
         Host.runUntil(() -> items.findViewHolderForAdapterPosition(position) != null);
         items.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Fragment shown = ProfileTest.shown(home);
+        Fragment shown = Host.shown(home);
         assertNotNull(shown.getView());
         return shown;
     }

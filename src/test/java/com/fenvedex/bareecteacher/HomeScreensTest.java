@@ -1,5 +1,7 @@
 package com.fenvedex.bareecteacher;
 
+import static com.fenvedex.bareecteacher.Host.run;
+import static com.fenvedex.bareecteacher.Host.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 
 /**
@@ -72,7 +72,7 @@ public class HomeScreensTest {
         String name = screen.getSimpleName() + " " + language;
         run(1500);
         assertFalse(name, activity.isFinishing());
-        Fragment shown = fragment(activity);
+        Fragment shown = shown(activity);
         assertNotNull(name, shown.getView());
 
         // The drawer wraps the activity's content at the top of the decor view; the language picks its side.
@@ -97,26 +97,10 @@ public class HomeScreensTest {
                         shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             } else {
                 assertFalse(item, activity.isFinishing());
-                Fragment next = fragment(activity);
+                Fragment next = shown(activity);
                 assertNotSame(item, shown, next);
                 assertNotNull(item, next.getView());
                 shown = next;
-            }
-        }
-    }
-
-    private static Fragment fragment(AppCompatActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-    }
-
-    /** Lets the screen run for that much looper time, with its server calls answered meanwhile. */
-    private static void run(int millis) {
-        for (int i = 0; i < millis; i += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
             }
         }
     }

@@ -1,15 +1,22 @@
 package com.fenvedex.bareecteacher;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -87,16 +94,36 @@ public final class Host {
         }
     }
 
-    /** Lets the screen run for a second of looper time, so that the answers to its first calls arrive before the next tap. */
-    public static void settle() {
-        for (int i = 0; i < 10; i++) {
+    /** Lets the screen run for that much looper time, with its server calls answered meanwhile. */
+    public static void run(int millis) {
+        for (int i = 0; i < millis; i += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The fragment the home screen shows, once the transactions already due have run. */
+    public static Fragment shown(AppCompatActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+    }
+
+    /** The text of a TextView under root. */
+    public static String text(View root, int id) {
+        TextView view = (TextView) root.findViewById(id);
+        assertNotNull(view);
+        return view.getText().toString();
+    }
+
+    /** The message of the showing dialog, or null. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.txt_pack_name);
+        return message == null ? null : message.getText().toString();
     }
 
     /** The server's answer to a GET of a call as that user, with header name/value pairs. */

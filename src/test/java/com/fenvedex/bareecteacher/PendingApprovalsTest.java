@@ -1,5 +1,6 @@
 package com.fenvedex.bareecteacher;
 
+import static com.fenvedex.bareecteacher.Host.run;
 import static com.fenvedex.bareecteacher.SignInTest.awaitMessage;
 import static com.fenvedex.bareecteacher.SignUpTest.assertSignIn;
 import static com.fenvedex.bareecteacher.SignUpTest.post;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -227,16 +226,5 @@ public class PendingApprovalsTest {
 
     private static int answer(String json) {
         return com.google.gson.JsonParser.parseString(json).getAsJsonObject().get("status").getAsInt();
-    }
-
-    private static void run(int millis) {
-        for (int i = 0; i < millis; i += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

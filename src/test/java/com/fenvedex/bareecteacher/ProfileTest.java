@@ -1,5 +1,7 @@
 package com.fenvedex.bareecteacher;
 
+import static com.fenvedex.bareecteacher.Host.shown;
+import static com.fenvedex.bareecteacher.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -179,7 +181,7 @@ public class ProfileTest {
         @SuppressWarnings("unchecked")
         Class<? extends AppCompatActivity> screen = (Class<? extends AppCompatActivity>) ROLES[role][0];
         ActivityController<? extends AppCompatActivity> home = Robolectric.buildActivity(screen).setup();
-        Host.settle();
+        Host.run(1000);
         return home;
     }
 
@@ -199,17 +201,6 @@ public class ProfileTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(EditProfileActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
-    }
-
-    static Fragment shown(AppCompatActivity activity) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-    }
-
-    static String text(View parent, int id) {
-        TextView view = (TextView) parent.findViewById(id);
-        assertNotNull(view);
-        return view.getText().toString();
     }
 
     static String dialogText(Dialog dialog) {

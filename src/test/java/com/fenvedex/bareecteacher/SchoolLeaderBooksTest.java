@@ -1,8 +1,8 @@
 package com.fenvedex.bareecteacher;
 
+import static com.fenvedex.bareecteacher.Host.shown;
 import static com.fenvedex.bareecteacher.TeacherBooksTest.dialog;
 import static com.fenvedex.bareecteacher.TeacherBooksTest.find;
-import static com.fenvedex.bareecteacher.TeacherBooksTest.fragment;
 import static com.fenvedex.bareecteacher.TeacherBooksTest.groups;
 import static com.fenvedex.bareecteacher.TeacherBooksTest.list;
 import static com.fenvedex.bareecteacher.TeacherBooksTest.open;
@@ -71,8 +71,8 @@ public class SchoolLeaderBooksTest {
 
         RecyclerView comments = list(activity, FragmentStudentsCommentsListFromSchoolLeader.class, 1);
         row(comments, 0).performClick();
-        Host.runUntil(() -> fragment(activity) instanceof CommentsDetailsFragmentFromSchoolLeader);
-        View detail = fragment(activity).getView();
+        Host.runUntil(() -> shown(activity) instanceof CommentsDetailsFragmentFromSchoolLeader);
+        View detail = shown(activity).getView();
         assertEquals("The story is about friendship and looking with the heart.", text(detail.findViewById(R.id.taskCommentText)));
         ImageView photo = (ImageView) detail.findViewById(R.id.imageView);
         Host.runUntil(() -> photo.getDrawable() != null);
@@ -84,16 +84,16 @@ public class SchoolLeaderBooksTest {
 
         // Back on My Books, the completed book and its detail.
         activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        Host.runUntil(() -> fragment(activity).getView() != null && fragment(activity).getView().findViewById(R.id.completedBooksBtn) != null);
-        fragment(activity).getView().findViewById(R.id.completedBooksBtn).performClick();
-        RecyclerView books = (RecyclerView) fragment(activity).getView().findViewById(R.id.my_recycler_view);
+        Host.runUntil(() -> shown(activity).getView() != null && shown(activity).getView().findViewById(R.id.completedBooksBtn) != null);
+        shown(activity).getView().findViewById(R.id.completedBooksBtn).performClick();
+        RecyclerView books = (RecyclerView) shown(activity).getView().findViewById(R.id.my_recycler_view);
         Host.runUntil(() -> books.getAdapter() != null && row(books, 0) != null);
         assertEquals(1, books.getAdapter().getItemCount());
         assertEquals("Kalila and Dimna", text(row(books, 0).findViewById(R.id.text1)));
         row(books, 0).performClick();
-        Host.runUntil(() -> fragment(activity) instanceof FragmentDetailCompletedBooksFromSchoolLeader
-                && fragment(activity).getView() != null);
-        ExpandableListView bookTasks = (ExpandableListView) fragment(activity).getView().findViewById(R.id.lvExp);
+        Host.runUntil(() -> shown(activity) instanceof FragmentDetailCompletedBooksFromSchoolLeader
+                && shown(activity).getView() != null);
+        ExpandableListView bookTasks = (ExpandableListView) shown(activity).getView().findViewById(R.id.lvExp);
         Host.runUntil(() -> bookTasks.getExpandableListAdapter() != null);
         assertEquals(": 2016-11-01", text(find(bookTasks, R.id.text2)));
         assertEquals(": 2016-12-15", text(find(bookTasks, R.id.text4)));
@@ -110,7 +110,7 @@ public class SchoolLeaderBooksTest {
 
         open(activity, new CommentsDetailsFragmentFromSchoolLeader(), "TaskComment", "x", "TaskCommentMasterId", "1",
                 "TaskCommentImage", "", "StudentId", "4");
-        fragment(activity).getView().findViewById(R.id.deleteBtnLayout).performClick();
+        shown(activity).getView().findViewById(R.id.deleteBtnLayout).performClick();
         dialog("Are you sure want to delete?").findViewById(R.id.dialog_btn_okay).performClick();
         Host.runUntil(() -> dialog("Fields are required") != null);
         assertNotNull(server.find("comments", "task_comment_master_id", "1"));

@@ -1,5 +1,8 @@
 package com.fenvedex.bareecteacher;
 
+import static com.fenvedex.bareecteacher.Host.dialogText;
+import static com.fenvedex.bareecteacher.Host.shown;
+import static com.fenvedex.bareecteacher.Host.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -28,7 +30,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -189,28 +190,12 @@ public class StudentBooksTest {
 
     // ---- helpers for this field's tests ----
 
-    /** The fragment in the home screen's main container. */
-    static Fragment shown(AppCompatActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-    }
-
     /** Puts the fragment in the main container as the screens do, and answers its view. */
     static View open(AppCompatActivity activity, Fragment fragment) {
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragment)
                 .addToBackStack(null).commitAllowingStateLoss();
         Host.runUntil(() -> fragment.getView() != null);
         return fragment.getView();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The message of the latest dialog.xml dialog still showing, or null. */
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.txt_pack_name);
-        return message == null ? null : message.getText().toString();
     }
 
     /**

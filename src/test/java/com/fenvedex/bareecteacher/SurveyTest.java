@@ -145,7 +145,7 @@ public class SurveyTest {
         Host.runUntil(() -> page.findViewById(R.id.nextButton).getVisibility() == View.VISIBLE);
         assertEquals(categories[0], text(page, R.id.categoryNameText));
         RecyclerView rows = (RecyclerView) page.findViewById(R.id.survey_recycler_view);
-        assertEquals(question, text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.text1));
+        assertEquals(question, Host.text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.text1));
         assertNull(rateAndGoOn(page, 1));
         assertTrue(text(ShadowDialog.getLatestDialog(), R.id.txt_pack_name)
                 .matches("Questionnaire not completed|لم يتم الانتهاء من الاستبيان\\."));
@@ -206,10 +206,6 @@ public class SurveyTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String text(Dialog dialog, int id) {

@@ -1,5 +1,6 @@
 package com.fenvedex.bareecteacher;
 
+import static com.fenvedex.bareecteacher.Host.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -91,7 +92,7 @@ public class TeacherBooksTest {
         assertEquals("Yousef Ali", text(row(students, 1).findViewById(R.id.text1)));
         assertEquals(1, ((LinearLayout) row(students, 1).findViewById(R.id.imageLinearLayout)).getChildCount());
 
-        EditText search = (EditText) fragment(activity).getView().findViewById(R.id.searchEdit);
+        EditText search = (EditText) shown(activity).getView().findViewById(R.id.searchEdit);
         search.setText("you");
         assertEquals(1, students.getAdapter().getItemCount());
         search.setText("lin");
@@ -104,24 +105,24 @@ public class TeacherBooksTest {
         assertEquals("Chapter 2 was funny, the sheep in the box!", text(row(comments, 1).findViewById(R.id.text1)));
         assertEquals("2017-03-06", text(row(comments, 1).findViewById(R.id.text2)));
         row(comments, 0).performClick();
-        Host.runUntil(() -> fragment(activity) instanceof CommentsDetailsFragmentFromTeacher);
-        View detail = fragment(activity).getView();
+        Host.runUntil(() -> shown(activity) instanceof CommentsDetailsFragmentFromTeacher);
+        View detail = shown(activity).getView();
         assertEquals("I liked the fox best: he teaches the prince about friends.", text(detail.findViewById(R.id.taskCommentText)));
         ImageView photo = (ImageView) detail.findViewById(R.id.imageView);
         Host.runUntil(() -> photo.getDrawable() != null);
 
         // Reply: the notification is sent and the success message leads back to the comment.
         detail.findViewById(R.id.replyBtnLayout).performClick();
-        Host.runUntil(() -> fragment(activity) instanceof CommentReplyFragment);
-        View reply = fragment(activity).getView();
+        Host.runUntil(() -> shown(activity) instanceof CommentReplyFragment);
+        View reply = shown(activity).getView();
         ((EditText) reply.findViewById(R.id.commentText)).setText("Well done, Lina!");
         reply.findViewById(R.id.sendButton).performClick();
         Host.runUntil(() -> dialog("Your message submitted successfully") != null);
         dialog("Your message submitted successfully").findViewById(R.id.dialog_btn_okay).performClick();
-        Host.runUntil(() -> fragment(activity) instanceof CommentsDetailsFragmentFromTeacher);
+        Host.runUntil(() -> shown(activity) instanceof CommentsDetailsFragmentFromTeacher);
 
         // Delete on the comment's screen: back on the list it is gone.
-        fragment(activity).getView().findViewById(R.id.deleteBtnLayout).performClick();
+        shown(activity).getView().findViewById(R.id.deleteBtnLayout).performClick();
         dialog("Are you sure want to delete?").findViewById(R.id.dialog_btn_okay).performClick();
         comments = list(activity, FragmentStudentsCommentsList.class, 1);
         assertNull(server.find("comments", "task_comment_master_id", "1"));
@@ -145,18 +146,18 @@ public class TeacherBooksTest {
         Host.runUntil(() -> current.getExpandableListAdapter() != null);
 
         activity.findViewById(R.id.completedBooksBtn).performClick();
-        RecyclerView books = (RecyclerView) fragment(activity).getView().findViewById(R.id.my_recycler_view);
+        RecyclerView books = (RecyclerView) shown(activity).getView().findViewById(R.id.my_recycler_view);
         Host.runUntil(() -> books.getAdapter() != null && row(books, 0) != null);
         assertEquals(1, books.getAdapter().getItemCount());
         assertEquals("Kalila and Dimna", text(row(books, 0).findViewById(R.id.text1)));
         row(books, 0).performClick();
 
-        Host.runUntil(() -> fragment(activity) instanceof FragmentDetailCompletedBooks
-                && fragment(activity).getView() != null);
-        ExpandableListView tasks = (ExpandableListView) fragment(activity).getView().findViewById(R.id.lvExp);
+        Host.runUntil(() -> shown(activity) instanceof FragmentDetailCompletedBooks
+                && shown(activity).getView() != null);
+        ExpandableListView tasks = (ExpandableListView) shown(activity).getView().findViewById(R.id.lvExp);
         Host.runUntil(() -> tasks.getExpandableListAdapter() != null);
-        assertEquals(": 2016-11-01", text(fragment(activity).getView().findViewById(R.id.text2)));
-        assertEquals(": 2016-12-15", text(fragment(activity).getView().findViewById(R.id.text4)));
+        assertEquals(": 2016-11-01", text(shown(activity).getView().findViewById(R.id.text2)));
+        assertEquals(": 2016-12-15", text(shown(activity).getView().findViewById(R.id.text4)));
         assertEquals(Arrays.asList("2016-11-01to2016-11-20"), groups(tasks));
         tasks.expandGroup(0);
         tasks.setSelectedChild(0, 0, true);
@@ -181,7 +182,7 @@ public class TeacherBooksTest {
         ExpandableListView current = (ExpandableListView) activity.findViewById(R.id.lvExp);
         Host.runUntil(() -> current.getExpandableListAdapter() != null);
         open(activity, new FragmentStudentsCommentsList(), "TaskId", "1", "TaskName", "Read", "SectionId", "2", "StudentId", "4");
-        RecyclerView comments = (RecyclerView) fragment(activity).getView().findViewById(R.id.my_recycler_view);
+        RecyclerView comments = (RecyclerView) shown(activity).getView().findViewById(R.id.my_recycler_view);
         Host.runUntil(() -> comments.getAdapter() != null);
         assertEquals(0, comments.getAdapter().getItemCount());
 
@@ -192,7 +193,7 @@ public class TeacherBooksTest {
         // A removal that the server refuses is reported and leaves the comment in place.
         open(activity, new CommentsDetailsFragmentFromTeacher(), "TaskComment", "x", "TaskCommentMasterId", "1",
                 "TaskCommentImage", "", "StudentId", "4");
-        fragment(activity).getView().findViewById(R.id.deleteBtnLayout).performClick();
+        shown(activity).getView().findViewById(R.id.deleteBtnLayout).performClick();
         dialog("Are you sure want to delete?").findViewById(R.id.dialog_btn_okay).performClick();
         Host.runUntil(() -> dialog("Fields are required") != null);
         assertNotNull(server.find("comments", "task_comment_master_id", "1"));
@@ -211,7 +212,7 @@ public class TeacherBooksTest {
         // An empty reply is refused on the screen, without a call.
         int sent = server.table("notifications").size();
         open(activity, new CommentReplyFragment(), "StudentId", "9");
-        View reply = fragment(activity).getView();
+        View reply = shown(activity).getView();
         reply.findViewById(R.id.sendButton).performClick();
         assertNotNull(dialog("Please enter your comments"));
         assertEquals(sent, server.table("notifications").size());
@@ -229,14 +230,10 @@ public class TeacherBooksTest {
 
     // ---- helpers shared with SchoolLeaderBooksTest ----
 
-    static Fragment fragment(AppCompatActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-    }
-
     /** Waits for the fragment of that class and its list with that many rows. */
     static RecyclerView list(AppCompatActivity activity, Class<? extends Fragment> screen, int rows) {
-        Host.runUntil(() -> screen.isInstance(fragment(activity)) && fragment(activity).getView() != null);
-        RecyclerView list = (RecyclerView) fragment(activity).getView().findViewById(R.id.my_recycler_view);
+        Host.runUntil(() -> screen.isInstance(shown(activity)) && shown(activity).getView() != null);
+        RecyclerView list = (RecyclerView) shown(activity).getView().findViewById(R.id.my_recycler_view);
         Host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows
                 && (rows == 0 || row(list, rows - 1) != null));
         return list;
@@ -306,7 +303,7 @@ public class TeacherBooksTest {
         screen.setArguments(bundle);
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, screen)
                 .addToBackStack(null).commitAllowingStateLoss();
-        Host.runUntil(() -> fragment(activity) == screen && screen.getView() != null);
+        Host.runUntil(() -> shown(activity) == screen && screen.getView() != null);
     }
 
     /** Drags a row to the left across the list, as a finger would. */

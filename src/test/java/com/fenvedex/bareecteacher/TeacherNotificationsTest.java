@@ -1,14 +1,15 @@
 package com.fenvedex.bareecteacher;
 
+import static com.fenvedex.bareecteacher.Host.dialogText;
+import static com.fenvedex.bareecteacher.Host.run;
+import static com.fenvedex.bareecteacher.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +17,6 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -180,21 +179,21 @@ public class TeacherNotificationsTest {
     static AppCompatActivity open(Class<? extends AppCompatActivity> home, String userid, Fragment fragment) {
         Host.signIn(userid, "English");
         AppCompatActivity activity = Robolectric.buildActivity(home).setup().get();
-        run();
+        run(1000);
         replace(activity, fragment);
-        run();
+        run(1000);
         return activity;
     }
 
     static void replace(AppCompatActivity activity, Fragment fragment) {
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragment).commitNow();
-        run();
+        run(1000);
     }
 
     /** The fragment now in the main container, checked to be of that class. */
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T shown(AppCompatActivity activity, Class<T> type) {
-        run();
+        run(1000);
         Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
         assertNotNull(f);
         assertEquals(type, f.getClass());
@@ -205,23 +204,13 @@ public class TeacherNotificationsTest {
     static void send(Fragment screen, String message) {
         ((EditText) screen.getView().findViewById(R.id.commentText)).setText(message);
         screen.getView().findViewById(R.id.sendButton).performClick();
-        run();
-    }
-
-    /** The message of the latest dialog, or null. */
-    static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) {
-            return null;
-        }
-        TextView t = (TextView) d.findViewById(R.id.txt_pack_name);
-        return t == null ? null : t.getText().toString();
+        run(1000);
     }
 
     /** Taps the latest dialog's Yes/Ok. */
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_okay).performClick();
-        run();
+        run(1000);
     }
 
     /** Swipes a row to the left as a finger would, through the list's ItemTouchHelper callback. */
@@ -234,7 +223,7 @@ public class TeacherNotificationsTest {
                     f.setAccessible(true);
                     ((ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i)))
                             .onSwiped(list.getChildViewHolder(row(list, position)), ItemTouchHelper.LEFT);
-                    run();
+                    run(1000);
                     return;
                 }
             }
@@ -267,10 +256,6 @@ public class TeacherNotificationsTest {
         return out;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The titles of the notifications the server holds for that recipient. */
     static List<String> titles(String recipient) {
         List<String> out = new ArrayList<>();
@@ -288,16 +273,5 @@ public class TeacherNotificationsTest {
             }
         }
         return null;
-    }
-
-    static void run() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,12 +1,12 @@
 package com.fenvedex.bareecteacher;
 
 import static com.fenvedex.bareecteacher.StudentBooksTest.answer;
-import static com.fenvedex.bareecteacher.StudentBooksTest.dialogText;
+import static com.fenvedex.bareecteacher.Host.dialogText;
 import static com.fenvedex.bareecteacher.StudentBooksTest.galleryImage;
 import static com.fenvedex.bareecteacher.StudentBooksTest.grantAsked;
 import static com.fenvedex.bareecteacher.StudentBooksTest.jpeg;
-import static com.fenvedex.bareecteacher.StudentBooksTest.shown;
-import static com.fenvedex.bareecteacher.StudentBooksTest.text;
+import static com.fenvedex.bareecteacher.Host.shown;
+import static com.fenvedex.bareecteacher.Host.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
