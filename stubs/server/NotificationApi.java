@@ -167,21 +167,12 @@ class NotificationApi {
         return out;
     }
 
+    /** The ids of the active users of that role in the leader's school. */
     private List<String> schoolUsers(JsonObject leader, String role) {
         List<String> out = new ArrayList<>();
-        for (JsonObject u : schoolUsers(StubServer.str(leader, "schoolid"), role, false)) {
-            out.add(StubServer.str(u, "userid"));
-        }
-        return out;
-    }
-
-    /** Active users of that role in the school (only school team leaders when leaders is set). */
-    private List<JsonObject> schoolUsers(String schoolId, String role, boolean leaders) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject u : s.where("users", "schoolid", String.valueOf(schoolId))) {
-            if (StubServer.active(u) && role.equals(StubServer.str(u, "usertype"))
-                    && (!leaders || "1".equals(StubServer.str(u, "is_school_leader")))) {
-                out.add(u);
+        for (JsonObject u : s.where("users", "schoolid", StubServer.str(leader, "schoolid"))) {
+            if (StubServer.active(u) && role.equals(StubServer.str(u, "usertype"))) {
+                out.add(StubServer.str(u, "userid"));
             }
         }
         return out;
