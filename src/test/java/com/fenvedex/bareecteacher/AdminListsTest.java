@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,7 +46,7 @@ public class AdminListsTest {
     public void signInAsAdmin() throws Exception {
         server = Host.server();
         Host.signIn("1", "English");
-        activity = Robolectric.buildActivity(MainActivityAdminNew.class).setup().get();
+        activity = Host.open(MainActivityAdminNew.class);
         list(R.id.my_recycler_view);
     }
 

@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -270,7 +269,7 @@ public class AwardsTest {
     /** Signs the user in, starts his home screen and opens its drawer's Bareec Awards item. */
     private AppCompatActivity openAwards(Class<? extends AppCompatActivity> home, String userid) {
         Host.signIn(userid, "English");
-        AppCompatActivity activity = Robolectric.buildActivity(home).setup().get();
+        AppCompatActivity activity = Host.open(home);
         run(500);
         ResideMenu menu = (ResideMenu) ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);
         RecyclerView items = (RecyclerView) menu.getLeftMenuView().findViewById(R.id.menu_recycler_view);

@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,7 +49,7 @@ public class EducationBooksTest {
 
     @Test
     public void hisCommentWithAPhotoShowsInHisTasksListOpensAndIsDeleted() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivityEducation.class).setup().get();
+        AppCompatActivity activity = Host.open(MainActivityEducation.class);
         View books = shown(activity).getView();
         ExpandableListView list = (ExpandableListView) books.findViewById(R.id.lvExp);
         Host.runUntil(() -> list.getExpandableListAdapter() != null);

@@ -178,7 +178,7 @@ public class HomeJobsTest {
         ((EditText) form.findViewById(R.id.subject)).setText("A subject");
         ((EditText) form.findViewById(R.id.message)).setText("A message");
         form.findViewById(R.id.submitButton).performClick();
-        settle();
+        Host.quiet();
         assertEquals(0, server.table("contacts").size());
         assertFalse(home.isFinishing());
     }
@@ -231,7 +231,7 @@ public class HomeJobsTest {
             ((EditText) form.findViewById(R.id.newPass)).setText("");
             form.findViewById(R.id.submitButton).performClick();
             assertEquals(name, "Please Enter New Password", ProfileTest.dialogText(ShadowDialog.getLatestDialog()));
-            settle();
+            Host.quiet();
             assertEquals(name, old, StubServer.str(server.user(USERS[role]), "upassword"));
         }
     }
@@ -253,6 +253,7 @@ public class HomeJobsTest {
             assertEquals(name, HOMES[role].getName(), again.getComponent().getClassName());
             @SuppressWarnings("unchecked")
             AppCompatActivity arabic = Robolectric.buildActivity((Class<? extends AppCompatActivity>) HOMES[role], again).setup().get();
+            Host.quiet();
             arabic.findViewById(R.id.Header_Menu_Button).performClick();
             ResideMenu menu = menu(arabic);
             assertEquals(name, View.VISIBLE, menu.getRightMenuView().getVisibility());
@@ -342,7 +343,7 @@ public class HomeJobsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2017, 2, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        Host.quiet();
         assertEquals("2017-03-01", Host.text(view, R.id.eventDateText));
         view.findViewById(R.id.addEventButton).performClick();
         Host.runUntil(() -> "The event has been added".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -384,7 +385,7 @@ public class HomeJobsTest {
         ShadowToast.reset();
         view.findViewById(R.id.addEventButton).performClick();
         assertEquals("Please enter the title and the date", ShadowToast.getTextOfLatestToast());
-        settle();
+        Host.quiet();
         assertEquals(2, server.table("calendar_events").size());
         assertEquals(CalendarAddEventsInAdminFragment.class, Host.shown(admin).getClass());
     }
@@ -433,7 +434,7 @@ public class HomeJobsTest {
     @SuppressWarnings("unchecked")
     private AppCompatActivity open(int role, String language) {
         Host.signIn(USERS[role], language);
-        return Robolectric.buildActivity((Class<? extends AppCompatActivity>) HOMES[role]).setup().get();
+        return Host.open((Class<? extends AppCompatActivity>) HOMES[role]);
     }
 
     private static ResideMenu menu(AppCompatActivity home) {
@@ -480,11 +481,5 @@ public class HomeJobsTest {
         } catch (AssertionError e) {
             assertEquals(want, seen);
         }
-    }
-
-    /** Lets the looper and any server call run for half a second. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        Host.runUntil(() -> System.currentTimeMillis() > end);
     }
 }

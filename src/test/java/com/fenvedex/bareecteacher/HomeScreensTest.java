@@ -22,7 +22,6 @@ import com.fenvedex.bareecteacher.SchoolLeader.MainActivitySchoolLeader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,7 +67,7 @@ public class HomeScreensTest {
         Class<? extends AppCompatActivity> screen = (Class<? extends AppCompatActivity>) home[0];
         Host.signIn((String) home[1], language);
 
-        AppCompatActivity activity = Robolectric.buildActivity(screen).setup().get();
+        AppCompatActivity activity = Host.open(screen);
         String name = screen.getSimpleName() + " " + language;
         run(1500);
         assertFalse(name, activity.isFinishing());

@@ -3,6 +3,7 @@ package com.fenvedex.bareecteacher;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,6 +96,30 @@ public final class Host {
         }
     }
 
+    /** Builds the screen and runs it until the server calls it makes on opening are answered. */
+    public static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        quiet();
+        return activity;
+    }
+
+    /**
+     * Runs the looper until no Retrofit call is on its way (Retrofit names its thread after the call
+     * it runs) and no answer waits, so that no late answer reaches a screen that a tap has replaced.
+     */
+    public static void quiet() {
+        long end = System.currentTimeMillis() + 10000;
+        for (int still = 0; still < 3; ) {
+            run(100);
+            boolean busy = Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.getName().startsWith("Retrofit-") && !t.getName().equals("Retrofit-Idle"));
+            still = busy ? 0 : still + 1;
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("server calls still running");
+            }
+        }
+    }
+
     /** Lets the screen run for that much looper time, with its server calls answered meanwhile. */
     public static void run(int millis) {
         for (int i = 0; i < millis; i += 100) {
@@ -106,9 +132,9 @@ public final class Host {
         }
     }
 
-    /** The fragment the home screen shows, once the transactions already due have run. */
+    /** The fragment the home screen shows, once the transactions and server calls already due have run. */
     public static Fragment shown(AppCompatActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        quiet();
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
     }
 

@@ -21,7 +21,6 @@ import com.fenvedex.bareecteacher.SchoolLeader.MainActivitySchoolLeader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -169,7 +168,7 @@ public class PendingApprovalsTest {
 
     /** Opens a home screen and the drawer item at that position, as the user taps them. */
     private static Fragment openPendingApprovals(Class<? extends AppCompatActivity> home, int position) {
-        AppCompatActivity activity = Robolectric.buildActivity(home).setup().get();
+        AppCompatActivity activity = Host.open(home);
         run(1000);
         activity.findViewById(R.id.Header_Menu_Button).performClick();
         ResideMenu menu = (ResideMenu) ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);

@@ -25,7 +25,6 @@ import com.fenvedex.bareecteacher.SchoolLeader.MainActivitySchoolLeader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -51,7 +50,7 @@ public class SchoolLeaderBooksTest {
 
     @Test
     public void myBooksShowMySectionsTaskStudentsAndCommentsAndMyCompletedBook() {
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivitySchoolLeader.class).setup().get();
+        AppCompatActivity activity = Host.open(MainActivitySchoolLeader.class);
         ExpandableListView tasks = (ExpandableListView) activity.findViewById(R.id.lvExp);
         Host.runUntil(() -> tasks.getExpandableListAdapter() != null);
         assertEquals("Grade 5 A", text(activity.findViewById(R.id.classSec)));
@@ -101,7 +100,7 @@ public class SchoolLeaderBooksTest {
 
     @Test
     public void anotherTeachersSectionAndStudentsCommentsAreRefused() {
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivitySchoolLeader.class).setup().get();
+        AppCompatActivity activity = Host.open(MainActivitySchoolLeader.class);
         ExpandableListView tasks = (ExpandableListView) activity.findViewById(R.id.lvExp);
         Host.runUntil(() -> tasks.getExpandableListAdapter() != null);
 

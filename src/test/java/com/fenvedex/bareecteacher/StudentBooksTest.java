@@ -80,7 +80,7 @@ public class StudentBooksTest {
 
     @Test
     public void theCurrentBooksTaskTakesACommentWithACameraPhotoThatTheServerKeeps() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivityStudentNew.class).setup().get();
+        AppCompatActivity activity = Host.open(MainActivityStudentNew.class);
         FragmentStudentMyBooks books = (FragmentStudentMyBooks) shown(activity);
         ExpandableListView list = (ExpandableListView) books.getView().findViewById(R.id.lvExp);
         Host.runUntil(() -> list.getExpandableListAdapter() != null);
@@ -126,7 +126,7 @@ public class StudentBooksTest {
 
     @Test
     public void aCommentNeedsTextOrAPhotoAndAPhotoAloneIsEnough() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivityStudentNew.class).setup().get();
+        AppCompatActivity activity = Host.open(MainActivityStudentNew.class);
         View screen = open(activity, comments("1"));
         int seeded = server.table("comments").size();
         screen.findViewById(R.id.sendButton).performClick();
@@ -156,7 +156,7 @@ public class StudentBooksTest {
 
     @Test
     public void theCompletedBooksOpenABooksDetail() {
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivityStudentNew.class).setup().get();
+        AppCompatActivity activity = Host.open(MainActivityStudentNew.class);
         View books = shown(activity).getView();
         Host.runUntil(() -> ((ExpandableListView) books.findViewById(R.id.lvExp)).getExpandableListAdapter() != null);
         books.findViewById(R.id.completedBooksBtn).performClick();

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,7 +64,7 @@ public class TeacherBooksTest {
 
     @Test
     public void theCurrentBookLeadsToAStudentsCommentWhichTheTeacherRepliesToAndDeletes() {
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        AppCompatActivity activity = Host.open(MainActivityNew.class);
         ExpandableListView tasks = (ExpandableListView) activity.findViewById(R.id.lvExp);
         Host.runUntil(() -> tasks.getExpandableListAdapter() != null);
         assertEquals("Grade 4 A", text(activity.findViewById(R.id.classSec)));
@@ -141,7 +140,7 @@ public class TeacherBooksTest {
 
     @Test
     public void aCompletedBookShowsItsTasksAndTheStudentsComments() {
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        AppCompatActivity activity = Host.open(MainActivityNew.class);
         ExpandableListView current = (ExpandableListView) activity.findViewById(R.id.lvExp);
         Host.runUntil(() -> current.getExpandableListAdapter() != null);
 
@@ -178,7 +177,7 @@ public class TeacherBooksTest {
         assertNotNull(server.find("comments", "task_comment_master_id", "1"));
         assertRefused(() -> callRemove("99"));
 
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        AppCompatActivity activity = Host.open(MainActivityNew.class);
         ExpandableListView current = (ExpandableListView) activity.findViewById(R.id.lvExp);
         Host.runUntil(() -> current.getExpandableListAdapter() != null);
         open(activity, new FragmentStudentsCommentsList(), "TaskId", "1", "TaskName", "Read", "SectionId", "2", "StudentId", "4");
@@ -203,7 +202,7 @@ public class TeacherBooksTest {
     public void noCompletedBookIsToldAndAnEmptyOrFailedReplyLeavesTheScreenUsable() {
         // Teacher 8 has no completed book.
         Host.signIn("8", "English");
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        AppCompatActivity activity = Host.open(MainActivityNew.class);
         ExpandableListView current = (ExpandableListView) activity.findViewById(R.id.lvExp);
         Host.runUntil(() -> current.getExpandableListAdapter() != null);
         activity.findViewById(R.id.completedBooksBtn).performClick();

@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -178,7 +177,7 @@ public class TeacherNotificationsTest {
     /** Signs the user in, starts his home screen and shows the fragment as the drawer would. */
     static AppCompatActivity open(Class<? extends AppCompatActivity> home, String userid, Fragment fragment) {
         Host.signIn(userid, "English");
-        AppCompatActivity activity = Robolectric.buildActivity(home).setup().get();
+        AppCompatActivity activity = Host.open(home);
         run(1000);
         replace(activity, fragment);
         run(1000);

@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,7 +51,7 @@ public class UploadsTest {
     @Test
     public void theTeacherUploadsAGalleryImageAndAVideoWithAComment() throws Exception {
         Host.signIn("2", "English");
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        AppCompatActivity activity = Host.open(MainActivityNew.class);
         View picker = openUploads(activity);
         picker.findViewById(R.id.img1).performClick();
         grantAsked(activity);
@@ -77,7 +76,7 @@ public class UploadsTest {
     @Test
     public void theAdminUploadsAGalleryImage() throws Exception {
         Host.signIn("1", "English");
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivityAdminNew.class).setup().get();
+        AppCompatActivity activity = Host.open(MainActivityAdminNew.class);
         View picker = openUploads(activity);
         assertEquals("UPLOAD", text(activity.getWindow().getDecorView(), R.id.txtVenueHeading));
         picker.findViewById(R.id.img1).performClick();
@@ -91,7 +90,7 @@ public class UploadsTest {
     @Test
     public void theSchoolLeaderUploadsAGalleryImageUnderHisOwnHeader() throws Exception {
         Host.signIn("3", "English");
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivitySchoolLeader.class).setup().get();
+        AppCompatActivity activity = Host.open(MainActivitySchoolLeader.class);
         View picker = openUploads(activity);
         assertTrue(shown(activity) instanceof FragmentUploadsFromSchoolLeader);
         assertEquals("UPLOAD", text(activity.getWindow().getDecorView(), R.id.txtVenueHeading));
@@ -106,7 +105,7 @@ public class UploadsTest {
     @Test
     public void nextWithNoSlotFilledShowsTheCheckAndPostsNothing() throws Exception {
         Host.signIn("2", "English");
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        AppCompatActivity activity = Host.open(MainActivityNew.class);
         View picker = openUploads(activity);
         picker.findViewById(R.id.uploadNowButton).performClick();
         Host.runUntil(() -> "Please select atleast one image or video".equals(dialogText()));
