@@ -3,12 +3,10 @@ package com.fenvedex.bareecteacher;
 import static com.fenvedex.bareecteacher.Host.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -217,13 +215,7 @@ public class AdminListsTest {
     // ---- helpers ----
 
     private void drawer(int position) {
-        RecyclerView items = (RecyclerView) ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0)
-                .findViewById(R.id.menu_recycler_view);
-        activity.findViewById(R.id.Header_Menu_Button).performClick();
-        items.scrollToPosition(position);
-        run(100);
-        items.findViewHolderForAdapterPosition(position).itemView.performClick();
-        run(300);
+        Host.tapDrawerItem(activity, position);
         list(R.id.my_recycler_view);
     }
 

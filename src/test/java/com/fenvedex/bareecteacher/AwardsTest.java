@@ -5,14 +5,11 @@ import static com.fenvedex.bareecteacher.Host.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,29 +71,41 @@ public class AwardsTest {
     }
 
     @Test
-    public void theTeacherSeesHisSchoolsTop10TheTopCollegesWithTheirSearchAndTheProfessorsScholarships() {
-        AppCompatActivity activity = openAwards(MainActivityNew.class, "2");
-        assertTrue(shown(activity) instanceof FragmentBareecAwardsForTeachers);
+    public void theTeacherTheLeaderAndTheEducationalistSeeTheirSchoolsTop10TheTopCollegesWithTheirSearchAndTheProfessorsScholarships() {
+        Object[][] roles = {
+                {MainActivityNew.class, "2", FragmentBareecAwardsForTeachers.class, MySchoolTop10ByTeacherIdFragment.class,
+                        MyTopColleges.class, ScholarshipsForUniProfessorsFragment.class},
+                {MainActivitySchoolLeader.class, "3", FragmentBareecAwardsForSchoolLeader.class,
+                        MySchoolTop10ByTeacherIdFragmentFromSchoolLeader.class, MyTopCollegesFromSchoolLeader.class,
+                        ScholarshipsForUniProfessorsFragmentFromSchoolLeader.class},
+                {MainActivityEducation.class, "5", FragmentBareecAwardsForEducation.class,
+                        MySchoolTop10ByTeacherIdFragmentFromEducation.class, MyTopCollegesFromEducation.class,
+                        ScholarshipsForUniProfessorsFragmentFromEducation.class}};
+        for (Object[] role : roles) {
+            @SuppressWarnings("unchecked")
+            AppCompatActivity activity = openAwards((Class<? extends AppCompatActivity>) role[0], (String) role[1]);
+            assertEquals(role[2], shown(activity).getClass());
 
-        tap(list(activity, R.id.my_recycler_view), 0);
-        assertTrue(shown(activity) instanceof MySchoolTop10ByTeacherIdFragment);
-        assertTop10OfSchool1(loaded(activity));
+            tap(list(activity, R.id.my_recycler_view), 0);
+            assertEquals(role[3], shown(activity).getClass());
+            assertTop10OfSchool1(loaded(activity));
 
-        activity.onBackPressed();
-        activity.findViewById(R.id.universityBtn).performClick();
-        tap(list(activity, R.id.my_recycler_view2), 0);
-        assertTrue(shown(activity) instanceof MyTopColleges);
-        RecyclerView colleges = loaded(activity);
-        assertEquals(Arrays.asList("City University , Capital", "Coast University , South"), texts(colleges, R.id.text1));
-        ((EditText) activity.findViewById(R.id.searchEdit)).setText("COAST");
-        assertEquals(Arrays.asList("Coast University , South"), texts(colleges, R.id.text1));
+            activity.onBackPressed();
+            activity.findViewById(R.id.universityBtn).performClick();
+            tap(list(activity, R.id.my_recycler_view2), 0);
+            assertEquals(role[4], shown(activity).getClass());
+            RecyclerView colleges = loaded(activity);
+            assertEquals(Arrays.asList("City University , Capital", "Coast University , South"), texts(colleges, R.id.text1));
+            ((EditText) activity.findViewById(R.id.searchEdit)).setText("COAST");
+            assertEquals(Arrays.asList("Coast University , South"), texts(colleges, R.id.text1));
 
-        activity.onBackPressed();
-        tap(list(activity, R.id.my_recycler_view2), 1);
-        assertTrue(shown(activity) instanceof ScholarshipsForUniProfessorsFragment);
-        RecyclerView professors = loaded(activity);
-        assertEquals(Arrays.asList("Nadia Aziz"), texts(professors, R.id.text1));
-        assertEquals(Arrays.asList("City University"), texts(professors, R.id.text2));
+            activity.onBackPressed();
+            tap(list(activity, R.id.my_recycler_view2), 1);
+            assertEquals(role[5], shown(activity).getClass());
+            RecyclerView professors = loaded(activity);
+            assertEquals(Arrays.asList("Nadia Aziz"), texts(professors, R.id.text1));
+            assertEquals(Arrays.asList("City University"), texts(professors, R.id.text2));
+        }
     }
 
     @Test
@@ -181,48 +190,6 @@ public class AwardsTest {
     }
 
     @Test
-    public void theSchoolTeamLeaderSeesHisSchoolsTop10TheTopCollegesAndTheProfessorsScholarships() {
-        AppCompatActivity activity = openAwards(MainActivitySchoolLeader.class, "3");
-        assertTrue(shown(activity) instanceof FragmentBareecAwardsForSchoolLeader);
-
-        tap(list(activity, R.id.my_recycler_view), 0);
-        assertTrue(shown(activity) instanceof MySchoolTop10ByTeacherIdFragmentFromSchoolLeader);
-        assertTop10OfSchool1(loaded(activity));
-
-        activity.onBackPressed();
-        activity.findViewById(R.id.universityBtn).performClick();
-        tap(list(activity, R.id.my_recycler_view2), 0);
-        assertTrue(shown(activity) instanceof MyTopCollegesFromSchoolLeader);
-        assertEquals(Arrays.asList("City University , Capital", "Coast University , South"), texts(loaded(activity), R.id.text1));
-
-        activity.onBackPressed();
-        tap(list(activity, R.id.my_recycler_view2), 1);
-        assertTrue(shown(activity) instanceof ScholarshipsForUniProfessorsFragmentFromSchoolLeader);
-        assertEquals(Arrays.asList("Nadia Aziz"), texts(loaded(activity), R.id.text1));
-    }
-
-    @Test
-    public void theEducationalistSeesHisSchoolsTop10TheTopCollegesAndTheProfessorsScholarships() {
-        AppCompatActivity activity = openAwards(MainActivityEducation.class, "5");
-        assertTrue(shown(activity) instanceof FragmentBareecAwardsForEducation);
-
-        tap(list(activity, R.id.my_recycler_view), 0);
-        assertTrue(shown(activity) instanceof MySchoolTop10ByTeacherIdFragmentFromEducation);
-        assertTop10OfSchool1(loaded(activity));
-
-        activity.onBackPressed();
-        activity.findViewById(R.id.universityBtn).performClick();
-        tap(list(activity, R.id.my_recycler_view2), 0);
-        assertTrue(shown(activity) instanceof MyTopCollegesFromEducation);
-        assertEquals(Arrays.asList("City University , Capital", "Coast University , South"), texts(loaded(activity), R.id.text1));
-
-        activity.onBackPressed();
-        tap(list(activity, R.id.my_recycler_view2), 1);
-        assertTrue(shown(activity) instanceof ScholarshipsForUniProfessorsFragmentFromEducation);
-        assertEquals(Arrays.asList("Nadia Aziz"), texts(loaded(activity), R.id.text1));
-    }
-
-    @Test
     public void aScoreWrittenLaterReordersTheTop10WhichHoldsAtMostTen() {
         AppCompatActivity activity = openAwards(MainActivityNew.class, "2");
         tap(list(activity, R.id.my_recycler_view), 0);
@@ -270,21 +237,8 @@ public class AwardsTest {
     private AppCompatActivity openAwards(Class<? extends AppCompatActivity> home, String userid) {
         Host.signIn(userid, "English");
         AppCompatActivity activity = Host.open(home);
-        run(500);
-        ResideMenu menu = (ResideMenu) ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);
-        RecyclerView items = (RecyclerView) menu.getLeftMenuView().findViewById(R.id.menu_recycler_view);
-        activity.findViewById(R.id.Header_Menu_Button).performClick();
-        for (int position = 0; position < items.getAdapter().getItemCount(); position++) {
-            items.scrollToPosition(position);
-            run(100);
-            View item = items.findViewHolderForAdapterPosition(position).itemView;
-            if (((TextView) item.findViewById(R.id.tv_title)).getText().toString().equals("Bareec Awards")) {
-                item.performClick();
-                run(300);
-                return activity;
-            }
-        }
-        throw new AssertionError("no Bareec Awards item in the drawer");
+        Host.tapDrawerItem(activity, "Bareec Awards");
+        return activity;
     }
 
     /** The students' ids, highest score first (ties by id), as the lists should rank them. */

@@ -444,15 +444,7 @@ public class HomeJobsTest {
     /** Opens the drawer and taps the item at that position; answers the fragment it shows. */
     private static Fragment item(AppCompatActivity home, int position) {
         assertTrue(position >= 0);
-        home.findViewById(R.id.Header_Menu_Button).performClick();
-        ResideMenu menu = menu(home);
-        boolean arabic = new LanguageHelper(home).getSavedLanguage().equals("Arabic");
-        View side = arabic ? menu.getRightMenuView() : menu.getLeftMenuView();
-        RecyclerView items = (RecyclerView) side.findViewById(R.id.menu_recycler_view);
-        items.scrollToPosition(position);
-        Host.runUntil(() -> items.findViewHolderForAdapterPosition(position) != null);
-        items.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Fragment shown = Host.shown(home);
+        Fragment shown = Host.tapDrawerItem(home, position);
         assertNotNull(shown.getView());
         return shown;
     }

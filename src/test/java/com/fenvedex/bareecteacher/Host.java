@@ -9,7 +9,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -130,6 +132,41 @@ public final class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Opens the home screen's drawer, on the saved language's side, and taps its item at that
+     * position; answers the fragment it shows.
+     */
+    public static Fragment tapDrawerItem(AppCompatActivity home, int position) {
+        itemAt(openDrawer(home), position).performClick();
+        return shown(home);
+    }
+
+    /** The same for the drawer's item of that title. */
+    public static Fragment tapDrawerItem(AppCompatActivity home, String title) {
+        RecyclerView items = openDrawer(home);
+        for (int position = 0; position < items.getAdapter().getItemCount(); position++) {
+            View item = itemAt(items, position);
+            if (text(item, R.id.tv_title).equals(title)) {
+                item.performClick();
+                return shown(home);
+            }
+        }
+        throw new AssertionError("no " + title + " item in the drawer");
+    }
+
+    private static RecyclerView openDrawer(AppCompatActivity home) {
+        home.findViewById(R.id.Header_Menu_Button).performClick();
+        ResideMenu menu = (ResideMenu) ((ViewGroup) home.getWindow().getDecorView()).getChildAt(0);
+        boolean arabic = new LanguageHelper(home).getSavedLanguage().equals("Arabic");
+        return (arabic ? menu.getRightMenuView() : menu.getLeftMenuView()).findViewById(R.id.menu_recycler_view);
+    }
+
+    private static View itemAt(RecyclerView items, int position) {
+        items.scrollToPosition(position);
+        runUntil(() -> items.findViewHolderForAdapterPosition(position) != null);
+        return items.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The fragment the home screen shows, once the transactions and server calls already due have run. */

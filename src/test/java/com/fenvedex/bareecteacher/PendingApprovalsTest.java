@@ -1,19 +1,16 @@
 package com.fenvedex.bareecteacher;
 
-import static com.fenvedex.bareecteacher.Host.run;
 import static com.fenvedex.bareecteacher.SignInTest.awaitMessage;
 import static com.fenvedex.bareecteacher.SignUpTest.assertSignIn;
 import static com.fenvedex.bareecteacher.SignUpTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvedex.bareecteacher.SchoolLeader.MainActivitySchoolLeader;
@@ -168,16 +165,7 @@ public class PendingApprovalsTest {
 
     /** Opens a home screen and the drawer item at that position, as the user taps them. */
     private static Fragment openPendingApprovals(Class<? extends AppCompatActivity> home, int position) {
-        AppCompatActivity activity = Host.open(home);
-        run(1000);
-        activity.findViewById(R.id.Header_Menu_Button).performClick();
-        ResideMenu menu = (ResideMenu) ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);
-        RecyclerView items = menu.getLeftMenuView().findViewById(R.id.menu_recycler_view);
-        items.scrollToPosition(position);
-        run(100);
-        items.findViewHolderForAdapterPosition(position).itemView.performClick();
-        run(500);
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        return Host.tapDrawerItem(Host.open(home), position);
     }
 
     /** The names on the list's rows, once the server's list is shown. */

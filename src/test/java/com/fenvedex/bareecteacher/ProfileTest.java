@@ -3,7 +3,6 @@ package com.fenvedex.bareecteacher;
 import static com.fenvedex.bareecteacher.Host.shown;
 import static com.fenvedex.bareecteacher.Host.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

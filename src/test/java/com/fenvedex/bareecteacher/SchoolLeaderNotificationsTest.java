@@ -6,6 +6,7 @@ import static com.fenvedex.bareecteacher.TeacherNotificationsTest.from;
 import static com.fenvedex.bareecteacher.TeacherNotificationsTest.open;
 import static com.fenvedex.bareecteacher.TeacherNotificationsTest.replace;
 import static com.fenvedex.bareecteacher.TeacherNotificationsTest.row;
+import static com.fenvedex.bareecteacher.TeacherNotificationsTest.sections;
 import static com.fenvedex.bareecteacher.TeacherNotificationsTest.rowTexts;
 import static com.fenvedex.bareecteacher.TeacherNotificationsTest.send;
 import static com.fenvedex.bareecteacher.TeacherNotificationsTest.shown;
@@ -22,8 +23,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fenvedex.bareecteacher.SchoolLeader.MainActivitySchoolLeader;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,17 +133,7 @@ public class SchoolLeaderNotificationsTest {
      * then section 5 in the picker, whose students load.
      */
     private FragmentTeacherEditStudentNotificationFromSchoolLeader studentPicker(AppCompatActivity activity) {
-        JsonArray grades = server.userBean(server.user("3")).getAsJsonArray("classgradearray");
-        String[] labels = new String[grades.size()];
-        String[] sections = new String[grades.size()];
-        for (int i = 0; i < grades.size(); i++) {
-            JsonObject g = grades.get(i).getAsJsonObject();
-            labels[i] = StubServer.str(g, "class_name") + " " + StubServer.str(g, "section_name");
-            sections[i] = StubServer.str(g, "section_id");
-        }
-        Bundle args = new Bundle();
-        args.putStringArray("ClassSecArray", labels);
-        args.putStringArray("SectionIdArray", sections);
+        Bundle args = sections(server, "3");
         FragmentTeacherEditStudentNotificationFromSchoolLeader pick = new FragmentTeacherEditStudentNotificationFromSchoolLeader();
         pick.setArguments(args);
         replace(activity, pick);

@@ -6,8 +6,6 @@ import static com.fenvedex.bareecteacher.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -98,17 +96,8 @@ public class TeacherNotificationsTest {
     public void theTeacherSendsOneMessageToTheChosenStudentsOfASection() {
         AppCompatActivity activity = open(MainActivityNew.class, "2", new FragmentNotification());
         // The header's compose on the students' tab, with the sections of the teacher's profile.
-        JsonArray grades = server.userBean(server.user("2")).getAsJsonArray("classgradearray");
-        String[] labels = new String[grades.size()];
-        String[] sections = new String[grades.size()];
-        for (int i = 0; i < grades.size(); i++) {
-            JsonObject g = grades.get(i).getAsJsonObject();
-            labels[i] = StubServer.str(g, "class_name") + " " + StubServer.str(g, "section_name");
-            sections[i] = StubServer.str(g, "section_id");
-        }
-        Bundle args = new Bundle();
-        args.putStringArray("ClassSecArray", labels);
-        args.putStringArray("SectionIdArray", sections);
+        Bundle args = sections(server, "2");
+        String[] sections = args.getStringArray("SectionIdArray");
         FragmentTeacherEditStudentNotification pick = new FragmentTeacherEditStudentNotification();
         pick.setArguments(args);
         replace(activity, pick);
@@ -178,10 +167,24 @@ public class TeacherNotificationsTest {
     static AppCompatActivity open(Class<? extends AppCompatActivity> home, String userid, Fragment fragment) {
         Host.signIn(userid, "English");
         AppCompatActivity activity = Host.open(home);
-        run(1000);
         replace(activity, fragment);
-        run(1000);
         return activity;
+    }
+
+    /** The section picker's arguments as the header's compose gives them: the user's sections, named and by id. */
+    static Bundle sections(StubServer server, String userid) {
+        JsonArray grades = server.userBean(server.user(userid)).getAsJsonArray("classgradearray");
+        String[] labels = new String[grades.size()];
+        String[] sections = new String[grades.size()];
+        for (int i = 0; i < grades.size(); i++) {
+            JsonObject g = grades.get(i).getAsJsonObject();
+            labels[i] = StubServer.str(g, "class_name") + " " + StubServer.str(g, "section_name");
+            sections[i] = StubServer.str(g, "section_id");
+        }
+        Bundle args = new Bundle();
+        args.putStringArray("ClassSecArray", labels);
+        args.putStringArray("SectionIdArray", sections);
+        return args;
     }
 
     static void replace(AppCompatActivity activity, Fragment fragment) {

@@ -13,9 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fenvedex.bareecteacher.SchoolLeader.MainActivitySchoolLeader;
@@ -124,19 +122,7 @@ public class UploadsTest {
 
     /** Opens the drawer's Uploads item, as the user taps it, and answers the picker's view. */
     private static View openUploads(AppCompatActivity activity) {
-        ResideMenu menu = (ResideMenu) ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);
-        RecyclerView items = (RecyclerView) menu.getLeftMenuView().findViewById(R.id.menu_recycler_view);
-        activity.findViewById(R.id.Header_Menu_Button).performClick();
-        for (int position = 0; position < items.getAdapter().getItemCount(); position++) {
-            items.scrollToPosition(position);
-            int at = position;
-            Host.runUntil(() -> items.findViewHolderForAdapterPosition(at) != null);
-            View item = items.findViewHolderForAdapterPosition(position).itemView;
-            if (text(item, R.id.tv_title).equals("Uploads")) {
-                item.performClick();
-                break;
-            }
-        }
+        Host.tapDrawerItem(activity, "Uploads");
         Host.runUntil(() -> shown(activity) instanceof FragmentUploadsNew && shown(activity).getView() != null);
         return shown(activity).getView();
     }
