@@ -69,7 +69,6 @@ public class HomeScreensTest {
 
         AppCompatActivity activity = Host.open(screen);
         String name = screen.getSimpleName() + " " + language;
-        run(1500);
         assertFalse(name, activity.isFinishing());
         Fragment shown = shown(activity);
         assertNotNull(name, shown.getView());
