@@ -243,9 +243,10 @@ public class FragmentAdminNotificationMain extends Fragment {
                         @Override
                         public void success(final TeacherNotificationByAdminIdResponseBean notificationResponseBean, Response response) {
                             progressDialog.dismiss();
-                            // A status of 0 only shows the "no notifications" dialog. The adapter
-                            // is not replaced, so any rows already shown stay on screen.
+                            // A status of 0 empties the list and shows the "no notifications"
+                            // dialog.
                             if (notificationResponseBean.getStatus() == 0) {
+                                recyclerView.setAdapter(null);
                                 if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                                     show_dialog("لا توجد إخطارات");
                                 } else {
@@ -333,6 +334,7 @@ public class FragmentAdminNotificationMain extends Fragment {
                         public void success(final StudentNotificationByAdminIdResponseBean notificationResponseBean, Response response) {
                             progressDialog.dismiss();
                             if (notificationResponseBean.getStatus() == 0) {
+                                recyclerView2.setAdapter(null);
                                 if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                                     show_dialog("لا توجد إخطارات");
                                 } else {
@@ -403,6 +405,7 @@ public class FragmentAdminNotificationMain extends Fragment {
                         public void success(final StudentNotificationByAdminIdResponseBean notificationResponseBean, Response response) {
                             progressDialog.dismiss();
                             if (notificationResponseBean.getStatus() == 0) {
+                                recyclerView3.setAdapter(null);
                                 if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                                     show_dialog("لا توجد إخطارات");
                                 } else {

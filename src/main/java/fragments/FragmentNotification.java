@@ -224,9 +224,10 @@ public class FragmentNotification extends Fragment {
                 @Override
                 public void success(final NotificationStudentByTeacherResponseBean notificationResponseBean, Response response) {
                     progressDialog.dismiss();
-                    // Status 0 means there is nothing to show. Only a dialog appears, and the list
-                    // keeps whatever adapter it already had.
+                    // Status 0 means there is nothing to show: the list is emptied and a dialog
+                    // appears.
                     if (notificationResponseBean.getStatus() == 0) {
+                        recyclerView.setAdapter(null);
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                             show_dialog("لا توجد إخطارات");
                         } else {
@@ -287,6 +288,7 @@ public class FragmentNotification extends Fragment {
                 public void success(final NotificationAdminByTeacherResnponseBean notificationResponseBean, Response response) {
                     progressDialog.dismiss();
                     if (notificationResponseBean.getStatus() == 0) {
+                        recyclerView2.setAdapter(null);
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                             show_dialog("لا توجد إخطارات");
                         } else {

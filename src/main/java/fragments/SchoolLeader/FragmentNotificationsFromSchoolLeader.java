@@ -225,9 +225,10 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                     // Retrofit 1 delivers callbacks on the main thread, so views and dialogs are
                     // touched directly here.
                     progressDialog.dismiss();
-                    // Status 0 means no notifications. The current adapter is left as it is, so
-                    // rows from an earlier load stay on screen under the dialog.
+                    // Status 0 means no notifications. The list is emptied, so no rows from an
+                    // earlier load stay on screen under the dialog.
                     if (notificationResponseBean.getStatus() == 0) {
+                        recyclerView.setAdapter(null);
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                             show_dialog("لا توجد إخطارات");
                         }
@@ -310,6 +311,7 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                 public void success(final NotificationEducationByTeacherResponseBean notificationResponseBean, retrofit.client.Response response) {
                     progressDialog.dismiss();
                     if (notificationResponseBean.getStatus() == 0) {
+                        recyclerView2.setAdapter(null);
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                             show_dialog("لا توجد إخطارات");
                         }
@@ -377,6 +379,7 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                 public void success(final NotificationAdminByTeacherResnponseBean notificationResponseBean, retrofit.client.Response response) {
                     progressDialog.dismiss();
                     if (notificationResponseBean.getStatus() == 0) {
+                        recyclerView3.setAdapter(null);
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")){
                             show_dialog("لا توجد إخطارات");
                         }

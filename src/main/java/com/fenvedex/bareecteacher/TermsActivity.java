@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.Html;
 import android.widget.TextView;
 
 import datamodel.TermsandConditionsResponseBean;
@@ -49,9 +50,9 @@ public class TermsActivity extends AppCompatActivity {
                 public void success(TermsandConditionsResponseBean responseBean, Response response) {
                     progressDialog.dismiss();
                     if (new LanguageHelper(TermsActivity.this).getSavedLanguage().equals("Arabic"))
-                        termsText.setText(responseBean.getInfo().getTerms_conditions_ar());
+                        termsText.setText(Html.fromHtml(responseBean.getInfo().getTerms_conditions_ar()));
                     else
-                        termsText.setText(responseBean.getInfo().getTerms_conditions_en());
+                        termsText.setText(Html.fromHtml(responseBean.getInfo().getTerms_conditions_en()));
                 }
 
                 @Override

@@ -77,7 +77,7 @@ public class SignUpTest {
         tapSection(sections, "Grade 5", "A");
         returnResult(screen, sections);
         assertEquals("B,A", text(screen, R.id.selectclass));
-        assertTermsShown(screen, "Use the app for the reading programme only.");
+        assertTermsShown(screen, "Use the app for the reading programme only. Be polite in comments.");
         byte[] photo = takePhoto(screen);
 
         assertEquals(WAITING, submit(screen));
@@ -166,7 +166,7 @@ public class SignUpTest {
     public void theTermsLinkShowsTheServersTermsInTheSavedLanguage() {
         new LanguageHelper(context).changeLanguage("Arabic");
         Activity screen = openSignUp(R.id.studentBtn);
-        assertTermsShown(screen, "استخدم التطبيق لبرنامج القراءة فقط.");
+        assertTermsShown(screen, "استخدم التطبيق لبرنامج القراءة فقط. كن مهذبا في التعليقات.");
     }
 
     // ---- the screens, as a user taps them ----
@@ -251,7 +251,7 @@ public class SignUpTest {
         Activity terms = open(shadowOf(screen).getNextStartedActivity());
         assertEquals(TermsActivity.class, terms.getClass());
         TextView shown = (TextView) terms.findViewById(R.id.txtTerms);
-        Host.runUntil(() -> shown.getText().toString().contains(text));
+        Host.runUntil(() -> shown.getText().toString().trim().equals(text));
     }
 
     // ---- camera, gallery and crop, answered as the system would ----

@@ -85,6 +85,10 @@ public class TeacherNotificationsTest {
         confirm();
         assertEquals("Deleted", dialogText());
         assertFalse(titles("2").contains("The reading week starts on Sunday."));
+        confirm();
+        assertEquals("No Notifications available", dialogText());
+        layout(admin);
+        assertEquals(0, admin.getChildCount());
 
         // The header's compose on the admin's tab writes to the admin.
         activity.findViewById(R.id.Header_Notification_Button).performClick();
