@@ -23,7 +23,7 @@ import utils.LanguageHelper;
  * Notification list whose row layout depends on the saved language.
  */
 public class AdminNotificationAdapter extends RecyclerView.Adapter<AdminNotificationAdapter.ViewHolder> {
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     Context mContext;
     ArrayList<NotificationAdminByTeacher> mList;
     Typeface custom_fontbold;
