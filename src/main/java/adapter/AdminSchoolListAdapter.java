@@ -22,14 +22,13 @@ import utils.LanguageHelper;
  * Searchable school list whose row layout and shown name follow the saved language.
  */
 public class AdminSchoolListAdapter extends RecyclerView.Adapter<AdminSchoolListAdapter.ViewHolder> {
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     Context mContext;
     ArrayList<SchoolBean> mList;
     /**
-     * This field is static, so the last listener set on any instance receives clicks from all
-     * instances.
+     * Listener that receives clicks from this instance's rows.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     Typeface custom_fontbold;
     Typeface custom_fontnormal;
     private ArrayList<SchoolBean> arraylist;
