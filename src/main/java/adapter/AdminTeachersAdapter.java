@@ -26,7 +26,7 @@ import utils.LanguageHelper;
  */
 public class AdminTeachersAdapter extends RecyclerView.Adapter<AdminTeachersAdapter.ViewHolder> {
 
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     Context mContext;
     Typeface custom_fontnormal;
     ArrayList<TeacherBean> mList;
@@ -41,7 +41,7 @@ public class AdminTeachersAdapter extends RecyclerView.Adapter<AdminTeachersAdap
     }
 
     public void setOnClickListener(ClickListener clickListener) {
-        AdminTeachersAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     @Override
