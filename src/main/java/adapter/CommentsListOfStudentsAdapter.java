@@ -35,12 +35,13 @@ public class CommentsListOfStudentsAdapter extends RecyclerView.Adapter<Comments
     int[] mList ;
 
     /**
-     * This constructor sets only the int array. getItemCount, getItem and binding read mList2,
-     * which only the list constructor sets.
+     * This constructor sets the int array and an empty comment list. getItemCount, getItem and
+     * binding read mList2, so this adapter shows no rows.
      */
     public CommentsListOfStudentsAdapter(Activity activity, int[] myList) {
         this.mContext = activity;
         this.mList = myList;
+        this.mList2 = new ArrayList<CommentsListOfStudentsBean>();
         custom_fontbold = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-bold.ttf");
         custom_fontnormal = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-regular.ttf");
 
