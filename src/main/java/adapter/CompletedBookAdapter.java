@@ -24,7 +24,7 @@ import utils.LanguageHelper;
  * StudentCompletedBooks entry.
  */
 public class CompletedBookAdapter extends RecyclerView.Adapter<CompletedBookAdapter.ViewHolder> {
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     Context mContext;
     ArrayList<StudentCompletedBooks> mList;
     Typeface custom_fontbold;
