@@ -218,9 +218,9 @@ public class CompletedBookExpandableListAdapter extends BaseExpandableListAdapte
         txt2.setText(" :"+(groupPosition+1)+" ");
 
         // Example: "Task1: 22 April 2017 to 23 April 2017" gives "Task1: 22 April 2017 " and " 23
-        // April 2017". Every "to" splits, and only the first two pieces are shown. A header
-        // without "to" makes res[1] throw ArrayIndexOutOfBoundsException.
-        String[] res = headerTitle.split("to");
+        // April 2017". Every "to" before a number splits, and only the first two pieces are shown.
+        // A header without such a "to" makes res[1] throw ArrayIndexOutOfBoundsException.
+        String[] res = headerTitle.split("to(?=\\s*\\d)");
         txt4.setText(" "+res[0]+" ");
         txt6.setText(" "+res[1]+" ");
 
