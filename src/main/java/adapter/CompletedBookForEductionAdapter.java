@@ -29,7 +29,7 @@ import utils.LanguageHelper;
  * button.
  */
 public class CompletedBookForEductionAdapter extends RecyclerView.Adapter<CompletedBookForEductionAdapter.ViewHolder> {
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<>();
     Context mContext;
     ArrayList<CompletedBooksForEductionDetails> mList;
     Typeface custom_fontbold;
@@ -87,9 +87,9 @@ public class CompletedBookForEductionAdapter extends RecyclerView.Adapter<Comple
             viewHolder.text1.setText(mList.get(i).getBookName());
         }
 
-        // The image value is numeric. Its text form is tested for emptiness, and its int value is
+        // The image value is numeric. Zero means no image, and any other int value is
         // handed to Picasso as a drawable resource id.
-        if (mList.get(i).getBookImage().toString().isEmpty()) {
+        if (mList.get(i).getBookImage().intValue() == 0) {
             viewHolder.img.setImageResource(R.drawable.imagenew);
         } else {
             Picasso.with(mContext)
