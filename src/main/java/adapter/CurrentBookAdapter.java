@@ -49,6 +49,7 @@ public class CurrentBookAdapter extends RecyclerView.Adapter<CurrentBookAdapter.
     public CurrentBookAdapter(Activity context, ArrayList<String> objects) {
         this.mContext = context;
         mList = objects;
+        mDataset = objects;
         custom_fontbold = Typeface.createFromAsset(this.mContext.getAssets(), "fonts/avenir-next-bold.ttf");
         custom_fontnormal = Typeface.createFromAsset(this.mContext.getAssets(), "fonts/avenir-next-regular.ttf");
     }
@@ -86,18 +87,18 @@ public class CurrentBookAdapter extends RecyclerView.Adapter<CurrentBookAdapter.
 
         // Adding child data
         List<String> task_one = new ArrayList<String>();
-        // This stores the numeric resource id as text. No string lookup happens here.
-        task_one.add(String.valueOf(R.string.textDesc));
-        task_one.add(String.valueOf(R.string.textDesc));
-        task_one.add(String.valueOf(R.string.textDesc));
-        task_one.add(String.valueOf(R.string.textDesc));
-        task_one.add(String.valueOf(R.string.textDesc));
-        task_one.add(String.valueOf(R.string.textDesc));
+        // This stores the description text looked up from the string resource.
+        task_one.add(mContext.getString(R.string.textDesc));
+        task_one.add(mContext.getString(R.string.textDesc));
+        task_one.add(mContext.getString(R.string.textDesc));
+        task_one.add(mContext.getString(R.string.textDesc));
+        task_one.add(mContext.getString(R.string.textDesc));
+        task_one.add(mContext.getString(R.string.textDesc));
 
         List<String> task_two = new ArrayList<String>();
-        task_two.add(String.valueOf(R.string.textDesc));
-        task_two.add(String.valueOf(R.string.textDesc));
-        task_two.add(String.valueOf(R.string.textDesc));
+        task_two.add(mContext.getString(R.string.textDesc));
+        task_two.add(mContext.getString(R.string.textDesc));
+        task_two.add(mContext.getString(R.string.textDesc));
 
         listDataChild.put(listDataHeader.get(0), task_one); // Header, Child data
         listDataChild.put(listDataHeader.get(1), task_two);
