@@ -29,7 +29,7 @@ import utils.MyCommon;
 public class EditStudentNotificationAdapter extends RecyclerView.Adapter<EditStudentNotificationAdapter.ViewHolder>
 {
 
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     /**
      * This is static, so one listener serves every instance of this adapter. Setting it on one
      * instance replaces it for all. It must be set before any row is tapped.
@@ -114,6 +114,7 @@ public class EditStudentNotificationAdapter extends RecyclerView.Adapter<EditStu
     public EditStudentNotificationAdapter(Activity context,int[] list){
         this.mContext = context;
         this.mList = list;
+        this.mList2 = new ArrayList<AllStudentsListByTeacherIdBean>();
         this.custom_fontbold = Typeface.createFromAsset(this.mContext.getAssets(), "fonts/avenir-next-bold.ttf");
         this.custom_fontnormal = Typeface.createFromAsset(this.mContext.getAssets(), "fonts/avenir-next-regular.ttf");
     }
