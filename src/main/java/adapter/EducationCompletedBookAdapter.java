@@ -26,7 +26,7 @@ import utils.LanguageHelper;
 public class EducationCompletedBookAdapter extends RecyclerView.Adapter<EducationCompletedBookAdapter.ViewHolder>
 {
 
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     /**
      * This is static, so one listener is shared by all instances and the last one set wins. It
      * must be set before a row is tapped.
