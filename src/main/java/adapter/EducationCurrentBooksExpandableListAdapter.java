@@ -335,6 +335,7 @@ public class EducationCurrentBooksExpandableListAdapter extends BaseExpandableLi
             // A reused header view still holds the icons of its previous group, so they are
             // cleared before new ones are added.
             ll_image.removeAllViews();
+            ll_image.setVisibility(View.VISIBLE);
 
         // one crown per 25 stars, one trophy per 5 of the rest, one star per remaining star
         ArrayList<String> stars = new ArrayList<String>();
