@@ -28,7 +28,7 @@ import utils.LanguageHelper;
  */
 public class EducationNotificationAdapter extends RecyclerView.Adapter<EducationNotificationAdapter.ViewHolder> {
     ArrayList<NotificationEducationByTeacher> mList;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     /**
      * This field is static and shared by every instance of this adapter, so the latest
      * setOnClickListener call receives clicks from all of them.
