@@ -73,6 +73,7 @@ public class EducationalistPendingApprovalsAdapter extends RecyclerView.Adapter<
     {
         this.data.clear();
         this.data.addAll(data);
+        this.mList = this.data;
         notifyDataSetChanged();
 
     }
@@ -138,6 +139,8 @@ public class EducationalistPendingApprovalsAdapter extends RecyclerView.Adapter<
         }
         else
         {
+            Picasso.with(mContext).cancelRequest(holder.img);
+            holder.img.setImageDrawable(null);
             holder.img.setBackgroundResource(R.drawable.tm_image);
 
         }
