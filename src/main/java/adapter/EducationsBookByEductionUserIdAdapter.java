@@ -32,7 +32,7 @@ import utils.LanguageHelper;
 public class EducationsBookByEductionUserIdAdapter extends RecyclerView.Adapter<EducationsBookByEductionUserIdAdapter.ViewHolder> {
 
     ArrayList<EducationsBookByEducationUserBean> mList;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     /**
      * This field is static, so every instance of this adapter shares one row click listener.
      */
