@@ -29,7 +29,7 @@ import utils.LanguageHelper;
 public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder> {
 
     ArrayList<EventsBean> mList;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     private static ClickListener clickListener;
     Context mContext;
     Typeface custom_fontnormal,custom_fontbold;
