@@ -34,6 +34,7 @@ public class EventsDetailAdapter extends RecyclerView.Adapter<EventsDetailAdapte
     public EventsDetailAdapter(Activity mContext, ArrayList<String> mList) {
         this.mContext = mContext;
         this.mList = mList;
+        this.mDataset = mList;
 
         custom_fontbold = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-bold.ttf");
         custom_fontnormal = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-regular.ttf");
