@@ -70,13 +70,17 @@ public class HorizontalList_Adapter extends ArrayAdapter<String> {
 
         View view = convertView;
         HorizontalList_Adapter.ViewHolder viewHolder;
-        // Text, font and click handler are set only when a view is inflated. The handler keeps the
-        // position of the call that created it.
+        // Text, font and click handler are set on every call, including for recycled views. The
+        // handler keeps the position of the call that created it.
         if (view == null) {
             view = LayoutInflater.from(crnt_context).inflate(R.layout.row_horizontal_list, parent, false);
             viewHolder = new HorizontalList_Adapter.ViewHolder();
 
             viewHolder.sectionBtn = (Button) view.findViewById(R.id.btnSection);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (HorizontalList_Adapter.ViewHolder) view.getTag();
+        }
             viewHolder.sectionBtn.setText(teacherSectionNameList.get(position).toString());
             viewHolder.sectionBtn.setTypeface(custom_fontnormal);
 
@@ -104,8 +108,6 @@ public class HorizontalList_Adapter extends ArrayAdapter<String> {
 
                 }
             });
-
-        }
 
 
         return view;
