@@ -71,15 +71,19 @@ public class HorizontalList_AdapterFromSchoolLeader extends ArrayAdapter<String>
         View view = convertView;
         // The holder type is the one declared in HorizontalList_Adapter.
         HorizontalList_Adapter.ViewHolder viewHolder;
-        // Text, font and click handler are set only when a view is inflated. The handler keeps the
-        // position of the call that created it.
+        // The font is set only when a view is inflated; text and click handler are set on every call.
+        // The handler keeps the position of the call that set it.
         if (view == null) {
             view = LayoutInflater.from(crnt_context).inflate(R.layout.row_horizontal_list, parent, false);
             viewHolder = new HorizontalList_Adapter.ViewHolder();
 
             viewHolder.sectionBtn = (Button) view.findViewById(R.id.btnSection);
-            viewHolder.sectionBtn.setText(teacherSectionNameList.get(position).toString());
             viewHolder.sectionBtn.setTypeface(custom_fontnormal);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (HorizontalList_Adapter.ViewHolder) view.getTag();
+        }
+            viewHolder.sectionBtn.setText(teacherSectionNameList.get(position).toString());
 
             viewHolder.sectionBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,8 +108,6 @@ public class HorizontalList_AdapterFromSchoolLeader extends ArrayAdapter<String>
 
                 }
             });
-
-        }
 
 
         return view;
