@@ -36,7 +36,7 @@ public class MySchoolTop10ByTeacherIdAdapter extends RecyclerView.Adapter<MyScho
     Context mContext;
 
     Typeface custom_fontbold,custom_fontnormal;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     ArrayList<MySchoolTop10ByTeacherIdBean> mList;
     private ArrayList<MySchoolTop10ByTeacherIdBean> arraylist;
 
@@ -62,7 +62,7 @@ public class MySchoolTop10ByTeacherIdAdapter extends RecyclerView.Adapter<MyScho
     public MySchoolTop10ByTeacherIdAdapter(Activity context, ArrayList<MySchoolTop10ByTeacherIdBean> arrayList) {
         this.mContext = context;
         this.mList = arrayList;
-        this.arraylist = new ArrayList<MySchoolTop10ByTeacherIdBean>();
+        this.arraylist = new ArrayList<MySchoolTop10ByTeacherIdBean>(arrayList);
         this.custom_fontbold = Typeface.createFromAsset(mContext.getAssets(),  "fonts/avenir-next-bold.ttf");
         this.custom_fontnormal = Typeface.createFromAsset(mContext.getAssets(),  "fonts/avenir-next-regular.ttf");
     }
