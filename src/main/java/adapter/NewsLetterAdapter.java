@@ -127,14 +127,28 @@ public class NewsLetterAdapter extends RecyclerView.Adapter<NewsLetterAdapter.Vi
 
                     // The video id is the text between the first "=" and "&feature". For example,
                     // "watch?v=abc123&feature=share" splits on "=" into ["watch?v",
-                    // "abc123&feature", "share"], and element 1 then splits into ["abc123"]. The
-                    // URL needs at least one "=".
-                    String[] outerSplitVideoLink = mList.get(position).getNews_imgvideo_url().split("=");
-                    Log.v("videoId*****",""+outerSplitVideoLink[1]);
-                    String[] splitVideoLink = outerSplitVideoLink[1].split("&feature");
+                    // "abc123&feature", "share"], and element 1 then splits into ["abc123"]. A
+                    // URL without "=" uses the text after its last "/" instead.
+                    String videoUrl = mList.get(position).getNews_imgvideo_url();
+                    String[] outerSplitVideoLink = videoUrl.split("=");
+                    String idPart = outerSplitVideoLink.length > 1 ? outerSplitVideoLink[1] : videoUrl.substring(videoUrl.lastIndexOf('/') + 1);
+                    Log.v("videoId*****",""+idPart);
+                    String[] splitVideoLink = idPart.split("&feature");
                     Log.v("videoMainId*****",""+splitVideoLink[0]);
                     arg1.setVideo(splitVideoLink[0]);
-                    arg1.setOnThumbnailLoadedListener(onThumbnailLoadedListener);
+                    arg1.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
+                        @Override
+                        public void onThumbnailLoaded(YouTubeThumbnailView view, String videoId) {
+                            onThumbnailLoadedListener.onThumbnailLoaded(view, videoId);
+                            arg1.release();
+                        }
+
+                        @Override
+                        public void onThumbnailError(YouTubeThumbnailView view, YouTubeThumbnailLoader.ErrorReason reason) {
+                            onThumbnailLoadedListener.onThumbnailError(view, reason);
+                            arg1.release();
+                        }
+                    });
                     Log.v("ImageURLSucess*****",""+mList.get(position).getNews_imgvideo_url());
                 }
 
@@ -177,11 +191,13 @@ public class NewsLetterAdapter extends RecyclerView.Adapter<NewsLetterAdapter.Vi
             @Override
             public void onClick(View view) {
 
-                // This uses the same id extraction as the thumbnail, so the same "=" precondition
-                // applies.
-                String[] outerSplitVideoLink = mList.get(position).getNews_imgvideo_url().split("=");
-                Log.v("videoId*****",""+outerSplitVideoLink[1]);
-                String[] splitVideoLink = outerSplitVideoLink[1].split("&feature");
+                // This uses the same id extraction as the thumbnail, including the fallback for
+                // URLs without "=".
+                String videoUrl = mList.get(position).getNews_imgvideo_url();
+                String[] outerSplitVideoLink = videoUrl.split("=");
+                String idPart = outerSplitVideoLink.length > 1 ? outerSplitVideoLink[1] : videoUrl.substring(videoUrl.lastIndexOf('/') + 1);
+                Log.v("videoId*****",""+idPart);
+                String[] splitVideoLink = idPart.split("&feature");
 
                 // createVideoIntent needs an Activity, so mContext must be one.
                 Intent intent = YouTubeStandalonePlayer.createVideoIntent((Activity) mContext,"YOUR_YOUTUBE_API_KEY", splitVideoLink[0]);

@@ -33,6 +33,10 @@ public class YouTubeThumbnailView extends ImageView {
             @Override
             public void setOnThumbnailLoadedListener(OnThumbnailLoadedListener listener) {
             }
+
+            @Override
+            public void release() {
+            }
         });
     }
 }
