@@ -62,6 +62,7 @@ public class PendingApprovalsAdapter extends RecyclerView.Adapter<PendingApprova
     public void setData(ArrayList<PendingBean> list) {
         data.clear();
         data.addAll(list);
+        mList = data;
         notifyDataSetChanged();
     }
 
@@ -118,6 +119,8 @@ public class PendingApprovalsAdapter extends RecyclerView.Adapter<PendingApprova
 
         // A non-empty avatar URL is loaded and cropped to a circle. An empty one sets tm_image as
         // the view's background.
+        Picasso.with(mContext).cancelRequest(holder.img);
+        holder.img.setImageDrawable(null);
         if(!mList.get(position).getAvadarimgurl().isEmpty()){
             Picasso.with(mContext)
                     .load(mList.get(position).getAvadarimgurl())
