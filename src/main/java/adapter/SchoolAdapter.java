@@ -29,7 +29,7 @@ public class SchoolAdapter extends RecyclerView.Adapter<SchoolAdapter.ViewHolder
     Context mContext;
     Typeface custom_fontnormal;
     Typeface custom_fontbold;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     /**
      * This field is static, so every SchoolAdapter instance shares one listener, and the last one
      * set wins.
@@ -87,9 +87,10 @@ public class SchoolAdapter extends RecyclerView.Adapter<SchoolAdapter.ViewHolder
         holder.text3.setTypeface(custom_fontnormal);
         holder.text4.setTypeface(custom_fontnormal);
         holder.text5.setTypeface(custom_fontnormal);
-        // There is no placeholder fallback here. Picasso rejects an empty path, so every item
-        // needs a non-empty avatar URL.
-        Picasso.with(mContext).load(mList.get(position).getAvadarimgurl()).transform(new CircleTransform()).into(holder.img);
+        // There is no placeholder fallback here. An empty avatar URL is passed as null so Picasso
+        // clears the image instead of rejecting the path.
+        String avatarUrl = mList.get(position).getAvadarimgurl();
+        Picasso.with(mContext).load(avatarUrl == null || avatarUrl.trim().length() == 0 ? null : avatarUrl).transform(new CircleTransform()).into(holder.img);
     }
 
     @Override
