@@ -31,9 +31,9 @@ public class SchoolLeaderCompletedBookAdapter extends RecyclerView.Adapter<Schoo
     Typeface custom_fontbold;
     private ArrayList<String> mDataset;
     /**
-     * This field is static, so one listener serves every instance of this adapter.
+     * Each instance of this adapter holds its own listener.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     public SchoolLeaderCompletedBookAdapter(Activity activity, ArrayList<TeacherCompletedBooks> List) {
         this.mContext = activity;
@@ -50,7 +50,7 @@ public class SchoolLeaderCompletedBookAdapter extends RecyclerView.Adapter<Schoo
     }
 
     public void setOnClickListener(ClickListener clickListener) {
-        SchoolLeaderCompletedBookAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public void add(int position, String item) {
