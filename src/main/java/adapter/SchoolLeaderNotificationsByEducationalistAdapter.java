@@ -30,7 +30,7 @@ public class SchoolLeaderNotificationsByEducationalistAdapter extends RecyclerVi
     Context mContext;
     Typeface custom_fontnormal;
     Typeface custom_fontbold;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     /**
      * This field is static, so setting a listener on any instance replaces it for all instances.
      */
