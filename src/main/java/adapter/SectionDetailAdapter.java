@@ -38,7 +38,7 @@ public class SectionDetailAdapter extends RecyclerView.Adapter<SectionDetailAdap
     Typeface custom_fontnormal;
     Typeface custom_fontbold;
     private ArrayList<String> mDataset;
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     public SectionDetailAdapter(Activity activity, ArrayList<StudentsBySchoolIdBean> List) {
         this.mContext = activity;
@@ -59,7 +59,7 @@ public class SectionDetailAdapter extends RecyclerView.Adapter<SectionDetailAdap
     }
 
     public void setOnClickListener(ClickListener clickListener) {
-        SectionDetailAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public void add(int position, String item) {
