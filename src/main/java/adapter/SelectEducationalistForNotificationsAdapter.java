@@ -36,7 +36,7 @@ public class SelectEducationalistForNotificationsAdapter extends RecyclerView.Ad
     private static ClickListener clickListener;
     Context mContext;
 
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<>();
     ArrayList<StudentsBySchoolIdBean> mList2;
     int[] mList;
     Post [] postArray;
