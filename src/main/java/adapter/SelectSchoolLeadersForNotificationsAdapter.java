@@ -30,13 +30,13 @@ public class SelectSchoolLeadersForNotificationsAdapter extends RecyclerView.Ada
 
 
     /**
-     * This field is static, so all instances of this class share one listener, and the last
-     * setOnClickListener call replaces it for every one of them.
+     * Each instance of this class holds its own listener, and the last setOnClickListener call
+     * on that instance replaces it.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     Context mContext;
 
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<>();
     ArrayList<StudentsBySchoolIdBean> mList2;
     int[] mList;
     Post [] postArray;
