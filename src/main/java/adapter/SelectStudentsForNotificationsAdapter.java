@@ -30,13 +30,13 @@ public class SelectStudentsForNotificationsAdapter extends RecyclerView.Adapter<
 
 
     /**
-     * This field is static, so one listener is shared across all instances of this class, and each
-     * setOnClickListener call overwrites it for all of them.
+     * Each instance of this class holds its own listener, and each setOnClickListener call
+     * overwrites the previous one for that instance.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     Context mContext;
 
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     ArrayList<StudentsBySchoolIdBean> mList2;
     int[] mList;
     Post [] postArray;
