@@ -36,7 +36,7 @@ public class SelectTeachersForNotificationsAdapter extends RecyclerView.Adapter<
     private static ClickListener clickListener;
     Context mContext;
 
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<>();
     ArrayList<TeacherBean> mList2;
     int[] mList;
     Post [] postArray;
