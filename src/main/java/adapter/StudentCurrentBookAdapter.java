@@ -51,6 +51,7 @@ public class StudentCurrentBookAdapter extends RecyclerView.Adapter<StudentCurre
     {
         this.mContext=context;
         this.mList=listOfImages;
+        this.mDataset=listOfImages;
         custom_fontbold = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-bold.ttf");
         custom_fontnormal = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-regular.ttf");
     }
@@ -103,20 +104,20 @@ public class StudentCurrentBookAdapter extends RecyclerView.Adapter<StudentCurre
 
         // Adding child data
         List<String> top250 = new ArrayList<String>();
-        top250.add( String.valueOf(R.string.textDesc));
-        top250.add(String.valueOf(R.string.textDesc));
-        top250.add( String.valueOf(R.string.textDesc));
-        top250.add(String.valueOf(R.string.textDesc));
-        top250.add( String.valueOf(R.string.textDesc));
-        top250.add(String.valueOf(R.string.textDesc));
+        top250.add( mContext.getString(R.string.textDesc));
+        top250.add(mContext.getString(R.string.textDesc));
+        top250.add( mContext.getString(R.string.textDesc));
+        top250.add(mContext.getString(R.string.textDesc));
+        top250.add( mContext.getString(R.string.textDesc));
+        top250.add(mContext.getString(R.string.textDesc));
 
 
 
         // Adding child data
         List<String> nowShowing = new ArrayList<String>();
-        nowShowing.add(String.valueOf(R.string.textDesc));
-        nowShowing.add(String.valueOf(R.string.textDesc));
-        nowShowing.add( String.valueOf(R.string.textDesc));
+        nowShowing.add(mContext.getString(R.string.textDesc));
+        nowShowing.add(mContext.getString(R.string.textDesc));
+        nowShowing.add( mContext.getString(R.string.textDesc));
 
 
 
