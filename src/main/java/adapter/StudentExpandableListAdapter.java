@@ -230,6 +230,7 @@ public class StudentExpandableListAdapter extends BaseExpandableListAdapter {
             }
         } else {
             mainLinear.setBackgroundColor(_context.getResources().getColor(R.color.orange_color2));
+            mainLinear.setClickable(false);
             if (isExpanded) {
                 arrowImage.setImageResource(R.drawable.less);
             } else {
@@ -264,6 +265,7 @@ public class StudentExpandableListAdapter extends BaseExpandableListAdapter {
         if (point > 0) {
             // Clears badges left over from a recycled row before new ones are added.
             imageLinearLayout.removeAllViews();
+            imageLinearLayout.setVisibility(View.VISIBLE);
             ArrayList<String> myResMutableList = new ArrayList<String>();
             int totalCrown = 0, totalTrophy = 0, totalStar = 0, count = 0;
 
