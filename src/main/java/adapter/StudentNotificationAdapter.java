@@ -31,10 +31,9 @@ public class StudentNotificationAdapter extends RecyclerView.Adapter<StudentNoti
     Typeface custom_fontbold;
     Typeface custom_fontnormal;
     /**
-     * This field is static, so every instance shares one listener, and the last setOnClickListener
-     * call on any adapter replaces it for all.
+     * Each adapter instance holds its own listener, set by setOnClickListener.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     // Provide a suitable constructor (depends on the kind of dataset)
     public StudentNotificationAdapter(Activity mContext,ArrayList<NotificationStudentByTeacher> mList) {
@@ -61,7 +60,7 @@ public class StudentNotificationAdapter extends RecyclerView.Adapter<StudentNoti
             text2 = (TextView)view.findViewById(R.id.text2);
             text3 = (TextView)view.findViewById(R.id.text3);
             text5 = (TextView)view.findViewById(R.id.text5);
-            // Row taps go to the static listener, which must be set before any row is tapped.
+            // Row taps go to the adapter's listener, which must be set before any row is tapped.
             view.setOnClickListener(this);
         }
         @Override
