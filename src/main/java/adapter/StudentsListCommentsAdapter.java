@@ -61,6 +61,7 @@ public class StudentsListCommentsAdapter extends RecyclerView.Adapter<StudentsLi
 
         this.mContext = activity;
         this.mList = mList;
+        this.mList2 = new ArrayList<>();
         custom_fontbold = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-bold.ttf");
         custom_fontnormal = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-regular.ttf");
     }
