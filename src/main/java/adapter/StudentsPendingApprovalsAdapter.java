@@ -30,7 +30,7 @@ public class StudentsPendingApprovalsAdapter extends RecyclerView.Adapter<Studen
      * Static, so all instances share one listener, and the last one set wins.
      */
     private static ClickListener clickListener;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<>();
     Context mContext;
     ArrayList<StudentPendingBean> mList;
     private ArrayList<StudentPendingBean> data = new ArrayList<>();
@@ -63,6 +63,7 @@ public class StudentsPendingApprovalsAdapter extends RecyclerView.Adapter<Studen
     public void setData(ArrayList<StudentPendingBean> data) {
         this.data.clear();
         this.data.addAll(data);
+        this.mList = this.data;
         notifyDataSetChanged();
     }
 
@@ -108,6 +109,8 @@ public class StudentsPendingApprovalsAdapter extends RecyclerView.Adapter<Studen
             Picasso.with(mContext).load(mList.get(position).getAvadarimgurl()).transform(new CircleTransform())
                     .into(holder.img);
         } else {
+            Picasso.with(mContext).cancelRequest(holder.img);
+            holder.img.setImageDrawable(null);
             holder.img.setBackgroundResource(R.drawable.tm_image);
         }
     }
