@@ -26,7 +26,7 @@ import utils.LanguageHelper;
  */
 public class TeacherCompletedBookAdapter extends RecyclerView.Adapter<TeacherCompletedBookAdapter.ViewHolder> {
     private static ClickListener clickListener;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<>();
     Context mContext;
     ArrayList<TeacherCompletedBooks> mList;
 
