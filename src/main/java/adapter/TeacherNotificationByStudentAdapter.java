@@ -30,7 +30,7 @@ public class TeacherNotificationByStudentAdapter extends
      * without a check, so it must be set before a row can be tapped.
      */
     private static ClickListener clickListener;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<>();
     Context mContext;
     Typeface custom_fontbold, custom_fontnormal;
 
