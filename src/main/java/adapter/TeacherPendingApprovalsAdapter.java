@@ -95,6 +95,7 @@ public class TeacherPendingApprovalsAdapter extends RecyclerView.Adapter<Teacher
     {
         data.clear();
         data.addAll(mlist);
+        mList = data;
         notifyDataSetChanged();
     }
     @Override
@@ -157,6 +158,8 @@ public class TeacherPendingApprovalsAdapter extends RecyclerView.Adapter<Teacher
                     .into(holder.img);
         }
         else {
+            Picasso.with(mContext).cancelRequest(holder.img);
+            holder.img.setImageDrawable(null);
             holder.img.setBackgroundResource(R.drawable.tm_image);
 
         }
