@@ -25,7 +25,7 @@ import utils.LanguageHelper;
  * Rows of a teacher's name and school for scholarships. Count and content come from mList.
  */
 public class TeachersScholarshipsAdapter extends RecyclerView.Adapter<TeachersScholarshipsAdapter.ViewHolder> {
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     Context mContext;
     ArrayList<TeachersScholarshipsBean> mList;
     Typeface custom_fontbold,custom_fontnormal;
