@@ -24,7 +24,7 @@ import utils.LanguageHelper;
  * in place.
  */
 public class TopCollegesAdapter extends RecyclerView.Adapter<TopCollegesAdapter.ViewHolder> {
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     Context mContext;
     ArrayList<TopSchoolBean> mList;
     Typeface custom_fontbold,custom_fontnormal;
