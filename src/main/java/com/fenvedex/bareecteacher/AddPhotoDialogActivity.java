@@ -65,14 +65,14 @@ public class AddPhotoDialogActivity extends BasePhotoCropActivity implements OnC
             LocaleList localeList = new LocaleList(locales);
             LocaleList.setDefault(localeList);
             config.setLocales(localeList);
-            createConfigurationContext(config);
+            resources.updateConfiguration(config, resources.getDisplayMetrics());
 
         } else
 
         {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 config.setLocale(locales);
-                createConfigurationContext(config);
+                resources.updateConfiguration(config, resources.getDisplayMetrics());
 
             } else {
                 config.locale = locales;
