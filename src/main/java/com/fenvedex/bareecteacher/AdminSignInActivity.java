@@ -76,6 +76,7 @@ public class AdminSignInActivity extends AppCompatActivity implements
             LocaleList.setDefault(localeList);
             config.setLocales(localeList);
             createConfigurationContext(config);
+            resources.updateConfiguration(config, resources.getDisplayMetrics());
 
         } else
 
@@ -83,6 +84,7 @@ public class AdminSignInActivity extends AppCompatActivity implements
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 config.setLocale(locales);
                 createConfigurationContext(config);
+                resources.updateConfiguration(config, resources.getDisplayMetrics());
 
             } else {
                 config.locale = locales;
