@@ -131,6 +131,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         @Override
                         public void failure(RetrofitError error) {
                             progressDialog.dismiss();
+                            if (new LanguageHelper(EditProfileActivity.this).getSavedLanguage().equals("Arabic")) {
+                                show_dialog("حدث خطأ، يرجى المحاولة مرة أخرى", false);
+                            } else {
+                                show_dialog("Something went wrong, please try again", false);
+                            }
                         }
                     });
         }
