@@ -183,6 +183,10 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath1 = savedInstanceState.getString("mCurrentPhotoPath1");
+            mCurrentPhotoPath2 = savedInstanceState.getString("mCurrentPhotoPath2");
+        }
         // Layout, labels and messages switch on the saved language only. "Arabic" selects the
         // Arabic layout and strings, and every other value selects English.
         char specalCheck=(new LanguageHelper(this)).getSavedLanguage().equals("Arabic") ? '\u0627' : 'e';
@@ -313,7 +317,7 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
                         email.requestFocus();
                         password.clearFocus();
                     } else if (! email.getText().toString()
-                            .matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,3}")) {
+                            .matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
                         char specalCheck=(new LanguageHelper(EducationSignUpActivity.this)).getSavedLanguage().equals("Arabic") ? '\u0627' : 'e';
                         if (specalCheck=='\u0627'){
                             show_dialog("الرجاء إدخال البريد الإلكتروني بشكل صحيح / الرجاء التأكد من البريد الإلكتروني");
@@ -351,7 +355,7 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
                         email.requestFocus();
                         confirmPassword.clearFocus();
                     } else if (! email.getText().toString()
-                            .matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,3}")) {
+                            .matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
                         char specalCheck=(new LanguageHelper(EducationSignUpActivity.this)).getSavedLanguage().equals("Arabic") ? '\u0627' : 'e';
                         if (specalCheck=='\u0627'){
                             show_dialog("الرجاء إدخال البريد الإلكتروني بشكل صحيح / الرجاء التأكد من البريد الإلكتروني");
@@ -411,7 +415,7 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
                         email.requestFocus();
                         phone.clearFocus();
                     } else if (! email.getText().toString()
-                            .matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,3}")) {
+                            .matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
                         char specalCheck=(new LanguageHelper(EducationSignUpActivity.this)).getSavedLanguage().equals("Arabic") ? '\u0627' : 'e';
                         if (specalCheck=='\u0627'){
                             show_dialog("الرجاء إدخال البريد الإلكتروني بشكل صحيح / الرجاء التأكد من البريد الإلكتروني");
@@ -446,7 +450,7 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
                             confirmPassword.requestFocus();
                             phone.clearFocus();
                         } else if (! password.getText().toString()
-                                .equalsIgnoreCase(confirmPassword.getText().toString())) {
+                                .equals(confirmPassword.getText().toString())) {
                             char specalCheck=(new LanguageHelper(EducationSignUpActivity.this)).getSavedLanguage().equals("Arabic") ? '\u0627' : 'e';
                             if (specalCheck=='\u0627'){
                                 show_dialog("يجب أن تكون كلمة السر وتأكيد كلمة السر متشابهتين");
@@ -620,7 +624,7 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
                         governateIdArr = governateIdArrList.toArray(new String[governateIdArrList.size()]);
                         governateArr = governateArrList.toArray(new String[governateArrList.size()]);
 
-                        if (governateArr != null) {
+                        if (governateArr.length > 0) {
                             // The old labels are cleared before the range changes. Otherwise a
                             // shorter label array from an earlier list could be indexed past its
                             // end when setMaxValue widens the range. For example, 3 labels would
@@ -693,7 +697,7 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
                         areaIdArr = areaIdArrList.toArray(new String[areaIdArrList.size()]);
                         areaArr = areaArrList.toArray(new String[areaArrList.size()]);
 
-                        if (areaArr != null) {
+                        if (areaArr.length > 0) {
                             // The labels are cleared before resizing, for the same reason as in
                             // callGovernorateApi.
                             picker.setDisplayedValues(null);
@@ -758,7 +762,7 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
                         schoolIdArr = schoolIdArrList.toArray(new String[schoolIdArrList.size()]);
                         schoolArr = schoolArrList.toArray(new String[schoolArrList.size()]);
 
-                        if (schoolArr != null) {
+                        if (schoolArr.length > 0) {
                             // The labels are cleared before resizing, for the same reason as in
                             // callGovernorateApi.
                             picker.setDisplayedValues(null);
@@ -909,7 +913,7 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
                         jobRoleIdArr = jobRoleIdArrList.toArray(new String[jobRoleIdArrList.size()]);
                         jobRoleNameArr = jobRoleNameArrList.toArray(new String[jobRoleNameArrList.size()]);
 
-                        if (jobRoleNameArr != null) {
+                        if (jobRoleNameArr.length > 0) {
                             // The labels are cleared before resizing, for the same reason as in
                             // callGovernorateApi.
                             picker.setDisplayedValues(null);
@@ -1113,6 +1117,13 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath1", mCurrentPhotoPath1);
+        outState.putString("mCurrentPhotoPath2", mCurrentPhotoPath2);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         // Request code 8 returns an image path in the "result" extra. That path goes to
@@ -1196,6 +1207,14 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
                     // If the rotated file cannot be opened, the picture and imageAddress stay
                     // unchanged and the media scan is skipped.
                     return;
+                } finally {
+                    if (mFileInputStream != null) {
+                        try {
+                            mFileInputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 MediaScannerConnection.scanFile(this, new String[]{imageUri.getPath()}, null,
@@ -1256,10 +1275,18 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
                     mFileInputStream = new FileInputStream(rotatedFile);
                     bmp = BitmapFactory.decodeStream(mFileInputStream);
                     profilePic.setImageBitmap(General.getCircleBitmap(bmp));
-                    // For gallery images, imageAddress is the picked file's own path, not a copy.
+                    // For gallery images, imageAddress is the path of the cropped copy.
                     imageAddress=mCurrentPhotoPath2;
                 } catch (FileNotFoundException e) {
                     return;
+                } finally {
+                    if (mFileInputStream != null) {
+                        try {
+                            mFileInputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 MediaScannerConnection.scanFile(this, new String[]{imageUri.getPath()}, null,
@@ -1341,8 +1368,13 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
             // The gallery file must lie under a location the provider exposes. Otherwise
             // getUriForFile throws IllegalArgumentException, which this catch does not handle.
             final Uri uri = FileProvider.getUriForFile(this, "com.fenvedex.bareecteacher.provider", new File(Uri.parse(mCurrentPhotoPath2).getPath()));
+            // The crop is written to a new file so the picked gallery photo is left as it was.
+            File cropFile = createImageFile();
+            mCurrentPhotoPath2 = cropFile.getAbsolutePath();
+            final Uri outputUri = FileProvider.getUriForFile(this, "com.fenvedex.bareecteacher.provider", cropFile);
 
             this.grantUriPermission("com.android.camera", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            this.grantUriPermission("com.android.camera", outputUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             // call the standard crop action intent (the user device may not support it)
             Intent cropIntent = new Intent("com.android.camera.action.CROP");
@@ -1359,7 +1391,7 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
             cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             cropIntent.putExtra("noFaceDetection", true);
             cropIntent.putExtra("scaleUpIfNeeded", true);
-            cropIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, uri);
+            cropIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, outputUri);
             // start the activity - we handle returning in onActivityResult
             startActivityForResult(cropIntent, CROP_PIC_GALLERY);
 
@@ -1370,6 +1402,9 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
             String errorMessage = "This device doesn't support the crop action!";
             Toast toast = Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT);
             toast.show();
+        }
+        catch (IOException e) {
+            Toast.makeText(this, "Sorry! Failed to crop image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1595,7 +1630,7 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
                 show_dialog("Please Enter Email");
             }
         }else if (! emailEt
-                .matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,3}")) {
+                .matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
             char specalCheck =(new LanguageHelper(EducationSignUpActivity.this)).getSavedLanguage().equals("Arabic") ? '\u0627' : 'e';
             if (specalCheck=='\u0627'){
                 show_dialog("الرجاء إدخال البريد الإلكتروني بشكل صحيح / الرجاء التأكد من البريد الإلكتروني");
@@ -1621,7 +1656,7 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
                 else {
                     show_dialog("Please Enter Confirm Password");
                 }
-            } else if (! passwordEt.equalsIgnoreCase(confirmPassEt)) {
+            } else if (! passwordEt.equals(confirmPassEt)) {
                 char specalCheck=(new LanguageHelper(EducationSignUpActivity.this)).getSavedLanguage().equals("Arabic") ? '\u0627' : 'e';
                 if (specalCheck=='\u0627'){
                     show_dialog("يجب أن تكون كلمة السر وتأكيد كلمة السر متشابهتين");
