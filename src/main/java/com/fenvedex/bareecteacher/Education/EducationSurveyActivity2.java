@@ -81,7 +81,7 @@ public class EducationSurveyActivity2 extends AppCompatActivity implements
 
         // The previous survey step must pass all four lists under these keys. A missing key gives
         // null here, and the code fails at the first size() call below. Answers from this screen
-        // are appended to these same lists.
+        // are appended to copies of these lists.
         Bundle b = getIntent().getExtras();
         resultAnswersArrList1 = b.getStringArrayList("AnswersList");
         resultEvaluationIdArrList1 = b.getStringArrayList("EvaluationId");
@@ -95,6 +95,7 @@ public class EducationSurveyActivity2 extends AppCompatActivity implements
 
         backBtn = (Button) findViewById(R.id.backBtn);
         backBtn.setVisibility(View.VISIBLE);
+        backBtn.setOnClickListener(this);
         nextButton = (Button) findViewById(R.id.nextButton);
         nextButton.setOnClickListener(this);
         // Hidden until the questions arrive, so Next cannot be pressed while the answer lists are
@@ -443,19 +444,23 @@ public class EducationSurveyActivity2 extends AppCompatActivity implements
                     // All slots are answered here, so index j in sendingAnswersArrList2 lines up
                     // with index j in the id lists. That alignment keeps each score paired with
                     // its evaluation and category id.
+                    ArrayList<String> answersOut = new ArrayList<String>(resultAnswersArrList1);
+                    ArrayList<String> evaluationIdOut = new ArrayList<String>(resultEvaluationIdArrList1);
+                    ArrayList<String> evaluationCatIdOut = new ArrayList<String>(resultEvaluationCatIdArrList1);
+                    ArrayList<String> evaluationToolIdOut = new ArrayList<String>(resultEvaluationToolIdArrList1);
                     for (int j = 0; j < sendingAnswersArrList2.size(); j++) {
-                        resultAnswersArrList1.add(sendingAnswersArrList2.get(j).toString());
-                        resultEvaluationIdArrList1.add(evaluationIdArrList2.get(j).toString());
-                        resultEvaluationCatIdArrList1.add(evaluationCatIdArrList2.get(j).toString());
-                        resultEvaluationToolIdArrList1.add(evaluationToolIdArrList2.get(j).toString());
+                        answersOut.add(sendingAnswersArrList2.get(j).toString());
+                        evaluationIdOut.add(evaluationIdArrList2.get(j).toString());
+                        evaluationCatIdOut.add(evaluationCatIdArrList2.get(j).toString());
+                        evaluationToolIdOut.add(evaluationToolIdArrList2.get(j).toString());
                     }
                     // The merged lists go out under the same four keys this screen read, so the
                     // next step can read and extend them the same way.
                     Intent iNext = new Intent(this, new LanguageHelper(this).getPreference(this, "usertype").equals("Education") ? EducationSurveyActivity3.class : TeacherSurveyActivity3.class);
-                    iNext.putExtra("AnswersList", resultAnswersArrList1);
-                    iNext.putExtra("EvaluationId", resultEvaluationIdArrList1);
-                    iNext.putExtra("EvaluationCatId", resultEvaluationCatIdArrList1);
-                    iNext.putExtra("EvaluationToolId", resultEvaluationToolIdArrList1);
+                    iNext.putExtra("AnswersList", answersOut);
+                    iNext.putExtra("EvaluationId", evaluationIdOut);
+                    iNext.putExtra("EvaluationCatId", evaluationCatIdOut);
+                    iNext.putExtra("EvaluationToolId", evaluationToolIdOut);
                     startActivity(iNext);
                 }else{
                     if(new LanguageHelper(this).getSavedLanguage().equals("Arabic")) {
