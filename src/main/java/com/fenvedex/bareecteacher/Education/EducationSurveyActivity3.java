@@ -93,6 +93,7 @@ public class EducationSurveyActivity3 extends AppCompatActivity implements View.
     String[] resultEvaluationIdArr;
     String[] resultEvaluationCatIdArr;
     String[] resultEvaluationToolIdArr;
+    int carriedAnswersCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +111,7 @@ public class EducationSurveyActivity3 extends AppCompatActivity implements View.
         resultEvaluationIdArrList1=b.getStringArrayList("EvaluationId");
         resultEvaluationCatIdArrList1=b.getStringArrayList("EvaluationCatId");
         resultEvaluationToolIdArrList1=b.getStringArrayList("EvaluationToolId");
+        carriedAnswersCount=resultAnswersArrList1.size();
         Log.v("AnsSize",""+resultAnswersArrList1.size());
         for(int i=0;i<resultAnswersArrList1.size();i++){
             int j=i+1;
@@ -206,9 +208,14 @@ public class EducationSurveyActivity3 extends AppCompatActivity implements View.
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // On a network error only the progress dialog closes. Done stays hidden and no
-                    // questions are shown.
+                    // On a network error the progress dialog closes and a message is shown. Done
+                    // stays hidden and no questions are shown.
                     progressDialog.dismiss();
+                    if((new LanguageHelper(EducationSurveyActivity3.this)).getSavedLanguage().equals("Arabic")){
+                        show_dialog1("حدث خطأ في الاتصال. يرجى المحاولة مرة أخرى.");
+                    }else{
+                        show_dialog1("Connection error. Please try again.");
+                    }
 
                 }
             });
@@ -258,6 +265,11 @@ public class EducationSurveyActivity3 extends AppCompatActivity implements View.
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if((new LanguageHelper(EducationSurveyActivity3.this)).getSavedLanguage().equals("Arabic")){
+                        show_dialog1("حدث خطأ في الاتصال. يرجى المحاولة مرة أخرى.");
+                    }else{
+                        show_dialog1("Connection error. Please try again.");
+                    }
 
                 }
             });
@@ -483,6 +495,10 @@ public class EducationSurveyActivity3 extends AppCompatActivity implements View.
             if (adapter.getItemCount() == sendingAnswersArrList3.size()) {
                 // This page's answers are appended after those carried in from the earlier pages,
                 // so the request holds the whole survey in page order.
+                resultAnswersArrList1.subList(carriedAnswersCount, resultAnswersArrList1.size()).clear();
+                resultEvaluationIdArrList1.subList(carriedAnswersCount, resultEvaluationIdArrList1.size()).clear();
+                resultEvaluationCatIdArrList1.subList(carriedAnswersCount, resultEvaluationCatIdArrList1.size()).clear();
+                resultEvaluationToolIdArrList1.subList(carriedAnswersCount, resultEvaluationToolIdArrList1.size()).clear();
                 for(int l = 0; l < sendingAnswersArrList3.size(); l++){
                     resultAnswersArrList1.add(sendingAnswersArrList3.get(l).toString());
                     resultEvaluationIdArrList1.add(evaluationIdArrList3.get(l).toString());
@@ -591,12 +607,18 @@ public class EducationSurveyActivity3 extends AppCompatActivity implements View.
                 pDialog.dismiss();
 
             // status stays null when the request or parsing failed, and "1".equals handles that.
-            // Any other outcome closes the progress dialog and shows no message.
+            // Any other outcome closes the progress dialog and shows a failure message.
             if("1".equals(status)) {
                 if ((new LanguageHelper(EducationSurveyActivity3.this)).getSavedLanguage().equals("Arabic")) {
                     show_dialog("تم إرسال الاستبيان بنجاح");
                 }else {
                     show_dialog("Survey Submitted Successfully");
+                }
+            } else {
+                if ((new LanguageHelper(EducationSurveyActivity3.this)).getSavedLanguage().equals("Arabic")) {
+                    show_dialog1("تعذر إرسال الاستبيان. يرجى المحاولة مرة أخرى.");
+                }else {
+                    show_dialog1("Survey could not be submitted. Please try again.");
                 }
             }
         }
