@@ -259,8 +259,16 @@ public class EducationalSignInActivity extends AppCompatActivity implements View
                 @Override
                 public void failure(RetrofitError error)
                 {
-                    // A failed request only dismisses the spinner and shows no message.
+                    // A failed request dismisses the spinner and tells the user sign-in failed.
                     progressDialog.dismiss();
+                    if(new LanguageHelper(EducationalSignInActivity.this).getSavedLanguage().equals("Arabic"))
+                    {
+                        show_dialog("فشل تسجيل الدخول. يرجى المحاولة مرة أخرى");
+                    }
+                    else
+                    {
+                        show_dialog("Sign in failed. Please try again.");
+                    }
                 }
             });
         }
@@ -320,8 +328,8 @@ public class EducationalSignInActivity extends AppCompatActivity implements View
                 Intent forgotPasswordIntent = new Intent(EducationalSignInActivity.this, ForgotPasswordActivity.class);
                 Bundle forgotBundle = new Bundle();
                 // The extra key "userType" must match what ForgotPasswordActivity expects. This
-                // screen passes "Student".
-                forgotBundle.putString("userType", "Student");
+                // screen passes "Education", the user type it sends when signing in.
+                forgotBundle.putString("userType", "Education");
                 forgotPasswordIntent.putExtras(forgotBundle);
                 startActivity(forgotPasswordIntent);
                 break;
