@@ -128,10 +128,10 @@ public class MainActivityEducation extends AppCompatActivity implements View.OnC
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
             conf.setLocales(localeList);
-            this.createConfigurationContext(conf);
+            res.updateConfiguration(conf, dm);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             conf.setLocale(locale);
-            this.createConfigurationContext(conf);
+            res.updateConfiguration(conf, dm);
         } else {
             conf.locale = locale;
             res.updateConfiguration(conf, dm);
@@ -208,7 +208,7 @@ public class MainActivityEducation extends AppCompatActivity implements View.OnC
 
         if(backBtnEnable)
         {
-            backBtn.setVisibility(View.GONE);
+            backBtn.setVisibility(View.VISIBLE);
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -834,7 +834,7 @@ public class MainActivityEducation extends AppCompatActivity implements View.OnC
                         user_image = studentProfileBeanByStudentIdResponseBean.getInfo().get(0).getAvadarimgurl();
                         if(new LanguageHelper(mainActivityEducationalLeader).getSavedLanguage().equals("Arabic")) {
                             (txt2).setText(studentProfileBeanByStudentIdResponseBean.getInfo().get(0).getSchoolname().getAr());
-                            txt3.setText("Educationalist");
+                            txt3.setText("تربوي");
                         } else {
                             (txt2).setText(studentProfileBeanByStudentIdResponseBean.getInfo().get(0).getSchoolname().getEn());
                             txt3.setText("Educationalist");
@@ -951,9 +951,10 @@ public class MainActivityEducation extends AppCompatActivity implements View.OnC
          */
         public String makeServiceCall(String reqUrl) {
             String response = null;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(reqUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 // read the response
                 InputStream in = new BufferedInputStream(conn.getInputStream());
@@ -966,6 +967,9 @@ public class MainActivityEducation extends AppCompatActivity implements View.OnC
                 Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (conn != null)
+                    conn.disconnect();
             }
             return response;
         }
@@ -1081,7 +1085,8 @@ public class MainActivityEducation extends AppCompatActivity implements View.OnC
 
             // This runs on the UI thread after the request. The image URL is whatever the last
             // successful response set, and it is null if none has succeeded yet.
-            Picasso.with(mainActivityEducationalLeader).load(app_footer_advt_image).into(footerAd);
+            if (app_footer_advt_image == null || app_footer_advt_image.trim().length() > 0)
+                Picasso.with(mainActivityEducationalLeader).load(app_footer_advt_image).into(footerAd);
         }
     }
 
