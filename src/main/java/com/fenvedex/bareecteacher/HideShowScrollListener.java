@@ -1,5 +1,6 @@
 package com.fenvedex.bareecteacher;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 /**
@@ -10,6 +11,8 @@ public abstract class HideShowScrollListener implements AbsListView.OnScrollList
     private static final int HIDE_THRESHOLD = 20;
     private int scrolledDistance = 0;
     private boolean controlsVisible = true;
+    private int lastFirstVisibleItem = 0;
+    private int lastTop = 0;
 
 
     @Override
@@ -24,10 +27,18 @@ public abstract class HideShowScrollListener implements AbsListView.OnScrollList
             controlsVisible = true;
             scrolledDistance = 0;
         }
-        // Each call while visible adds totalItemCount to the distance. With 7 items the distance
-        // reaches 7, 14 and 21, so onHide fires at the start of the fourth call.
-        if ((controlsVisible && totalItemCount > 0) || (!controlsVisible && totalItemCount < 0)) {
-            scrolledDistance += totalItemCount;
+        // Each call adds the distance the list moved since the last call: positive when scrolling
+        // down while visible, negative when scrolling up while hidden.
+        View firstChild = absListView.getChildAt(0);
+        int top = firstChild == null ? 0 : firstChild.getTop();
+        int dy = lastTop - top;
+        if (firstChild != null) {
+            dy += (firstVisibleItem - lastFirstVisibleItem) * firstChild.getHeight();
+        }
+        lastFirstVisibleItem = firstVisibleItem;
+        lastTop = top;
+        if ((controlsVisible && dy > 0) || (!controlsVisible && dy < 0)) {
+            scrolledDistance += dy;
         }
     }
     public abstract void onHide();
