@@ -779,9 +779,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
          */
         public String makeServiceCall(String reqUrl) {
             String response = null;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(reqUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 // read the response
                 InputStream in = new BufferedInputStream(conn.getInputStream());
@@ -794,6 +795,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return response;
         }
