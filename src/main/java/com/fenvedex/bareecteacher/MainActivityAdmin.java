@@ -316,7 +316,8 @@ public class MainActivityAdmin extends BaseActivity implements View.OnClickListe
         });
         // Started last: onPostExecute loads the footer image into footerAd, which must already be
         // assigned.
-        new getSocializeTask().execute();
+        socializeTask = new getSocializeTask();
+        socializeTask.execute();
 
     }
 
@@ -493,8 +494,7 @@ public class MainActivityAdmin extends BaseActivity implements View.OnClickListe
             changeFragment(new FragmentContactUs());
 
          } else if (view == itemLogout) {
-            setHeader(R.string.logged_out, false);
-            // The header already shows the logged-out text before the user confirms in the dialog.
+            // The header shows the logged-out text only after the user confirms in the dialog.
             logout_dialog(getResources().getString(R.string.logged_out), "Bareec");
           }
 
@@ -519,6 +519,7 @@ public class MainActivityAdmin extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 Dialog.dismiss();
+                setHeader(R.string.logged_out, false);
                 LanguageHelper l = new LanguageHelper(mainActivity);
                 // Stored login details are overwritten with eight empty strings.
                 l.putLoggedOutDetails("",  "",  "",  "",  "",  "", "", "");
@@ -595,6 +596,18 @@ public class MainActivityAdmin extends BaseActivity implements View.OnClickListe
     String app_footer_advt_redirect_link;
 
     private ProgressDialog pDialog;
+    private getSocializeTask socializeTask;
+
+    @Override
+    protected void onDestroy() {
+        if (socializeTask != null) {
+            socializeTask.cancel(true);
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Inner class, so each handler holds a reference to the activity.
