@@ -120,11 +120,11 @@ public class MainActivityAdminNew extends AppCompatActivity implements View.OnCl
             LocaleList localeList = new LocaleList(myLocale);
             LocaleList.setDefault(localeList);
             conf.setLocales(localeList);
-            createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // supported functions
             conf.setLocale(myLocale);
-            createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
         } else {
             // deprecated functions
             conf.locale = myLocale;
@@ -214,7 +214,7 @@ public class MainActivityAdminNew extends AppCompatActivity implements View.OnCl
 
         if (back)
         {
-            backBtn.setVisibility(View.GONE);
+            backBtn.setVisibility(View.VISIBLE);
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
