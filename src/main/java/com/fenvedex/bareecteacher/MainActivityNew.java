@@ -20,6 +20,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,6 +101,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
     public MyApplication app;
     public Button backBtn;
     TextView txtTitle;
+    float defaultTitleSize;
     public Button notificationButton;
     private ProgressDialog pDialog;
     String sessionid;
@@ -164,6 +166,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
         app = (MyApplication) getApplicationContext();
         conDec = new ConnectionDetector(getApplicationContext());
         txtTitle = (TextView) findViewById(R.id.txtVenueHeading);
+        defaultTitleSize = txtTitle.getTextSize();
         txtEdit = (TextView) findViewById(R.id.txtEdit);
         notificationButton = (Button)findViewById(R.id.Header_Notification_Button);
         txtDone = (TextView) findViewById(R.id.txtDone);
@@ -205,9 +208,11 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
         // shrink.
         if(txtTitle.getText().toString().length()>20){
             txtTitle.setTextSize(14f);
+        } else {
+            txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTitleSize);
         }
         if(isBack){
-            backBtn.setVisibility(View.GONE);
+            backBtn.setVisibility(View.VISIBLE);
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -939,9 +944,10 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
          */
         public String makeServiceCall(String reqUrl) {
             String response = null;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(reqUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 // read the response
                 InputStream in = new BufferedInputStream(conn.getInputStream());
@@ -954,6 +960,10 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                 Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return response;
         }
@@ -1066,9 +1076,10 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                 pDialog.dismiss();
 
             // Load the footer advertisement image
-            Picasso.with(mainActivity)
-                    .load(app_footer_advt_image)
-                    .into(footerAd);
+            if (app_footer_advt_image == null || app_footer_advt_image.trim().length() > 0)
+                Picasso.with(mainActivity)
+                        .load(app_footer_advt_image)
+                        .into(footerAd);
         }
     }
 
