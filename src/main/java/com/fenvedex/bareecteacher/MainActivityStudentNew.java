@@ -133,10 +133,10 @@ public class MainActivityStudentNew extends AppCompatActivity implements View.On
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
             conf.setLocales(localeList);
-            createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             conf.setLocale(locale);
-            createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
         } else {
             conf.locale = locale;
             res.updateConfiguration(conf, res.getDisplayMetrics());
@@ -219,7 +219,7 @@ public class MainActivityStudentNew extends AppCompatActivity implements View.On
             txtTitle.setTextSize(14);
         }
         if (child_left_Button_Visibilty) {
-            backBtn.setVisibility(View.GONE);
+            backBtn.setVisibility(View.VISIBLE);
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
