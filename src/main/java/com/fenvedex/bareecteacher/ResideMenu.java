@@ -90,6 +90,7 @@ public class ResideMenu extends FrameLayout {
 
     public void openMenu(int direction) {
         openedMenuView = direction == DIRECTION_LEFT ? leftMenuView : rightMenuView;
+        (direction == DIRECTION_LEFT ? rightMenuView : leftMenuView).setVisibility(GONE);
         openedMenuView.setVisibility(VISIBLE);
         opened = true;
         // The content shrinks towards the side away from the menu and slides off the menu's width.
