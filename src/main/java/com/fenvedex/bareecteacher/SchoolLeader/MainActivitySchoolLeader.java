@@ -20,6 +20,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -124,6 +125,7 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
     Typeface custom_fontbold, custom_fontnormal;
 
     TextView txtEdit, txtDone, txtTitle;
+    float defaultTitleTextSize;
 
     String sessionid;
     String userid;
@@ -160,7 +162,7 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
 
         // Applies English through the API available on each level. Android N and newer use
         // LocaleList and also change the process default, level 17 and newer use setLocale, and
-        // older levels set the locale field and update the resources.
+        // older levels set the locale field. Every level then updates the resources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             conf.setLocale(locale);
 
@@ -168,10 +170,10 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
             LocaleList.setDefault(localeList);
             conf.setLocales(localeList);
 
-            createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             conf.setLocale(locale);
-            createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
         } else {
             conf.locale = locale;
             res.updateConfiguration(conf, res.getDisplayMetrics());
@@ -201,6 +203,7 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
         conDec=new ConnectionDetector(getApplicationContext());
 
         txtTitle = (TextView)findViewById(R.id.txtVenueHeading);
+        defaultTitleTextSize = txtTitle.getTextSize();
         txtEdit = (TextView)findViewById(R.id.txtEdit);
         notificationButton = (Button)findViewById(R.id.Header_Notification_Button);
         txtDone = (TextView)findViewById(R.id.txtDone);
@@ -255,14 +258,17 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
         txtTitle.setText(headinTitle);
         txtTitle.setTypeface(custom_fontbold);
         // Titles longer than 20 characters, for example one with 21, are drawn at 14sp so they fit
-        // the header.
+        // the header. Shorter titles use the layout's original size.
         if(txtTitle.getText().toString().length()>20){
             txtTitle.setTextSize(14);
+        }
+        else {
+            txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTitleTextSize);
         }
 
         if(isBackVisible)
         {
-            backBtn.setVisibility(View.GONE);
+            backBtn.setVisibility(View.VISIBLE);
 
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
