@@ -245,8 +245,16 @@ public class SchoolLeaderSignInActivity extends AppCompatActivity implements Vie
                 @Override
                 public void failure(RetrofitError error)
                 {
-                    // A failed request only dismisses the spinner and shows no message.
+                    // A failed request dismisses the spinner and tells the user sign-in failed.
                     progressDialog.dismiss();
+                    if(new LanguageHelper(SchoolLeaderSignInActivity.this).getSavedLanguage().equals("Arabic"))
+                    {
+                        show_dialog("تعذر تسجيل الدخول. الرجاء المحاولة مرة أخرى");
+                    }
+                    else
+                    {
+                        show_dialog("Sign in failed. Please try again.");
+                    }
                 }
             });
         }
