@@ -47,11 +47,11 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
             LocaleList localeList = new LocaleList(newLocale);
             LocaleList.setDefault(localeList);
             conf.setLocales(localeList);
-            this.createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
         } else {
             if (Build.VERSION.SDK_INT >= 17) {
                 conf.setLocale(newLocale);
-                this.createConfigurationContext(conf);
+                res.updateConfiguration(conf, res.getDisplayMetrics());
             }
             else {
                 conf.locale = newLocale;
