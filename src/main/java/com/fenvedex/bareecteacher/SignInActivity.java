@@ -75,10 +75,12 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             LocaleList.setDefault(localeList);
             conf.setLocales(localeList);
             this.createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
         } else {
             if (Build.VERSION.SDK_INT >= 17) {
                 conf.setLocale(newLocale);
                 this.createConfigurationContext(conf);
+                res.updateConfiguration(conf, res.getDisplayMetrics());
             }
             else {
                 conf.locale = newLocale;
@@ -280,9 +282,14 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
                         @Override
                         public void failure(RetrofitError error) {
-                            // A network or parse failure only hides the progress dialog and shows
-                            // no message.
+                            // A network or parse failure hides the progress dialog and shows a
+                            // message.
                             progressDialog.dismiss();
+                            if (new LanguageHelper(SignInActivity.this).getSavedLanguage().equals("Arabic")) {
+                                show_dialog("تعذر تسجيل الدخول. الرجاء المحاولة مرة أخرى");
+                            } else {
+                                show_dialog("Unable to sign in. Please try again.");
+                            }
                         }
                     });
 
