@@ -136,10 +136,10 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             LocaleList.setDefault(localeList);
             configuration.setLocales(localeList);
 
-            createConfigurationContext(configuration);
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(locale);
-            createConfigurationContext(configuration);
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
 
         } else {
             configuration.locale = locale;
@@ -479,7 +479,16 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 // Stores the item's id rather than the tapped index. That id is the key the next
                 // request in the cascade needs. parseInt throws NumberFormatException if the
                 // server id is not a plain integer.
-                selectedGovernoratePosition = Integer.parseInt(location.get(position).getLocation_id());
+                int newGovernorateId = Integer.parseInt(location.get(position).getLocation_id());
+                if (selectedGovernoratePosition != -1 && newGovernorateId != selectedGovernoratePosition) {
+                    selectedAreaPosition = -1;
+                    selectedSchoolPosition = -1;
+                    area.setVisibility(View.INVISIBLE);
+                    txtArea.setVisibility(View.VISIBLE);
+                    school.setVisibility(View.INVISIBLE);
+                    txtSchool.setVisibility(View.VISIBLE);
+                }
+                selectedGovernoratePosition = newGovernorateId;
                 // Once something is chosen, the spinner replaces its placeholder text.
                 governorate.setVisibility(View.VISIBLE);
                 txtGovernorate.setVisibility(View.INVISIBLE);
@@ -754,14 +763,22 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         if (imageFile.exists()) {
             imageFile.delete();
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(imageFile);
+            out = new FileOutputStream(imageFile);
             bitmapPhoto.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return imageFile;
     }
