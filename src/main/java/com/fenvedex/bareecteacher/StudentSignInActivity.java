@@ -80,13 +80,13 @@ public class StudentSignInActivity extends AppCompatActivity implements View.OnC
             LocaleList localeList = new LocaleList(requiredLocale);
             LocaleList.setDefault(localeList);
             config.setLocales(localeList);
-            createConfigurationContext(config);
+            res.updateConfiguration(config, res.getDisplayMetrics());
 
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
             Locale locale = new Locale(lang);
             config.setLocale(locale);
-            createConfigurationContext(config);
+            res.updateConfiguration(config, res.getDisplayMetrics());
 
         } else {
 
