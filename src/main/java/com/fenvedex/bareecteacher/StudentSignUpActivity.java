@@ -125,10 +125,10 @@ public class StudentSignUpActivity extends AppCompatActivity implements View.OnC
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
             conf.setLocales(localeList);
-            this.createConfigurationContext(conf);
+            resources.updateConfiguration(conf, resources.getDisplayMetrics());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             conf.setLocale(locale);
-            this.createConfigurationContext(conf);
+            resources.updateConfiguration(conf, resources.getDisplayMetrics());
         } else {
             //noinspection deprecation
             conf.locale = locale;
@@ -426,7 +426,19 @@ public class StudentSignUpActivity extends AppCompatActivity implements View.OnC
                 // This is the governorate id that callAreaApi sends to doGetArea. Integer.parseInt
                 // throws NumberFormatException if the server sends an id that is not a plain
                 // integer.
-                selectedGovernoratePosition = Integer.parseInt(location.getLocation_id());
+                int newGovernorateId = Integer.parseInt(location.getLocation_id());
+                if (selectedGovernoratePosition != -1 && newGovernorateId != selectedGovernoratePosition) {
+                    selectedAreaPosition = -1;
+                    selectedSchoolPosition = -1;
+                    selectedTeacherPosition = -1;
+                    area.setVisibility(View.INVISIBLE);
+                    txtArea.setVisibility(View.VISIBLE);
+                    school.setVisibility(View.INVISIBLE);
+                    txtSchool.setVisibility(View.VISIBLE);
+                    teacher.setVisibility(View.INVISIBLE);
+                    txtTeacher.setVisibility(View.VISIBLE);
+                }
+                selectedGovernoratePosition = newGovernorateId;
                 Log.v("selectedGovernoratePos", "" + selectedGovernoratePosition);
                 governorate.setVisibility(View.VISIBLE);
                 txtGovernorate.setVisibility(View.INVISIBLE);
@@ -686,15 +698,23 @@ public class StudentSignUpActivity extends AppCompatActivity implements View.OnC
             imageFile.delete();
         }
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
+            fos = new FileOutputStream(imageFile);
             // Quality 100 is the top of the 0 to 100 JPEG scale. Any failure is only printed, so
             // the returned File may be missing or incomplete.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return imageFile;
@@ -765,7 +785,7 @@ public class StudentSignUpActivity extends AppCompatActivity implements View.OnC
         else if (phoneEt.equalsIgnoreCase("")) {
             show_dialog(getResources().getString(R.string.please_enter_phone));
         }
-        else if (!passwordEt.equalsIgnoreCase(confirmPassEt)) {
+        else if (!passwordEt.equals(confirmPassEt)) {
             show_dialog(getResources().getString(R.string.password_doesnot_match));
         }
         else if (selectedGovernoratePosition == -1) {
