@@ -204,10 +204,10 @@ public class StudentSignUpActivityNew extends AppCompatActivity implements View.
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
             conf.setLocales(localeList);
-            createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             conf.setLocale(locale);
-            createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
         } else {
             conf.locale = locale;
             res.updateConfiguration(conf, res.getDisplayMetrics());
@@ -355,7 +355,7 @@ public class StudentSignUpActivityNew extends AppCompatActivity implements View.
                         }
                         email.requestFocus();
                         password.clearFocus();
-                    } else if (!email.getText().toString().matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,3}")) {
+                    } else if (!email.getText().toString().matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
                         if (new LanguageHelper(StudentSignUpActivityNew.this).getSavedLanguage().equals("Arabic")){
                             show_dialog("الرجاء إدخال البريد الإلكتروني بشكل صحيح / الرجاء التأكد من البريد الإلكتروني");
                         }else {
@@ -387,7 +387,7 @@ public class StudentSignUpActivityNew extends AppCompatActivity implements View.
                         }
                         email.requestFocus();
                         confirmpassword.clearFocus();
-                    } else if (!email.getText().toString().matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,3}")) {
+                    } else if (!email.getText().toString().matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
                         if (new LanguageHelper(StudentSignUpActivityNew.this).getSavedLanguage().equals("Arabic")){
                             show_dialog("الرجاء إدخال البريد الإلكتروني بشكل صحيح / الرجاء التأكد من البريد الإلكتروني");
                         }else {
@@ -435,7 +435,7 @@ public class StudentSignUpActivityNew extends AppCompatActivity implements View.
                         }
                         email.requestFocus();
                         phone.clearFocus();
-                    } else if (!email.getText().toString().matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,3}")) {
+                    } else if (!email.getText().toString().matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
                         if (new LanguageHelper(StudentSignUpActivityNew.this).getSavedLanguage().equals("Arabic")){
                             show_dialog("الرجاء إدخال البريد الإلكتروني بشكل صحيح / الرجاء التأكد من البريد الإلكتروني");
                         }else {
@@ -471,7 +471,7 @@ public class StudentSignUpActivityNew extends AppCompatActivity implements View.
                             confirmpassword.requestFocus();
                             phone.clearFocus();
                         } else {
-                            if (!password.getText().toString().equalsIgnoreCase(confirmpassword.getText().toString())) {
+                            if (!password.getText().toString().equals(confirmpassword.getText().toString())) {
                                 if (new LanguageHelper(StudentSignUpActivityNew.this).getSavedLanguage().equals("Arabic")){
                                     show_dialog("يجب أن تكون كلمة السر وتأكيد كلمة السر متشابهتين");
                                 }else {
@@ -1277,6 +1277,11 @@ public class StudentSignUpActivityNew extends AppCompatActivity implements View.
                 try {
                     FileInputStream fis = new FileInputStream(f);
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     profilePic.setImageBitmap(General.getCircleBitmap(bitmap));
 
 
@@ -1319,13 +1324,21 @@ public class StudentSignUpActivityNew extends AppCompatActivity implements View.
                 // cropping and display below work from a path.
                 String[] projection = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(imageUri2, projection, null, null, null);
-                // Assumes the query returns at least one row.
-                cursor.moveToFirst();
+                // Without a row or a path there is nothing to crop, so the pick is ignored.
+                if (cursor == null || !cursor.moveToFirst()) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    return;
+                }
                 int columnIndex = cursor.getColumnIndex(projection[0]);
                 mCurrentPhotoPath2 = cursor.getString(columnIndex);
 
                 cursor.close();
 
+                if (mCurrentPhotoPath2 == null) {
+                    return;
+                }
                 performCrop2();
 
             }
@@ -1342,6 +1355,11 @@ public class StudentSignUpActivityNew extends AppCompatActivity implements View.
                 try {
                     FileInputStream fis = new FileInputStream(f);
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     profilePic.setImageBitmap(General.getCircleBitmap(bitmap));
 
                     imageAddress = mCurrentPhotoPath2;
@@ -1542,9 +1560,11 @@ public class StudentSignUpActivityNew extends AppCompatActivity implements View.
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm11.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-                // A fresh one-slot array is made on every tap. A cancelled pick therefore leaves
-                // slot 0 null, while selectClass keeps whatever text it had before.
-                classsectionarray = new String[1];
+                // The one-slot array is made on the first tap and kept, so a cancelled pick leaves
+                // slot 0 holding the section that selectClass still shows.
+                if (classsectionarray == null) {
+                    classsectionarray = new String[1];
+                }
 
                 intent = new Intent(signUpActivity, SectionActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -1697,7 +1717,7 @@ public class StudentSignUpActivityNew extends AppCompatActivity implements View.
             }else {
                 show_dialog("Please Enter Email");
             }
-        } else if (!emailEt.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,3}")) {
+        } else if (!emailEt.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
             if (new LanguageHelper(StudentSignUpActivityNew.this).getSavedLanguage().equals("Arabic")){
                 show_dialog("الرجاء إدخال البريد الإلكتروني بشكل صحيح / الرجاء التأكد من البريد الإلكتروني");
             }else {
@@ -1723,7 +1743,7 @@ public class StudentSignUpActivityNew extends AppCompatActivity implements View.
             }else {
                 show_dialog("Please Enter Confirm Password");
             }
-        } else if (!passwordEt.equalsIgnoreCase(confirmPassEt)) {
+        } else if (!passwordEt.equals(confirmPassEt)) {
             if (new LanguageHelper(StudentSignUpActivityNew.this).getSavedLanguage().equals("Arabic")){
                 show_dialog("يجب أن تكون كلمة السر وتأكيد كلمة السر متشابهتين");
             }else {
