@@ -96,10 +96,12 @@ public class StudentSurveyActivity2 extends AppCompatActivity implements View.On
             LocaleList.setDefault(localeList);
             conf.setLocales(localeList);
             Context context = createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
         } else  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Android 4.2 and later
             conf.setLocale(savedLocale);
             Context context = createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
         } else  {
             // Before API 17 the locale is written into the configuration and pushed through
             // updateConfiguration.
@@ -356,19 +358,23 @@ public class StudentSurveyActivity2 extends AppCompatActivity implements View.On
                     // This runs only when every row is answered, so index i of the filtered
                     // answers lines up with index i of the id lists. Example: 4 questions all
                     // answered gives 4 entries at indices 0 to 3 in each list.
+                    ArrayList<String> answersList = new ArrayList<String>(resultAnswersArrList1);
+                    ArrayList<String> evaluationIdList = new ArrayList<String>(resultEvaluationIdArrList1);
+                    ArrayList<String> evaluationCatIdList = new ArrayList<String>(resultEvaluationCatIdArrList1);
+                    ArrayList<String> evaluationToolIdList = new ArrayList<String>(resultEvaluationToolIdArrList1);
                     for(int i=0; i < sendingAnswersArrList2.size(); i++) {
-                        // Appends to the received lists, so the next page receives every answer
-                        // gathered so far, in order.
-                        resultAnswersArrList1.add(sendingAnswersArrList2.get(i).toString());
-                        resultEvaluationIdArrList1.add(evaluationIdArrList2.get(i).toString());
-                        resultEvaluationCatIdArrList1.add(evaluationCatIdArrList2.get(i).toString());
-                        resultEvaluationToolIdArrList1.add(evaluationToolIdArrList2.get(i).toString());
+                        // Appends to copies of the received lists, so the next page receives every
+                        // answer gathered so far, in order.
+                        answersList.add(sendingAnswersArrList2.get(i).toString());
+                        evaluationIdList.add(evaluationIdArrList2.get(i).toString());
+                        evaluationCatIdList.add(evaluationCatIdArrList2.get(i).toString());
+                        evaluationToolIdList.add(evaluationToolIdArrList2.get(i).toString());
                     }
                     Intent intent = new Intent(StudentSurveyActivity2.this, StudentSurveyActivity3.class);
-                    intent.putExtra("AnswersList", resultAnswersArrList1);
-                    intent.putExtra("EvaluationId", resultEvaluationIdArrList1);
-                    intent.putExtra("EvaluationCatId", resultEvaluationCatIdArrList1);
-                    intent.putExtra("EvaluationToolId", resultEvaluationToolIdArrList1);
+                    intent.putExtra("AnswersList", answersList);
+                    intent.putExtra("EvaluationId", evaluationIdList);
+                    intent.putExtra("EvaluationCatId", evaluationCatIdList);
+                    intent.putExtra("EvaluationToolId", evaluationToolIdList);
                     startActivity(intent);
                 }
                 else {
