@@ -110,10 +110,10 @@ public class StudentSurveyActivity3 extends AppCompatActivity implements View.On
             LocaleList.setDefault(localeList);
             conf.setLocales(localeList);
 
-            createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
         }else if (Build.VERSION.SDK_INT >= 17) {
             conf.setLocale(configLoc);
-            createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
         } else {
             conf.locale = configLoc;
             res.updateConfiguration(conf, res.getDisplayMetrics());
@@ -599,6 +599,7 @@ public class StudentSurveyActivity3 extends AppCompatActivity implements View.On
                     // Reached only when every slot is answered, so no "a" remains. Index j in the
                     // compacted answer list therefore matches index j in the id lists. This page's
                     // rows are appended after the rows passed in from the earlier screens.
+                    int baseSize = resultAnswersArrList1.size();
                     for(int j=0;j<sendingAnswersArrList3.size();j++) {
                         resultAnswersArrList1.add(sendingAnswersArrList3.get(j).toString());
                         resultEvaluationIdArrList1.add(evaluationIdArrList3.get(j).toString());
@@ -611,6 +612,10 @@ public class StudentSurveyActivity3 extends AppCompatActivity implements View.On
                     resultEvaluationIdArr = resultEvaluationIdArrList1.toArray(new String[resultEvaluationIdArrList1.size()]);
                     resultEvaluationCatIdArr = resultEvaluationCatIdArrList1.toArray(new String[resultEvaluationCatIdArrList1.size()]);
                     resultEvaluationToolIdArr = resultEvaluationToolIdArrList1.toArray(new String[resultEvaluationToolIdArrList1.size()]);
+                    resultAnswersArrList1.subList(baseSize, resultAnswersArrList1.size()).clear();
+                    resultEvaluationIdArrList1.subList(baseSize, resultEvaluationIdArrList1.size()).clear();
+                    resultEvaluationCatIdArrList1.subList(baseSize, resultEvaluationCatIdArrList1.size()).clear();
+                    resultEvaluationToolIdArrList1.subList(baseSize, resultEvaluationToolIdArrList1.size()).clear();
 
                     // Builds the request body by hand. The shape is
                     // {"surveyanswersarray":[{...},{...}],"usertype":"Student",...}, with the
@@ -725,7 +730,7 @@ public class StudentSurveyActivity3 extends AppCompatActivity implements View.On
             }
 
             // The null-tolerant comparison covers a failed request. In that case the progress
-            // dialog closes and nothing else is shown.
+            // dialog closes and an error message keeps the student on this screen.
             if ("1".equals(status)) {
                 if (new LanguageHelper(StudentSurveyActivity3.this).getSavedLanguage().equals("Arabic")) {
                     show_dialog("تم إرسال الاستبيان بنجاح");
@@ -734,6 +739,12 @@ public class StudentSurveyActivity3 extends AppCompatActivity implements View.On
                 }
 
 
+            } else {
+                if (new LanguageHelper(StudentSurveyActivity3.this).getSavedLanguage().equals("Arabic")) {
+                    show_dialog1("تعذر إرسال الاستبيان");
+                } else {
+                    show_dialog1("Survey could not be submitted");
+                }
             }
 
         }
@@ -751,10 +762,12 @@ public class StudentSurveyActivity3 extends AppCompatActivity implements View.On
          */
         public String makeServiceCall(String reqUrl) {
             String response = null;
+            HttpURLConnection conn = null;
+            OutputStream ops = null;
             try {
                 URL url = new URL(reqUrl);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("userid", userid);
                 conn.setRequestProperty("sessionid", sessionid);
@@ -762,7 +775,7 @@ public class StudentSurveyActivity3 extends AppCompatActivity implements View.On
 
                 Log.v("Parameters", post_parameters);
 
-                OutputStream ops = conn.getOutputStream();
+                ops = conn.getOutputStream();
                 // getBytes() uses the platform default charset, which is UTF-8 on Android.
                 ops.write(post_parameters.getBytes());
                 ops.flush();
@@ -779,6 +792,17 @@ public class StudentSurveyActivity3 extends AppCompatActivity implements View.On
                 Log.e(this.TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(this.TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (ops != null) {
+                    try {
+                        ops.close();
+                    } catch (IOException e) {
+                        Log.e(this.TAG, "IOException: " + e.getMessage());
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return response;
         }
