@@ -77,6 +77,7 @@ import datamodel.TeacherResponseBean;
 
 import helper.General;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -374,7 +375,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
                         email.requestFocus();
                         password.clearFocus();
                     }
-                    else if (!email.getText().toString().matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,3}")) {
+                    else if (!email.getText().toString().matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
                         String language=new LanguageHelper(TeacherSignUpActivityNew.this).getSavedLanguage();
                         if(language.equals("Arabic")){
                             show_dialog("الرجاء إدخال البريد الإلكتروني بشكل صحيح / الرجاء التأكد من البريد الإلكتروني");
@@ -412,7 +413,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
                         email.requestFocus();
                         confirmPassword.clearFocus();
                     }
-                    else if (!email.getText().toString().matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,3}")) {
+                    else if (!email.getText().toString().matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
                         String language=new LanguageHelper(TeacherSignUpActivityNew.this).getSavedLanguage();
                         if(language.equals("Arabic")){
                             show_dialog("الرجاء إدخال البريد الإلكتروني بشكل صحيح / الرجاء التأكد من البريد الإلكتروني");
@@ -473,7 +474,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
                         email.requestFocus();
                         phone.clearFocus();
                     }
-                    else if (!email.getText().toString().matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,3}")) {
+                    else if (!email.getText().toString().matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
                         String language=new LanguageHelper(TeacherSignUpActivityNew.this).getSavedLanguage();
                         if(language.equals("Arabic")){
                             show_dialog("الرجاء إدخال البريد الإلكتروني بشكل صحيح / الرجاء التأكد من البريد الإلكتروني");
@@ -519,7 +520,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
                             confirmPassword.requestFocus();
                             phone.clearFocus();
                         }
-                        else if(!password.getText().toString().equalsIgnoreCase(confirmPassword.getText().toString())) {
+                        else if(!password.getText().toString().equals(confirmPassword.getText().toString())) {
                             String language=new LanguageHelper(TeacherSignUpActivityNew.this).getSavedLanguage();
                             if(language.equals("Arabic")){
                                 show_dialog("يجب أن تكون كلمة السر وتأكيد كلمة السر متشابهتين");
@@ -581,6 +582,17 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
 
 
 
+    }
+
+    /**
+     * Tells the user, in the saved language, that a request failed.
+     */
+    private void showRequestError() {
+        if (new LanguageHelper(TeacherSignUpActivityNew.this).getSavedLanguage().equals("Arabic")) {
+            show_dialog("حدث خطأ، يرجى المحاولة مرة أخرى");
+        } else {
+            show_dialog("Something went wrong, please try again");
+        }
     }
 
     /**
@@ -686,9 +698,9 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
                                     governateIdArr=governateIdArrList.toArray(new String[governateIdArrList.size()]);
                                     governateArr=governateArrList.toArray(new String[governateArrList.size()]);
 
-                                // toArray() never returns null, so this test is always true and
-                                // the picker setup below runs whenever the status is 1.
-                                if(governateArr!=null)
+                                // toArray() never returns null, so only an empty list skips
+                                // the picker setup below and shows the no-governorate message.
+                                if(governateArr!=null && governateArr.length>0)
                                 {
 
                                         // Clearing the displayed values first lets the range
@@ -727,6 +739,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
 
                         @Override
                         public void failure(RetrofitError arg0) {
+                            showRequestError();
                         }
                     });
         }
@@ -759,7 +772,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
                                 areaIdArr=areaIdArrList.toArray(new String[areaIdArrList.size()]);
                                 areaArr=areaArrList.toArray(new String[areaArrList.size()]);
 
-                                if(areaArr!=null)
+                                if(areaArr!=null && areaArr.length>0)
                                 {
 
                                         picker.setDisplayedValues(null);
@@ -795,6 +808,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
 
                         @Override
                         public void failure(RetrofitError arg0) {
+                            showRequestError();
                         }
                     });
         }
@@ -828,7 +842,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
                                 schoolIdArr=schoolIdArrList.toArray(new String[schoolIdArrList.size()]);
                                 schoolArr=schoolArrList.toArray(new String[schoolArrList.size()]);
 
-                                if(schoolArr!=null)
+                                if(schoolArr!=null && schoolArr.length>0)
                                 {
 
                                         picker.setDisplayedValues(null);
@@ -863,6 +877,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
 
                         @Override
                         public void failure(RetrofitError arg0) {
+                            showRequestError();
                         }
                     });
         }
@@ -1022,6 +1037,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
 
                         @Override
                         public void failure(RetrofitError arg0) {
+                            showRequestError();
                         }
                     });
         }
@@ -1152,6 +1168,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
+                Toast.makeText(this, "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Continue only if the File was successfully created
@@ -1274,6 +1291,8 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
                     imageAddress = file2.getAbsolutePath();
                 } catch (FileNotFoundException e) {
                     return;
+                } finally {
+                    closeQuietly(fIn);
                 }
                 MediaScannerConnection.scanFile(TeacherSignUpActivityNew.this, new String[]
                                 {
@@ -1331,6 +1350,8 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
                     imageAddress = mCurrentPhotoPath2;
                 } catch (FileNotFoundException e) {
                     return;
+                } finally {
+                    closeQuietly(fIn);
                 }
                 MediaScannerConnection.scanFile(TeacherSignUpActivityNew.this, new String[]
                                 {
@@ -1417,6 +1438,19 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
             Uri fileuri = Uri.parse(mCurrentPhotoPath2);
             File photoFile = new File(fileuri.getPath());
             Uri imageFileUri = FileProvider.getUriForFile(TeacherSignUpActivityNew.this, "com.fenvedex.bareecteacher.provider", photoFile);
+            File cropFile;
+            try {
+                cropFile = createImageFile();
+            } catch (IOException e) {
+                Toast.makeText(TeacherSignUpActivityNew.this, "Sorry! Failed to crop image", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            mCurrentPhotoPath2 = cropFile.getAbsolutePath();
+            Uri cropFileUri = FileProvider.getUriForFile(TeacherSignUpActivityNew.this, "com.fenvedex.bareecteacher.provider", cropFile);
+            TeacherSignUpActivityNew.this.grantUriPermission(
+                    "com.android.camera", cropFileUri,
+                    Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                            | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             TeacherSignUpActivityNew.this.grantUriPermission(
                     "com.android.camera", imageFileUri,
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION
@@ -1441,7 +1475,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
             cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             cropIntent.putExtra("noFaceDetection", true);
             cropIntent.putExtra("scaleUpIfNeeded", true);
-            cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
+            cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, cropFileUri);
             //start the activity - we handle returning in onActivityResult
             startActivityForResult(cropIntent, CROP_PIC_GALLERY);
         }
@@ -1475,8 +1509,9 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
         if (fileName.exists()) {
             fileName.delete();
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(fileName);
+            out = new FileOutputStream(fileName);
             // Quality 100 is the highest JPEG setting, so the file is as large as this format
             // makes it.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -1485,10 +1520,21 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
 
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(out);
+            return null;
         }
-        // The target path is returned even when writing failed, so the caller cannot tell from
-        // this value whether the file holds an image.
+        // null is returned when writing failed, so the caller can tell from this value whether
+        // the file holds an image.
         return fileName;
+    }
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
     private File createFolderIfNotExist() {
         String sdCard = Environment.getExternalStorageDirectory().toString();
@@ -1694,7 +1740,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
             }
         }
 
-        else if (!emailEt.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,3}")) {
+        else if (!emailEt.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
             String language=new LanguageHelper(TeacherSignUpActivityNew.this).getSavedLanguage();
             if(language.equals("Arabic")){
                 show_dialog("الرجاء إدخال البريد الإلكتروني بشكل صحيح / الرجاء التأكد من البريد الإلكتروني");
@@ -1723,7 +1769,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
                 } else {
                     show_dialog("Please Enter Confirm Password");
                 }
-            } else if (!passwordEt.equalsIgnoreCase(confirmPassEt)) {
+            } else if (!passwordEt.equals(confirmPassEt)) {
                 String language = new LanguageHelper(TeacherSignUpActivityNew.this).getSavedLanguage();
                 if (language.equals("Arabic")) {
                     show_dialog("يجب أن تكون كلمة السر وتأكيد كلمة السر متشابهتين");
