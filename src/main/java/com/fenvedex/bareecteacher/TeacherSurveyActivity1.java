@@ -124,6 +124,7 @@ public class TeacherSurveyActivity1 extends AppCompatActivity implements View.On
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    showSurveyError();
                 }
             });
         }
@@ -148,6 +149,7 @@ public class TeacherSurveyActivity1 extends AppCompatActivity implements View.On
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    showSurveyError();
                 }
             });
         }
@@ -240,6 +242,14 @@ public class TeacherSurveyActivity1 extends AppCompatActivity implements View.On
         @Override
         public int getItemViewType(int position) {
             return position;
+        }
+    }
+
+    private void showSurveyError() {
+        if (new LanguageHelper(this).getSavedLanguage().equals("Arabic")) {
+            show_dialog("حدث خطأ، يرجى المحاولة مرة أخرى.");
+        } else {
+            show_dialog("Something went wrong, please try again.");
         }
     }
 
