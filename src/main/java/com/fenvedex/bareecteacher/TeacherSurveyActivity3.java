@@ -100,6 +100,7 @@ public class TeacherSurveyActivity3 extends AppCompatActivity implements View.On
     ArrayList<String> resultEvaluationIdArrList1 = new ArrayList<>();
     ArrayList<String> resultEvaluationCatIdArrList1 = new ArrayList<>();
     ArrayList<String> resultEvaluationToolIdArrList1 = new ArrayList<>();
+    int carriedAnswersCount;
 
     Typeface custom_fontbold, custom_fontnormal;
 
@@ -144,6 +145,7 @@ public class TeacherSurveyActivity3 extends AppCompatActivity implements View.On
         resultEvaluationIdArrList1 =extras.getStringArrayList("EvaluationId");
         resultEvaluationCatIdArrList1 =extras.getStringArrayList("EvaluationCatId");
         resultEvaluationToolIdArrList1 =extras.getStringArrayList("EvaluationToolId");
+        carriedAnswersCount = resultAnswersArrList1.size();
 
         Log.v("AnsSize",""+resultAnswersArrList1.size());
         for (int i=0;i<resultAnswersArrList1.size();i++){
@@ -451,10 +453,14 @@ public class TeacherSurveyActivity3 extends AppCompatActivity implements View.On
             // filtered list is only used when nothing was dropped, index i still matches the other
             // lists at position i.
             if (adapter.getItemCount()==sendingAnswersArrList3.size()){
+                resultAnswersArrList1.subList(carriedAnswersCount, resultAnswersArrList1.size()).clear();
+                resultEvaluationIdArrList1.subList(carriedAnswersCount, resultEvaluationIdArrList1.size()).clear();
+                resultEvaluationCatIdArrList1.subList(carriedAnswersCount, resultEvaluationCatIdArrList1.size()).clear();
+                resultEvaluationToolIdArrList1.subList(carriedAnswersCount, resultEvaluationToolIdArrList1.size()).clear();
                 for (int i=0;i<sendingAnswersArrList3.size();i++){
 
-                    // Each press that passes the check appends to the lists received from the
-                    // previous screen.
+                    // Each press that passes the check first drops what an earlier press added,
+                    // then appends to the lists received from the previous screen.
                     resultAnswersArrList1.add(sendingAnswersArrList3.get(i).toString());
                     resultEvaluationIdArrList1.add(evaluationIdArrList3.get(i).toString());
                     resultEvaluationCatIdArrList1.add(evaluationCatIdArrList3.get(i).toString());
@@ -672,7 +678,7 @@ public class TeacherSurveyActivity3 extends AppCompatActivity implements View.On
                 pDialog.dismiss();
 
             // The constant is on the left because status may be null. Any outcome other than "1"
-            // only closes the progress dialog and leaves the user on this screen.
+            // shows an error message and leaves the user on this screen.
             if ("1".equals(status)){
                 if (new LanguageHelper(TeacherSurveyActivity3.this).getSavedLanguage().equals("Arabic")){
                     show_dialog("\u062a\u0645 \u0625\u0631\u0633\u0627\u0644 \u0627\u0644\u0627\u0633\u062a\u0628\u064a\u0627\u0646 \u0628\u0646\u062c\u0627\u062d");
@@ -680,6 +686,12 @@ public class TeacherSurveyActivity3 extends AppCompatActivity implements View.On
                     show_dialog("Survey Submitted Successfully");
                 }
 
+            } else {
+                if (new LanguageHelper(TeacherSurveyActivity3.this).getSavedLanguage().equals("Arabic")){
+                    show_dialog1("\u062a\u0639\u0630\u0631 \u0625\u0631\u0633\u0627\u0644 \u0627\u0644\u0627\u0633\u062a\u0628\u064a\u0627\u0646");
+                }else {
+                    show_dialog1("Survey could not be submitted");
+                }
             }
         }
     }
