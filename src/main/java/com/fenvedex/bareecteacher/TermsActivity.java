@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import datamodel.TermsandConditionsResponseBean;
 
@@ -58,6 +59,11 @@ public class TermsActivity extends AppCompatActivity {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (new LanguageHelper(TermsActivity.this).getSavedLanguage().equals("Arabic")) {
+                        Toast.makeText(TermsActivity.this, "تعذر تحميل الشروط والأحكام. يرجى المحاولة مرة أخرى.", Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(TermsActivity.this, "Could not load the terms and conditions. Please try again.", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         }
