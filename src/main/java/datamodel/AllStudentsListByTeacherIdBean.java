@@ -72,15 +72,15 @@ public class AllStudentsListByTeacherIdBean implements Parcelable {
     }
 
     @SuppressWarnings("unused")
-    public static final Creator<NotificationStudentByTeacher> CREATOR = new Creator<NotificationStudentByTeacher>() {
+    public static final Creator<AllStudentsListByTeacherIdBean> CREATOR = new Creator<AllStudentsListByTeacherIdBean>() {
         @Override
-        public NotificationStudentByTeacher createFromParcel(Parcel in) {
-            return new NotificationStudentByTeacher(in);
+        public AllStudentsListByTeacherIdBean createFromParcel(Parcel in) {
+            return new AllStudentsListByTeacherIdBean(in);
         }
 
         @Override
-        public NotificationStudentByTeacher[] newArray(int size) {
-            return new NotificationStudentByTeacher[size];
+        public AllStudentsListByTeacherIdBean[] newArray(int size) {
+            return new AllStudentsListByTeacherIdBean[size];
         }
     };
 
