@@ -108,6 +108,12 @@ public class CommentReplyFragment extends Fragment {
      */
     public void sendNotificationByTeacherToStudentApi() {
         if (!conDec.isConnectingToInternet()) {
+            LanguageHelper languageHelper = new LanguageHelper(getActivity());
+            if (languageHelper.getSavedLanguage().equals("Arabic")) {
+                show_dialog("لا يوجد اتصال بالإنترنت");
+            } else {
+                show_dialog("No internet connection");
+            }
         } else {
             progressDialog.show();
             app.bareecService.doSendNotificationByTeacherToStudent(userid, sessionid, "Notifications",
