@@ -51,6 +51,8 @@ public class CommentsListOfStudentsBean implements Parcelable {
         dest.writeString(task_comment_master_id);
         dest.writeString(task_id);
         dest.writeString(studentid);
+        dest.writeString(ufirstname);
+        dest.writeString(ulastname);
         dest.writeString(task_section_id);
         dest.writeString(task_comment);
         dest.writeString(task_comment_added_on);
@@ -60,15 +62,15 @@ public class CommentsListOfStudentsBean implements Parcelable {
     }
 
     @SuppressWarnings("unused")
-    public static final Creator<StudentProfileBeanByStudentId> CREATOR = new Creator<StudentProfileBeanByStudentId>() {
+    public static final Creator<CommentsListOfStudentsBean> CREATOR = new Creator<CommentsListOfStudentsBean>() {
         @Override
-        public StudentProfileBeanByStudentId createFromParcel(Parcel in) {
-            return new StudentProfileBeanByStudentId(in);
+        public CommentsListOfStudentsBean createFromParcel(Parcel in) {
+            return new CommentsListOfStudentsBean(in);
         }
 
         @Override
-        public StudentProfileBeanByStudentId[] newArray(int size) {
-            return new StudentProfileBeanByStudentId[size];
+        public CommentsListOfStudentsBean[] newArray(int size) {
+            return new CommentsListOfStudentsBean[size];
         }
     };
 
