@@ -168,6 +168,9 @@ public class AdminSectionDetailFragment extends Fragment {
                     // Status 0 means no data. A message is shown and no adapter is created, so
                     // search stays inert.
                     if (studentsBySchoolIdBeanResponseBean.getStatus() == 0) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if  ((new LanguageHelper(getActivity())).getSavedLanguage().equals("Arabic")) {
                             show_dialog("لا تتوافر بيانات");
                         }
