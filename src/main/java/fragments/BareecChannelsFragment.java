@@ -106,12 +106,12 @@ public class BareecChannelsFragment extends Fragment implements View.OnClickList
             // shown code assigns.
             selectedChannel = "1";
 
-            // A tap on the button that is already selected does nothing, so the page is not
-            // reloaded.
+            // A tap on the button that is already selected does nothing once its page has loaded,
+            // so the page is not reloaded.
             youtubeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(selectedChannel.equals("2")) {
+                    if(selectedChannel.equals("2") || webView1.getUrl() == null) {
                         selectedChannel = "1";
                         youtubeBtn.setBackgroundColor(Color.parseColor("#FFCB05"));
                         instagramBtn.setBackgroundColor(Color.parseColor("#7E7E7E"));
@@ -145,8 +145,8 @@ public class BareecChannelsFragment extends Fragment implements View.OnClickList
                         progressBar.setProgress(0);
                         progressBar.setVisibility(View.VISIBLE);
                         // The colors and selectedChannel are switched before the network check.
-                        // Without a network, the second button stays highlighted even though no
-                        // page is loaded.
+                        // Without a network, they are switched back so the button can be tapped
+                        // again.
                         if(isNetworkAvailable()) {
                             webView1.setWebViewClient(new WebViewClient());
                             webView1.getSettings().setJavaScriptEnabled(true);
@@ -160,6 +160,9 @@ public class BareecChannelsFragment extends Fragment implements View.OnClickList
                             webView1.loadUrl("https://instagram.com/mybareec?utm_source=ig_profile_share&igshid=1tb2birlz4h88");
                         }
                         else{
+                            selectedChannel = "1";
+                            youtubeBtn.setBackgroundColor(Color.parseColor("#FFCB05"));
+                            instagramBtn.setBackgroundColor(Color.parseColor("#7E7E7E"));
                             showNetworkErrorDialog();
                         }
                     }
