@@ -176,8 +176,8 @@ public class BareecChannelsFragmentNew extends Fragment implements View.OnClickL
             });
 
             // If no network is reported here, the YouTube page stays unloaded. Tapping YouTube
-            // then does nothing until Instagram has been selected, because the YouTube handler
-            // only acts when str is "2".
+            // then tries the load again, because the YouTube handler also acts while webView1
+            // has no page.
             if(isNetworkAvailable()) {
                 //Set the chrome client
                 webView1.setWebChromeClient(webChromeClient1);
@@ -203,8 +203,8 @@ public class BareecChannelsFragmentNew extends Fragment implements View.OnClickL
                 @Override
                 public void onClick(View v) {
 
-                    // A tap on the tab that is already active is ignored.
-                    if (str.equals("2")) {
+                    // A tap on the tab that is already active is ignored once its page has loaded.
+                    if (str.equals("2") || webView1.getUrl() == null) {
                         str = "1";
                         youtubeBtn.setBackgroundColor(Color.parseColor("#FFCB05"));
                         instagramBtn.setBackgroundColor(Color.parseColor("#7E7E7E"));
