@@ -125,11 +125,13 @@ public class CalenderEventsInTeacherFragment extends Fragment {
 
         @Override
         protected String doInBackground(Void... params) {
+            HttpURLConnection conn = null;
+            BufferedReader reader = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(MyCommon.MAIN_URL + "getcalendarevents").openConnection();
+                conn = (HttpURLConnection) new URL(MyCommon.MAIN_URL + "getcalendarevents").openConnection();
                 conn.setRequestProperty("userid", userid);
                 conn.setRequestProperty("sessionid", sessionid);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                 StringBuilder result = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null) {
@@ -140,6 +142,17 @@ public class CalenderEventsInTeacherFragment extends Fragment {
             } catch (IOException e) {
                 Log.e("IOException", "IOException: " + e.getMessage());
                 return null;
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        Log.e("IOException", "IOException: " + e.getMessage());
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
