@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvedex.bareecteacher.ImageViewActivityFromComments;
 import com.fenvedex.bareecteacher.MainActivityNew;
@@ -203,6 +204,11 @@ public class CommentsDetailsFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError e) {
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        Toast.makeText(getActivity(), "تعذر حذف التعليق. يرجى المحاولة مرة أخرى.", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getActivity(), "Could not delete the comment. Please try again.", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
 
