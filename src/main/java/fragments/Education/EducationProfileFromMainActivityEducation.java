@@ -72,7 +72,7 @@ public class EducationProfileFromMainActivityEducation extends Fragment{
         }
 
         // Precondition: the fragment must be created with arguments holding a parcelable under
-        // "studentProfile". Its score decides how many badges are drawn below.
+        // "studentProfile". The badges below are drawn from the fetched score.
         studentsBySchoolIdBean = (EducationalistProfileBeanByEducationalistId) getArguments().getParcelable("studentProfile");
 
         getActivity().getIntent();
@@ -170,6 +170,10 @@ public class EducationProfileFromMainActivityEducation extends Fragment{
                     // throws.
                     progressDialog.dismiss();
 
+                    if (getActivity() == null) {
+                        return;
+                    }
+
                     // Only the first info entry is read. An empty avatar URL falls back to the
                     // bundled image. img2 gets a circular crop, while img shows the image
                     // uncropped.
@@ -225,12 +229,13 @@ public class EducationProfileFromMainActivityEducation extends Fragment{
                         // The row is cleared first because every resume refetches, and the old
                         // badges would otherwise stay and another set would be added.
                         imageLinearLayout.removeAllViews();
+                        imageLinearLayout.setVisibility(View.VISIBLE);
                         ArrayList<String> al = new ArrayList<>();
 
-                        // The badge count uses the argument bean's score, while the shown text and
-                        // the greater-than-zero check use the response's score. Both must be
-                        // decimal integer strings, or parseInt throws.
-                        int IntAchievedScore = Integer.parseInt(studentsBySchoolIdBean.getScore());
+                        // The badge count, the shown text and the greater-than-zero check all use
+                        // the response's score. It must be a decimal integer string, or parseInt
+                        // throws.
+                        int IntAchievedScore = Integer.parseInt(doGetStudentProfileResponseBean.getInfo().get(0).getScore());
 
                         // The score is split greedily into 25s, 5s and 1s. For example, 57 gives 2
                         // crowns (50); the remainder 7 gives 1 trophy; the remainder 2 gives 2
@@ -238,8 +243,7 @@ public class EducationProfileFromMainActivityEducation extends Fragment{
                         // so the five-badge cap below drops stars and trophies before crowns.
                         if (IntAchievedScore >= 25) {
 
-                            // The row is only forced visible here. For a score of 1 to 24 it keeps
-                            // its earlier state, for example invisible from a previous zero score.
+                            // The row was already made visible above for any positive score.
                             imageLinearLayout.setVisibility(View.VISIBLE);
                             int remainder = IntAchievedScore % 25;
                             int number = IntAchievedScore / 25;
