@@ -230,6 +230,9 @@ public class FragmentAdminEducationLeaders extends Fragment {
             app.bareecService.doGetGovernorates(new Callback<GovernorateResponseBean>() {
                 @Override
                 public void success(GovernorateResponseBean governorateResponseBean, Response response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Only status 1 fills the picker. Any other status, or an empty list, ends in
                     // the same "no governorates" message.
                     if (governorateResponseBean.getStatus() == 1) {
@@ -342,9 +345,11 @@ public class FragmentAdminEducationLeaders extends Fragment {
                     // and failure. Otherwise it would block the screen.
                     progressDialog.dismiss();
 
-                    // A status of 0 only shows a message. The adapter already set stays on screen,
-                    // so the results of the previous governorate remain visible.
+                    // A status of 0 clears the list and shows a message, so the results of the
+                    // previous governorate do not remain visible.
                     if (schoolResponseBean.getStatus() == 0) {
+                        adapter = null;
+                        recyclerView.setAdapter(null);
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                             show_dialog("لا توجد مدارس متاحة");
                         } else {
