@@ -174,7 +174,6 @@ public class FragmentChangePasswordFromEducation extends Fragment {
             if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")){
                 show_dialog("يجب أن تكون كلمة السر الجديدة وتأكيد كلمة السر الجديدة متشابهتين");
             } else {
-                show_dialog(getResources().getString(R.string.password_doesnot_match));
                 show_dialog("New password and confirm new password should be same");
             }
 
@@ -234,11 +233,14 @@ public class FragmentChangePasswordFromEducation extends Fragment {
                 public void failure(RetrofitError error) {
                     // Closing the wait dialog here keeps the screen usable after a failed request.
                     progressDialog.dismiss();
+                    show_dialog(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic") ? "حدث خطأ، يرجى المحاولة مرة أخرى" : "Something went wrong, please try again");
                 }
             };
             // Only the current and new passwords are sent; the confirm value is used just for the
             // local match check.
             app.bareecService.doChangePassword(userid, sessionid, currentPass, newPass, cb);
+        } else {
+            show_dialog(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic") ? "لا يوجد اتصال بالإنترنت" : "No internet connection");
         }
     }
    /**
