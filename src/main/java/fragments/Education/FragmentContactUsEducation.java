@@ -109,7 +109,7 @@ public class FragmentContactUsEducation extends Fragment implements  View.OnClic
         textDisplay.setTypeface(custom_fontnormal);
 
         nameEt = (EditText) parentView.findViewById(R.id.name);
-        nameEt.setText(user_first_name + " " + user_last_name);
+        nameEt.setText(((user_first_name != null ? user_first_name : "") + " " + (user_last_name != null ? user_last_name : "")).trim());
         nameEt.setTypeface(custom_fontnormal);
 
         emailEt = (EditText) parentView.findViewById(R.id.email);
@@ -229,8 +229,8 @@ public class FragmentContactUsEducation extends Fragment implements  View.OnClic
                 @Override
                 public void success(ContactResponseBean contactResponseBean, Response response) {
                     progressDialog.dismiss();
-                    // Only status 1 shows the confirmation. Any other status, and any failure,
-                    // just closes the progress dialog.
+                    // Only status 1 shows the confirmation. Any other status just closes the
+                    // progress dialog.
                     if (contactResponseBean.getStatus()==1){
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic"))
                         {
@@ -246,6 +246,11 @@ public class FragmentContactUsEducation extends Fragment implements  View.OnClic
                 public void failure(RetrofitError error) {
 
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("حدث خطأ، يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Something went wrong, please try again");
+                    }
 
                 }
             });
