@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.fenvedex.bareecteacher.Education.MainActivityEducation;
 import com.fenvedex.bareecteacher.R;
@@ -107,8 +108,8 @@ public class FragmentEducationGallery extends Fragment {
 
     public void callGetEventsApi() {
 
-        // Offline, nothing is fetched. Failure only closes the dialog, and the grid stays without
-        // an adapter.
+        // Offline, nothing is fetched. Failure closes the dialog and shows a message, and the grid
+        // stays without an adapter.
         if (conDec.isConnectingToInternet()) {
             progressDialog.show();
             app.bareecService.doGetEvents(userid, sessionid, new Callback<EventsResponseBean>() {
@@ -138,6 +139,13 @@ public class FragmentEducationGallery extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() != null) {
+                        if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                            Toast.makeText(getActivity(), "تعذر تحميل الأحداث. يرجى المحاولة مرة أخرى.", Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(getActivity(), "Unable to load events. Please try again.", Toast.LENGTH_LONG).show();
+                        }
+                    }
 
                 }
             });
