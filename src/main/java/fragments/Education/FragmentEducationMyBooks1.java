@@ -213,6 +213,11 @@ public class FragmentEducationMyBooks1 extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("حدث خطأ، حاول مرة أخرى");
+                    } else {
+                        show_dialog("Something went wrong, please try again");
+                    }
                 }
             });
         }
