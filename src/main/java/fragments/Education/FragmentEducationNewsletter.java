@@ -93,6 +93,9 @@ public class FragmentEducationNewsletter extends Fragment implements View.OnClic
                 @Override
                 public void success(NewsResponseBean newsResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Unlike the books screen, only a status of exactly 1 counts as success here.
                     // Every other status shows the "no data" message.
                     if (newsResponseBean.getStatus() == 1) {
