@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvedex.bareecteacher.Education.MainActivityEducation;
 import com.fenvedex.bareecteacher.R;
@@ -138,6 +139,11 @@ public class FragmentEducationalistCommentsList extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        Toast.makeText(getActivity(), "تعذر تحميل التعليقات، حاول مرة أخرى", Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(getActivity(), "Unable to load comments, please try again", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         }
@@ -202,6 +208,13 @@ public class FragmentEducationalistCommentsList extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    // Redraw the swiped-away row, since nothing was deleted.
+                    adapter.notifyDataSetChanged();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        Toast.makeText(getActivity(), "تعذر الحذف، حاول مرة أخرى", Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(getActivity(), "Unable to delete, please try again", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         }
