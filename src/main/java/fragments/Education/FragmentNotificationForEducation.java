@@ -67,6 +67,7 @@ public class FragmentNotificationForEducation extends Fragment {
     Fragment fragment, visible_fragment;
     String text, my_notify_id;
     Context context;
+    ItemTouchHelper swipeTouchHelper;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -178,8 +179,7 @@ public class FragmentNotificationForEducation extends Fragment {
     public void doGetSchoolLeaderNotificationByEducationLeaderApi() {
         if (conDec.isConnectingToInternet()) {
             progressDialog.show();
-            // Runs on every load, so each reload attaches a further ItemTouchHelper to the active
-            // list.
+            // Runs on every load, so each reload replaces the ItemTouchHelper on the active list.
             setSwipeForRecyclerView();
 
             String language = new LanguageHelper(getActivity()).getSavedLanguage();
@@ -347,6 +347,10 @@ public class FragmentNotificationForEducation extends Fragment {
             }
         };
         ItemTouchHelper itemTouchhelper = new ItemTouchHelper(swipeHelper);
+        if (swipeTouchHelper != null) {
+            swipeTouchHelper.attachToRecyclerView(null);
+        }
+        swipeTouchHelper = itemTouchhelper;
         // Attaches to the list of the active tab only. The other list gets no swipe handling from
         // this call.
         if (categoryType.equals("School Team Leader")) {
@@ -444,6 +448,11 @@ public class FragmentNotificationForEducation extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (categoryType.equals("School Team Leader")) {
+                        adapter.notifyDataSetChanged();
+                    } else if (categoryType.equals("Admin")) {
+                        adapter2.notifyDataSetChanged();
+                    }
                 }
             });
         }
