@@ -265,8 +265,8 @@ public class SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation extend
 
                             progressDialog.dismiss();
                             // Only status 0 counts as a rejection. Every other status is reported
-                            // as success. The failure callback only hides the spinner and shows no
-                            // message.
+                            // as success. The failure callback hides the spinner and shows a
+                            // failure message.
                             if (bean.getStatus() == 0) {
                                 show_dialog("Fields are required");
 
@@ -283,6 +283,7 @@ public class SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation extend
                         @Override
                         public void failure(RetrofitError error) {
                             progressDialog.dismiss();
+                            show_send_failed_dialog();
                         }
                     });
         }
@@ -316,6 +317,7 @@ public class SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation extend
                         @Override
                         public void failure(RetrofitError error) {
                             progressDialog.dismiss();
+                            show_send_failed_dialog();
                         }
                     });
         }
@@ -359,6 +361,14 @@ public class SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation extend
 
         Dialog.show();
 
+    }
+
+    private void show_send_failed_dialog() {
+        if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+            show_dialog("تعذر إرسال رسالتك، يرجى المحاولة مرة أخرى");
+        } else {
+            show_dialog("Your message could not be sent, please try again");
+        }
     }
 
     /**
@@ -492,9 +502,10 @@ public class SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation extend
         private final String TAG = HttpHandler.class.getSimpleName();
 
         public String makeServiceCall(String reqUrl) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(reqUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
 
                 // Credentials and the notification type travel as request headers, and the JSON
@@ -508,9 +519,12 @@ public class SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation extend
 
                 Log.v("Parameters", post_parameters);
                 OutputStream os = conn.getOutputStream();
-                os.write(post_parameters.getBytes());
-                os.flush();
-                os.close();
+                try {
+                    os.write(post_parameters.getBytes());
+                    os.flush();
+                } finally {
+                    os.close();
+                }
 
                 // getInputStream throws for HTTP error statuses. That exception lands in the catch
                 // blocks below, so every failure shows up to the caller as null.
@@ -524,6 +538,10 @@ public class SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation extend
                 Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -607,6 +625,7 @@ public class SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation extend
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            show_send_failed_dialog();
                         }
                     });
 
@@ -618,6 +637,7 @@ public class SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation extend
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        show_send_failed_dialog();
                     }
                 });
 
