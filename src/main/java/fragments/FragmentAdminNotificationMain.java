@@ -84,6 +84,7 @@ public class FragmentAdminNotificationMain extends Fragment {
     Button teacherNotificationBtn, studentNotificationBtn,educationNotificationBtn;
     SlidingTabLayout tabLayout_1;
     ViewPager view_pager;
+    ItemTouchHelper touchHelper;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -536,7 +537,10 @@ public class FragmentAdminNotificationMain extends Fragment {
                 return super.getSwipeDirs(recyclerView, viewHolder);
             }
         };
-        ItemTouchHelper touchHelper = new ItemTouchHelper(swipeUtil);
+        if (touchHelper != null) {
+            touchHelper.attachToRecyclerView(null);
+        }
+        touchHelper = new ItemTouchHelper(swipeUtil);
         if(categoryType.equals("Teacher")) {
             touchHelper.attachToRecyclerView(recyclerView);
 
@@ -647,6 +651,13 @@ public class FragmentAdminNotificationMain extends Fragment {
                         @Override
                         public void failure(RetrofitError error) {
                             progressDialog.dismiss();
+                            if(categoryType.equals("Teacher")) {
+                                adapter.notifyDataSetChanged();
+                            }else if(categoryType.equals("Student")) {
+                                adapter2.notifyDataSetChanged();
+                            }else if(categoryType.equals("Education")) {
+                                adapter3.notifyDataSetChanged();
+                            }
                         }
                     });
         }
