@@ -152,8 +152,20 @@ public class FragmentAdminSchoolDetails extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
 
-                    // Failure only hides the progress dialog and shows nothing else.
+                    // Failure hides the progress dialog and tells the user that loading failed.
                     progressDialog.dismiss();
+
+                    String savedLanguage = new LanguageHelper(getActivity()).getSavedLanguage();
+
+                    if (savedLanguage.equals("Arabic")) {
+
+                        show_dialog("تعذر تحميل المدارس");
+
+                    } else {
+
+                        show_dialog("Unable to load schools. Please try again.");
+
+                    }
 
                 }
             });
