@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.fenvedex.bareecteacher.R;
 
@@ -109,7 +110,13 @@ public class FragmentAdminSchools extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
-
+                    if (getActivity() != null) {
+                        if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                            Toast.makeText(getActivity(), "تعذر تحميل الكتب، حاول مرة أخرى", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(getActivity(), "Unable to load books. Please try again.", Toast.LENGTH_SHORT).show();
+                        }
+                    }
                 }
             });
         }
