@@ -87,6 +87,7 @@ public class FragmentAdminStudents extends Fragment {
     String governateId = "0";
     NumberPicker picker;
     private Animation startAnim, endAnim;
+    private TextWatcher searchWatcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -186,7 +187,8 @@ public class FragmentAdminStudents extends Fragment {
             searchEdit.setHint("Search");
         }
 
-        searchEdit.addTextChangedListener(new TextWatcher() {
+        searchEdit.removeTextChangedListener(searchWatcher);
+        searchEdit.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -330,6 +332,9 @@ public class FragmentAdminStudents extends Fragment {
                 @Override
                 public void success(SchoolResponseBean schoolResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (schoolResponseBean.getStatus() == 0) {
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                             show_dialog("لا توجد مدارس متاحة");
