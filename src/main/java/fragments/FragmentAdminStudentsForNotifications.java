@@ -186,7 +186,9 @@ public class FragmentAdminStudentsForNotifications extends Fragment {
 				// Lowercased with the device locale before filtering.
 				String text = searchEdit.getText().toString()
 						.toLowerCase(Locale.getDefault());
-				adapter.filter(text);
+				if (adapter != null) {
+					adapter.filter(text);
+				}
 			}
 
 			@Override
@@ -232,7 +234,7 @@ public class FragmentAdminStudentsForNotifications extends Fragment {
 						governateIdArr = governateIdArrList.toArray(new String[governateIdArrList.size()]);
 						governateArr = governateArrList.toArray(new String[governateArrList.size()]);
 
-						if(governateArr != null) {
+						if(governateArr != null && governateArr.length > 0) {
 
 							// Displayed values are cleared before the range changes. Otherwise the
 							// old name array, which may be shorter than the new list, would be
