@@ -224,7 +224,6 @@ public class FragmentChangePassword extends Fragment {
                 show_dialog("يجب أن تكون كلمة السر الجديدة وتأكيد كلمة السر الجديدة متشابهتين");
             } else {
 
-                show_dialog(getResources().getString(R.string.password_doesnot_match));
                 show_dialog("New password and confirm new password should be same");
             }
 
@@ -301,6 +300,11 @@ public class FragmentChangePassword extends Fragment {
                 public void failure(RetrofitError error) {
 
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تغيير كلمة السر، يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Unable to change password. Please try again.");
+                    }
                 }
             });
 
