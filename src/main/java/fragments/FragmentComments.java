@@ -46,6 +46,7 @@ import camera.CropHelper;
 import com.fenvedex.bareecteacher.MainActivityStudentNew;
 import com.fenvedex.bareecteacher.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.picasso.Picasso;
 
 import datamodel.CommentsResponseBean;
@@ -300,7 +301,7 @@ public class FragmentComments extends Fragment implements View.OnClickListener, 
                     // This runs after clickedSubmit returns, so it overwrites the "1" that
                     // clickedSubmit sets on empty input. Only the OK button in show_dialog1
                     // unlocks sending again. A post with status 1 pops the screen instead, and any
-                    // other status leaves the button locked.
+                    // other result unlocks sending again in onPostExecute.
                     submitState = "2";
                 }
                 break;
@@ -481,6 +482,7 @@ public class FragmentComments extends Fragment implements View.OnClickListener, 
                 try {
                     FileInputStream fs = new FileInputStream(roatetImage);
                     Bitmap rotatedBitmap = BitmapFactory.decodeStream(fs);
+                    fs.close();
                     photo.setImageBitmap(General.getCircleBitmap(rotatedBitmap));
                     String path = String.valueOf(uri);
                     // The rebuilt path lands in DCIM/Camera, the directory createImageFile uses,
@@ -490,7 +492,7 @@ public class FragmentComments extends Fragment implements View.OnClickListener, 
                     File source = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + fileName);
                     String previousPath = source.getAbsolutePath();
                     imageAddress = previousPath;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     // An unreadable file leaves imageAddress unchanged and skips the media scan.
                     return;
                 }
@@ -514,6 +516,9 @@ public class FragmentComments extends Fragment implements View.OnClickListener, 
                 };
                 @SuppressWarnings("deprecation")
                 Cursor cursor = getActivity().getContentResolver().query(imageUri2, proj, null, null, null);
+                if (cursor == null) {
+                    return;
+                }
                 // This assumes the resolver returns a row carrying a filesystem path in DATA. That
                 // path has no scheme, but Uri.parse("/a/b.jpg").getPath() still returns
                 // "/a/b.jpg", which performCrop2 and the CROP_PIC_GALLERY branch depend on.
@@ -521,6 +526,9 @@ public class FragmentComments extends Fragment implements View.OnClickListener, 
                 int columnIndex = cursor.getColumnIndex(proj[0]);
                 mCurrentPhotoPath2 = cursor.getString(columnIndex);
                 cursor.close();
+                if (mCurrentPhotoPath2 == null) {
+                    return;
+                }
                 performCrop2();
 
             }
@@ -533,9 +541,10 @@ public class FragmentComments extends Fragment implements View.OnClickListener, 
                 try {
                     FileInputStream fs = new FileInputStream(roatetImage);
                     Bitmap rotatedBitmap = BitmapFactory.decodeStream(fs);
+                    fs.close();
                     photo.setImageBitmap(General.getCircleBitmap(rotatedBitmap));
                     imageAddress = mCurrentPhotoPath2;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     return;
                 }
                 MediaScannerConnection.scanFile(getActivity(), new String[]{uri.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -742,12 +751,16 @@ public class FragmentComments extends Fragment implements View.OnClickListener, 
             String responce = "";
 
             responce = UserFunction.doSendCommentFromStudent(userid, sessionid, taskid, bookid, comment, tasksectionid, imageAddress);
-            Log.v("Response", responce);
+            Log.v("Response", "" + responce);
 
             Gson gson = new Gson();
             // The result travels through the commentsResponseBean field; the returned string is
             // always empty.
-            commentsResponseBean = gson.fromJson(responce, CommentsResponseBean.class);
+            try {
+                commentsResponseBean = gson.fromJson(responce, CommentsResponseBean.class);
+            } catch (JsonParseException e) {
+                commentsResponseBean = null;
+            }
             return Responsestring;
         }
 
@@ -758,13 +771,18 @@ public class FragmentComments extends Fragment implements View.OnClickListener, 
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
             // Only status 1 shows the success dialog, whose OK pops this fragment. Any other
-            // status just closes the progress dialog, and submitState stays "2".
-            if (commentsResponseBean.getStatus() == 1) {
+            // result unlocks sending again and shows the server message when there is one.
+            if (commentsResponseBean != null && commentsResponseBean.getStatus() == 1) {
                 if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                     show_dialog("تم إرسال تعليقاتك بنجاح");
                 }else
                 {
                     show_dialog("Your comments submited sucessfully");
+                }
+            } else {
+                submitState = "1";
+                if (commentsResponseBean != null) {
+                    show_dialog1(commentsResponseBean.getMsg());
                 }
             }
         }
