@@ -1,5 +1,6 @@
 package fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -107,7 +108,7 @@ public class FragmentContactUs extends Fragment implements View.OnClickListener 
         textDisplay.setTypeface(custom_fontnormal);
 
         nameEt = (EditText) parentView.findViewById(R.id.name);
-        nameEt.setText(user_first_name+" "+user_last_name);
+        nameEt.setText(((user_first_name != null ? user_first_name : "")+" "+(user_last_name != null ? user_last_name : "")).trim());
         nameEt.setTypeface(custom_fontnormal);
         emailEt = (EditText) parentView.findViewById(R.id.email);
         // A null email leaves the field empty.
@@ -400,7 +401,8 @@ public class FragmentContactUs extends Fragment implements View.OnClickListener 
                         snapchat_link = postObj.getString("snapchaturl");
                     }
                 } catch (final JSONException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                         }
@@ -408,7 +410,8 @@ public class FragmentContactUs extends Fragment implements View.OnClickListener 
                 }
 
             } else {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -438,9 +441,10 @@ public class FragmentContactUs extends Fragment implements View.OnClickListener 
 
         public String makeServiceCall(String reqUrl) {
             String response = null;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(reqUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 // read the response
                 InputStream in = new BufferedInputStream(conn.getInputStream());
@@ -453,6 +457,8 @@ public class FragmentContactUs extends Fragment implements View.OnClickListener 
                 Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return response;
         }
