@@ -1,5 +1,6 @@
 package fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -117,9 +118,8 @@ public class FragmentContactUsTeacher extends Fragment implements View.OnClickLi
         textDisplay.setTypeface(custom_fontnormal);
 
         nameEt = (EditText)parentView.findViewById(R.id.name);
-        // String concatenation turns a missing first or last name into the text "null", for
-        // example "null null" when there are no arguments.
-        nameEt.setText(user_first_name+" "+user_last_name);
+        // A missing first or last name is left out, so no arguments give an empty name field.
+        nameEt.setText(((user_first_name != null ? user_first_name : "")+" "+(user_last_name != null ? user_last_name : "")).trim());
         nameEt.setTypeface(custom_fontnormal);
 
         emailEt = (EditText)parentView.findViewById(R.id.email);
@@ -244,6 +244,9 @@ public class FragmentContactUsTeacher extends Fragment implements View.OnClickLi
                 public void success(ContactResponseBean responseBean, Response response) {
 
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Any status other than 1 only dismisses the progress dialog and shows no
                     // message. The failure path and the offline path do the same.
                     if (responseBean.getStatus() == 1) {
@@ -506,7 +509,8 @@ public class FragmentContactUsTeacher extends Fragment implements View.OnClickLi
                     }
 
                 } catch (final JSONException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                         }
@@ -516,7 +520,8 @@ public class FragmentContactUsTeacher extends Fragment implements View.OnClickLi
 
             } else {
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -553,9 +558,10 @@ public class FragmentContactUsTeacher extends Fragment implements View.OnClickLi
          */
         public String makeServiceCall(String reqUrl) {
             String response = null;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(reqUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
 
                 InputStream in = new BufferedInputStream(conn.getInputStream());
@@ -569,6 +575,18 @@ public class FragmentContactUsTeacher extends Fragment implements View.OnClickLi
                 Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (conn != null) {
+                    try {
+                        InputStream err = conn.getErrorStream();
+                        if (err != null) {
+                            err.close();
+                        }
+                    } catch (IOException e) {
+                        Log.e(TAG, "IOException: " + e.getMessage());
+                    }
+                    conn.disconnect();
+                }
             }
             return response;
         }
