@@ -142,8 +142,13 @@ public class FragmentCurrentBooks extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // A failed request only hides the spinner; nothing is shown to the user.
+                    // A failed request hides the spinner and tells the user in the saved language.
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل الكتب، يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Could not load books, please try again");
+                    }
                 }
             });
         }
