@@ -190,6 +190,9 @@ public class FragmentDetailCompletedBooksFromStudent extends Fragment
             taskBeanArrayList = new ArrayList<TaskBean>();
             // There are no spaces around "to": start "1" and end "5" give the key "1to5".
             String taskDate=completedBookDetailBean.getTaskinfo().get(i).getTask_start_date()+"to"+completedBookDetailBean.getTaskinfo().get(i).getTask_end_date();
+            // A repeated header gets an invisible zero-width suffix so it stays a distinct key.
+            while(listDataChild.containsKey(taskDate))
+                taskDate+="\u200B";
             TaskBean task=new TaskBean();
             task.setTaskImage(completedBookDetailBean.getTaskinfo().get(i).getTask_image());
             task.setActiveTask(completedBookDetailBean.getTaskinfo().get(i).getActivetask());
@@ -207,8 +210,8 @@ public class FragmentDetailCompletedBooksFromStudent extends Fragment
             // i.
             activetaskList.add(completedBookDetailBean.getTaskinfo().get(i).getActivetask());
             listDataHeader.add(taskDate);
-            // The header string is the map key, so two tasks with the same dates share one entry.
-            // The later task's list replaces the earlier one while both headers remain.
+            // The header string is the map key, so each task keeps its own entry, even when two
+            // tasks have the same dates.
             listDataChild.put(listDataHeader.get(i), taskBeanArrayList);
         }
         // The adapter gets the book id from the response, not the parsed argument.
