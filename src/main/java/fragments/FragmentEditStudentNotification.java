@@ -137,6 +137,7 @@ public class FragmentEditStudentNotification extends Fragment
         // directly.
         initializePostArray();
         final EditStudentNotificationAdapter adapter = new EditStudentNotificationAdapter(getActivity(),drawablearray);
+        this.adapter = adapter;
         adapter.setOnClickListener(new EditStudentNotificationAdapter.ClickListener()
         {
 
