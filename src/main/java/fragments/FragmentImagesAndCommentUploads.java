@@ -109,8 +109,9 @@ public class FragmentImagesAndCommentUploads extends Fragment implements View.On
      */
     private String postUploads() {
         String boundary = "*****";
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(MyCommon.MAIN_URL + "postuseruploads").openConnection();
+            conn = (HttpURLConnection) new URL(MyCommon.MAIN_URL + "postuseruploads").openConnection();
             conn.setUseCaches(false);
             conn.setDoInput(true);
             conn.setDoOutput(true);
@@ -134,12 +135,15 @@ public class FragmentImagesAndCommentUploads extends Fragment implements View.On
                 dos.write(file[1].getBytes("UTF-8"));
                 dos.writeBytes("\"\r\nContent-Type: " + file[2] + "\r\n\r\n");
                 FileInputStream fileInputStream = new FileInputStream(file[1]);
-                byte[] buffer = new byte[8192];
-                int bytesRead;
-                while ((bytesRead = fileInputStream.read(buffer)) > 0) {
-                    dos.write(buffer, 0, bytesRead);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int bytesRead;
+                    while ((bytesRead = fileInputStream.read(buffer)) > 0) {
+                        dos.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    fileInputStream.close();
                 }
-                fileInputStream.close();
                 dos.writeBytes("\r\n");
             }
             dos.writeBytes("--" + boundary + "\r\n");
@@ -160,6 +164,10 @@ public class FragmentImagesAndCommentUploads extends Fragment implements View.On
         } catch (Exception e) {
             Log.e("Exception", "Exception: " + e.getMessage());
             return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -195,6 +203,10 @@ public class FragmentImagesAndCommentUploads extends Fragment implements View.On
                 } catch (JSONException e) {
                     Log.e("JSONException", "JSONException: " + e.getMessage());
                 }
+            }
+            if (msg.equals("") && getActivity() != null) {
+                status = "";
+                msg = new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic") ? "تعذر النشر، يرجى المحاولة مرة أخرى" : "Posting failed, please try again";
             }
             if (getActivity() != null && !msg.equals("")) {
                 show_dialog_response(msg, status.equals("1"));
