@@ -211,6 +211,36 @@ public class FragmentMultipleEducationLeadersSelectionForNotificationFromAdmin e
                                 // other screens read the same Post objects the taps change.
                                 MyCommon.postArray = postArray;
 
+                                adapter.setOnClickListener( new SelectEducationalistForNotificationsAdapter.ClickListener() {
+                                    @Override
+                                    public void OnItemClick(int position, View v) {
+                                        // toggle the selection of the tapped row
+                                        if (position == postArray[position].getPosition()) {
+
+                                            if (postArray[position].isClicked()) {
+                                                counter--;
+
+                                                postArray[position].setClicked( false );
+                                                postArray[position].setPosition( -1 );
+                                            } else {
+                                                counter++;
+
+                                                postArray[position].setClicked( true );
+                                                postArray[position].setPosition( position );
+                                            }
+                                        } else {
+                                            counter++;
+
+                                            postArray[position].setClicked( true );
+                                            postArray[position].setPosition( position );
+                                        }
+
+                                        MyCommon.postArray = postArray;
+
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                });
+
                             } else {
 
                                 adapter = new SelectEducationalistForNotificationsAdapter( getActivity(), studentsBySchoolIdBeanResponseBean.getInfo() );
