@@ -66,6 +66,7 @@ public class FragmentNotification extends Fragment {
     RecyclerView recyclerView, recyclerView2;
     StudentNotificationAdapter adapter;
     AdminNotificationAdapter adapter2;
+    ItemTouchHelper studentTouchHelper, adminTouchHelper;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -262,7 +263,11 @@ public class FragmentNotification extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
-
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل الإخطارات، يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Could not load notifications, please try again");
+                    }
                 }
             });
         }
@@ -322,7 +327,11 @@ public class FragmentNotification extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
-
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل الإخطارات، يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Could not load notifications, please try again");
+                    }
                 }
             });
         }
@@ -365,9 +374,17 @@ public class FragmentNotification extends Fragment {
 
         ItemTouchHelper itemTouchhelper = new ItemTouchHelper(swipeUtil);
         if (categoryType.equals("Student")) {
+            if (studentTouchHelper != null) {
+                studentTouchHelper.attachToRecyclerView(null);
+            }
+            studentTouchHelper = itemTouchhelper;
             itemTouchhelper.attachToRecyclerView(recyclerView);
 
         } else if (categoryType.equals("Admin")) {
+            if (adminTouchHelper != null) {
+                adminTouchHelper.attachToRecyclerView(null);
+            }
+            adminTouchHelper = itemTouchhelper;
             itemTouchhelper.attachToRecyclerView(recyclerView2);
 
         }
@@ -459,6 +476,16 @@ public class FragmentNotification extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر الحذف، يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Could not delete, please try again");
+                    }
+                    if (categoryType.equals("Student")) {
+                        adapter.notifyDataSetChanged();
+                    } else if (categoryType.equals("Admin")) {
+                        adapter2.notifyDataSetChanged();
+                    }
                 }
             });
         }
