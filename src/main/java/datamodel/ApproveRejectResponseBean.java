@@ -1,9 +1,13 @@
 package datamodel;
 
 /**
- * Server answer with a status and a message; callers read neither.
+ * Server answer with a status and a message; callers read the status.
  */
 public class ApproveRejectResponseBean {
     int status;
     String msg;
+
+    public int getStatus() {
+        return status;
+    }
 }

@@ -153,6 +153,9 @@ public class FragmentPendingApprovals extends Fragment {
                 @Override
                 public void success(StudentPendingResponseBean loginResBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Any status other than 1 is treated as an empty list and shows a message
                     // instead of an adapter.
                     if (loginResBean.getStatus() == 1) {
@@ -171,10 +174,17 @@ public class FragmentPendingApprovals extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // A failed fetch only closes the progress dialog; the screen stays as it was
-                    // and no error is shown.
+                    // A failed fetch closes the progress dialog and shows an error message.
                     progressDialog.dismiss();
-
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    LanguageHelper lg = new LanguageHelper(getActivity());
+                    if (lg.getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل الموافقات قيد الانتظار");
+                    } else {
+                        show_dialog("Unable to load pending approvals");
+                    }
                 }
             });
 
@@ -183,13 +193,11 @@ public class FragmentPendingApprovals extends Fragment {
 
 
     /**
-     * The row at position is removed from the given list before the connection check. It is gone
-     * from that list even when offline or when the request fails. The adapter only learns of the
-     * change from the success dialog's button.
+     * The row at position is removed from the given list only after the server reports success.
+     * The adapter only learns of the change from the success dialog's button.
      */
-    public void callAcceptRejectApi(final ArrayList<StudentPendingBean> pendingbean, int position) {
+    public void callAcceptRejectApi(final ArrayList<StudentPendingBean> pendingbean, final int position) {
 
-        pendingbean.remove(position);
         if (conDec.isConnectingToInternet()) {
             progressDialog.show();
             // userid is an int here, so it is turned back into text for the request.
@@ -197,8 +205,20 @@ public class FragmentPendingApprovals extends Fragment {
                 @Override
                 public void success(ApproveRejectResponseBean loginResBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     LanguageHelper lg = new LanguageHelper(getActivity());
                     String language = lg.getSavedLanguage();
+                    if (loginResBean.getStatus() != 1) {
+                        if (language.equals("Arabic")) {
+                            show_dialog("تعذر حفظ التغييرات");
+                        } else {
+                            show_dialog("Your changes could not be saved");
+                        }
+                        return;
+                    }
+                    pendingbean.remove(position);
                     if (language.equals("Arabic")) {
                         show_dialog("تم حفظ التغييرات الخاصة بك بنجاح", pendingbean);
                     } else {
