@@ -127,8 +127,9 @@ public class FragmentSendNotificationMessageFromAdmin extends Fragment {
 
                 @Override
                 public void failure(RetrofitError arg0) {
-                    // Failures only close the progress dialog. No message is shown to the user.
+                    // Failures close the progress dialog and tell the user the message was not sent.
                     progressDialog.dismiss();
+                    show_dialog("Message could not be sent, please try again");
                 }
             });
         }
@@ -152,15 +153,16 @@ public class FragmentSendNotificationMessageFromAdmin extends Fragment {
                 @Override
                 public void failure(RetrofitError arg0) {
                     progressDialog.dismiss();
+                    show_dialog("Message could not be sent, please try again");
                 }
             });
         }
     }
     /**
-     * The OK button closes the dialog and pops the activity back stack. Every message shown this
-     * way, including the empty-input prompt, therefore leaves this screen.
+     * The OK button closes the dialog. It pops the activity back stack only after a successful
+     * send, so other messages, including the empty-input prompt, keep this screen open.
      */
-    private void show_dialog(String msg1) {
+    private void show_dialog(final String msg1) {
         LayoutInflater inflater1 = LayoutInflater.from(getActivity());
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
@@ -181,13 +183,14 @@ public class FragmentSendNotificationMessageFromAdmin extends Fragment {
             @Override
             public void onClick(View v) {
                 Dialog.dismiss();
-                getActivity().getSupportFragmentManager().popBackStack();
+                if (msg1.equals("Your message submitted successfully"))
+                    getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         Dialog.show();
     }
     /**
-     * Behaves the same as show_dialog, including popping the back stack on OK.
+     * Like show_dialog, but always pops the back stack on OK.
      */
     private void show_dialog1(String msg1) {
         LayoutInflater inflater1 = LayoutInflater.from(getActivity());
