@@ -144,6 +144,7 @@ public class FragmentSendNotificationMessageFromStudent extends Fragment {
                     // The line break is always added at the end of the text, not at the cursor.
                     String str = commentText.getText().toString()+ '\n';
                     commentText.setText(str + "");
+                    commentText.setSelection(commentText.getText().length());
                     handled = true;
                 }
                 return handled;
