@@ -189,7 +189,7 @@ public class FragmentSendNotificationMessageFromTeacher extends Fragment {
     }
 
     public void sendNotificationByTeacherToStudentApi() {
-        // With no connection nothing is sent and nothing is shown.
+        // With no connection nothing is sent and an error dialog is shown.
         if (conDec.isConnectingToInternet()) {
             progressDialog.show();
 
@@ -203,9 +203,9 @@ public class FragmentSendNotificationMessageFromTeacher extends Fragment {
                                 show_dialog("Fields are required");
                             } else {
                                 if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-                                    show_dialog("تم إرسال رسالتك بنجاح");
+                                    show_dialog1("تم إرسال رسالتك بنجاح");
                                 } else {
-                                    show_dialog("Your message submitted successfully");
+                                    show_dialog1("Your message submitted successfully");
                                 }
                             }
 
@@ -213,12 +213,15 @@ public class FragmentSendNotificationMessageFromTeacher extends Fragment {
 
                         @Override
                         public void failure(RetrofitError arg0) {
-                            // A network or HTTP failure only hides the spinner; the user gets no
-                            // message and the text stays in the field.
+                            // A network or HTTP failure hides the spinner and shows an error; the
+                            // text stays in the field.
                             progressDialog.dismiss();
+                            show_send_error();
                         }
                     }
             );
+        } else {
+            show_send_error();
         }
     }
 
@@ -236,9 +239,9 @@ public class FragmentSendNotificationMessageFromTeacher extends Fragment {
                                 show_dialog("Fields are required");
                             } else {
                                 if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-                                    show_dialog("تم إرسال رسالتك بنجاح");
+                                    show_dialog1("تم إرسال رسالتك بنجاح");
                                 } else {
-                                    show_dialog("Your message submitted successfully");
+                                    show_dialog1("Your message submitted successfully");
                                 }
                             }
 
@@ -247,9 +250,20 @@ public class FragmentSendNotificationMessageFromTeacher extends Fragment {
                         @Override
                         public void failure(RetrofitError arg0) {
                             progressDialog.dismiss();
+                            show_send_error();
                         }
                     }
             );
+        } else {
+            show_send_error();
+        }
+    }
+
+    private void show_send_error() {
+        if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+            show_dialog("تعذر إرسال رسالتك، يرجى المحاولة مرة أخرى");
+        } else {
+            show_dialog("Your message could not be sent. Please try again");
         }
     }
 
@@ -299,9 +313,7 @@ public class FragmentSendNotificationMessageFromTeacher extends Fragment {
             public void onClick(View v) {
                 Dialog.dismiss();
 
-                // Pressing OK also pops the activity's back stack, so every message shown through
-                // this dialog closes this screen, including the empty-comment prompt.
-                getActivity().getSupportFragmentManager().popBackStack();
+                // Pressing OK only closes the dialog, so this screen and the typed text stay.
             }
         });
 
@@ -309,7 +321,7 @@ public class FragmentSendNotificationMessageFromTeacher extends Fragment {
     }
 
     /**
-     * Builds the same dialog as show_dialog, including the back-stack pop on OK.
+     * Builds the same dialog as show_dialog, but OK also pops the back stack.
      */
     private void show_dialog1(String message) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
