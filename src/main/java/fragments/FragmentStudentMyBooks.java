@@ -304,6 +304,9 @@ public class FragmentStudentMyBooks extends Fragment {
                  @Override
                  public void success(StudentCurrentBookResponseBean obj, Response response) {
                      progressDialog.dismiss();
+                     if (getActivity() == null) {
+                         return;
+                     }
                      // Status 0 means the server has no books. All three views are hidden, so the
                      // tab shows only the dialog until another request succeeds.
                      if (obj.getStatus() == 0) {
@@ -348,6 +351,9 @@ public class FragmentStudentMyBooks extends Fragment {
                 @Override
                 public void success(final StudentCompletedBooksResponseBean obj, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (obj.getStatus() == 0) {
 
 
@@ -497,9 +503,12 @@ public class FragmentStudentMyBooks extends Fragment {
                 // activetaskList and listDataHeader grow together, so index i in one matches index
                 // i in the other.
                 activetaskList.add(obj.getTaskinfo().get(i).getActivetask());
+                // Two tasks with the same start, end and score would give the same key, so the
+                // later one gets its task index appended to keep each group's child list apart.
+                if (listDataChild.containsKey(headerText)) {
+                    headerText = headerText + "to" + i;
+                }
                 listDataHeader.add(headerText);
-                // Two tasks with the same start, end and score give the same key. The header is
-                // then added twice, and the later put replaces the child list of the earlier one.
                 listDataChild.put(headerText, taskBeanArrayList); // Header, Child data
 
             }
