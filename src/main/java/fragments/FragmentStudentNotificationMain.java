@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvedex.bareecteacher.MainActivityStudentNew;
 import com.fenvedex.bareecteacher.R;
@@ -60,6 +61,7 @@ public class FragmentStudentNotificationMain extends Fragment {
     // "1" = teacher notifications shown, "2" = admin notifications shown
     String selectedTab;
     String my_notify_id;
+    ItemTouchHelper itemTouchhelper;
 
     ViewPager view_pager;
     SlidingTabLayout tabLayout_1;
@@ -363,7 +365,10 @@ public class FragmentStudentNotificationMain extends Fragment {
 
         // The helper is attached to one list only. Which list depends on categoryType at the
         // moment of the fetch.
-        final ItemTouchHelper itemTouchhelper = new ItemTouchHelper(swipeUtil);
+        if (itemTouchhelper != null) {
+            itemTouchhelper.attachToRecyclerView(null);
+        }
+        itemTouchhelper = new ItemTouchHelper(swipeUtil);
         if (categoryType.equals("Teacher")) {
             itemTouchhelper.attachToRecyclerView(recyclerView);
         } else if (categoryType.equals("Admin")) {
@@ -444,6 +449,16 @@ public class FragmentStudentNotificationMain extends Fragment {
                 @Override
                 public void failure(RetrofitError retrofitError) {
                     progressDialog.dismiss();
+                    if (categoryType.equals("Teacher")) {
+                        adapter.notifyDataSetChanged();
+                    }else if (categoryType.equals("Admin")) {
+                        adapter2.notifyDataSetChanged();
+                    }
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        Toast.makeText(getActivity(), "تعذر الحذف", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getActivity(), "Could not delete", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }
