@@ -156,6 +156,12 @@ public class FragmentStudentsCommentsList extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    // OK on this dialog requests the list again.
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_deleted_dialog("تعذر تحميل التعليقات. اضغط حسنا للمحاولة مرة أخرى");
+                    } else {
+                        show_deleted_dialog("Could not load comments. Press Ok to try again.");
+                    }
                 }
             });
         }
@@ -226,6 +232,15 @@ public class FragmentStudentsCommentsList extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    // Put the swiped row back in place; OK on the dialog reloads the list.
+                    if(adapter!=null){
+                        adapter.notifyDataSetChanged();
+                    }
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_deleted_dialog("تعذر الحذف. يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_deleted_dialog("Could not delete. Please try again.");
+                    }
                 }
             });
         }
