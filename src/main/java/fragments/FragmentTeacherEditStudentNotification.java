@@ -359,6 +359,34 @@ public class FragmentTeacherEditStudentNotification extends Fragment{
 									postArray[i] = p;
 								}
 								MyCommon.postArray = postArray;
+								isSelected = true;
+								if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+									selectText.setText("حدد الكل");
+								}else{
+									selectText.setText(getString(R.string.select_all));
+								}
+
+								adapter.setOnClickListener(new EditStudentNotificationAdapter.ClickListener() {
+									@Override
+									public void OnItemClick(int position, View v) {
+										// toggle the selection of the tapped row
+										if (position == postArray[position].getPosition() && postArray[position].isClicked()) {
+											counter--;
+
+											postArray[position].setClicked(false);
+											postArray[position].setPosition(-1);
+										} else {
+											counter++;
+
+											postArray[position].setClicked(true);
+											postArray[position].setPosition(position);
+										}
+
+										MyCommon.postArray = postArray;
+
+										adapter.notifyDataSetChanged();
+									}
+								});
 
 							} else {
 								adapter = new EditStudentNotificationAdapter(getActivity(), hibQuestionListResponseBean.getInfo());
@@ -390,6 +418,12 @@ public class FragmentTeacherEditStudentNotification extends Fragment{
 									postArray[i] = p;
 								}
 								MyCommon.postArray = postArray;
+								isSelected = true;
+								if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+									selectText.setText("حدد الكل");
+								}else{
+									selectText.setText(getString(R.string.select_all));
+								}
 
 								adapter.setOnClickListener(new EditStudentNotificationAdapter.ClickListener() {
 									@Override
