@@ -3,6 +3,7 @@ package fragments;
 import adapter.CommentsListOfStudentsAdapter;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -235,13 +236,19 @@ public class FragmentTeachersCommentsListFromCompletedBooks extends Fragment{
 				adapter.notifyDataSetChanged();
 			}
 		});
+		Dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				adapter.notifyDataSetChanged();
+			}
+		});
 		Dialog.show();
 	}
 	
 	
 	// doPostRemoveTaskCommentsByIdApi() is working for deleting the items....
 	public void doPostRemoveTaskCommentsByIdApi(String comment_id) {
-		// When offline, the delete is silently skipped.
+		// When offline, the delete is skipped and the swiped row is redrawn.
 		if (conDec.isConnectingToInternet()) {
 			progressDialog.show();
 			app.bareecService.doPostRemoveTaskCommentsById(userid, sessionid, comment_id,  new Callback<CommentsResponseBean>() {
@@ -264,8 +271,16 @@ public class FragmentTeachersCommentsListFromCompletedBooks extends Fragment{
 				@Override
 				public void failure(RetrofitError error) {
 					progressDialog.dismiss();
+					adapter.notifyDataSetChanged();
+					if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+						show_deleted_dialog("\u062a\u0639\u0630\u0631 \u0627\u0644\u062d\u0630\u0641");
+					} else {
+						show_deleted_dialog("Could not delete, please try again");
+					}
 				}
 			});
+		} else {
+			adapter.notifyDataSetChanged();
 		}
 	}
 	
