@@ -68,7 +68,7 @@ public class FragmentUniversities extends Fragment {
 			public void OnItemClick(int position, View v) {
 				// Every position opens MyUniversityTop10Fragment, which replaces
 				// admincontainer_current1; the host layout must contain that container.
-				getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.admincontainer_current1, new MyUniversityTop10Fragment(),"MySchoolTop10Fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+				getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.admincontainer_current1, new MyUniversityTop10Fragment(),"MySchoolTop10Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
 			}
 		});
