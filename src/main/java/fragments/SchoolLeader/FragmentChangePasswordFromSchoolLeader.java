@@ -182,7 +182,6 @@ public class FragmentChangePasswordFromSchoolLeader extends Fragment {
             if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                 show_dialog("يجب أن تكون كلمة السر الجديدة وتأكيد كلمة السر الجديدة متشابهتين");
             } else {
-                show_dialog(getResources().getString(R.string.password_doesnot_match));
                 show_dialog("New password and confirm new password should be same");
             }
         }
