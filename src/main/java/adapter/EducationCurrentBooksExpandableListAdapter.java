@@ -322,7 +322,7 @@ public class EducationCurrentBooksExpandableListAdapter extends BaseExpandableLi
         // Shows the group's 1-based number, so group 0 appears as " :1 ".
         text2.setText(" :"+(groupPosition+1)+" ");
         // header format: "<from>to<to>to<star count>"
-        String str[] = headerTitle.split("to");
+        String str[] = headerTitle.split("to(?=\\s*\\d)");
         // The split needs at least three parts. "to" must not appear inside the from or to values,
         // or the parts shift.
         text4.setText(" "+str[0]+" ");

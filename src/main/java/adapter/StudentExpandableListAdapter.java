@@ -255,7 +255,7 @@ public class StudentExpandableListAdapter extends BaseExpandableListAdapter {
 
         // Groups are numbered from 1 on screen.
         text2.setText(" :" + (groupPosition + 1) + " ");
-        String[] strSplit = headerTitle.split("to");
+        String[] strSplit = headerTitle.split("to(?=\\s*\\d)");
         text4.setText(" " + strSplit[0] + " ");
         text6.setText(" " + strSplit[1] + " ");
 

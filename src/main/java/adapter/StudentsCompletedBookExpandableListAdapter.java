@@ -177,7 +177,7 @@ public class StudentsCompletedBookExpandableListAdapter extends BaseExpandableLi
         text2.setText(" :" + (groupPosition + 1) + " ");
         // Only the first two "to"-separated parts are shown, so "3to7to37" shows "3" and "7". A
         // title with fewer than two parts throws ArrayIndexOutOfBoundsException.
-        String[] strSplit = headerTitle.split("to");
+        String[] strSplit = headerTitle.split("to(?=\\s*\\d)");
         text4.setText(" "+strSplit[0]+" ");
         text6.setText(" "+strSplit[1]+" ");
 

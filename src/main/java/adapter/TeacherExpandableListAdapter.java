@@ -224,10 +224,10 @@ public class TeacherExpandableListAdapter extends BaseExpandableListAdapter {
         // Groups are numbered from 1.
         listHeader2.setText(" :" + (groupPosition + 1) + " ");
 
-        // The title must read "<label>to<label>to<points>". split treats "to" as a pattern, so any
-        // other "to" inside a label shifts the fields. Fewer than three parts, or points that are
-        // not an integer, throw here or in parseInt.
-        String arr[] = headerTitle.split("to");
+        // The title must read "<label>to<label>to<points>". Only a "to" before a number splits, so
+        // a month such as October stays whole. Fewer than three parts, or points that are not an
+        // integer, throw here or in parseInt.
+        String arr[] = headerTitle.split("to(?=\\s*\\d)");
 
         listHeader4.setText(" " + arr[0] + " ");
         listHeader6.setText(" " + arr[1] + " ");

@@ -223,10 +223,10 @@ public class TeacherExpandableListAdapterFromSchoolLeader extends BaseExpandable
         // Shows the group number counted from 1.
         listHeader2.setText(" :" + (groupPosition + 1) + " ");
 
-        // The title is expected as "<label>to<label>to<points>". The pattern "to" also matches
-        // inside labels and then moves the fields. Fewer than three parts, or a non-integer third
-        // part, throws.
-        String arr[] = headerTitle.split("to");
+        // The title is expected as "<label>to<label>to<points>". Only a "to" before a number
+        // splits, so a month such as October stays whole. Fewer than three parts, or a
+        // non-integer third part, throws.
+        String arr[] = headerTitle.split("to(?=\\s*\\d)");
 
         listHeader4.setText(" " + arr[0] + " ");
         listHeader6.setText(" " + arr[1] + " ");
