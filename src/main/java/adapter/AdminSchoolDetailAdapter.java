@@ -22,7 +22,7 @@ import utils.LanguageHelper;
  * the name field when it is bound.
  */
 public class AdminSchoolDetailAdapter extends RecyclerView.Adapter<AdminSchoolDetailAdapter.ViewHolder> {
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     Context mContext;
     ArrayList<SchoolBean> mList;
     Typeface custom_fontbold;

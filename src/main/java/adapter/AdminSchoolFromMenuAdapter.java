@@ -23,7 +23,7 @@ import utils.LanguageHelper;
  * Lists StudentCompletedBooks entries with a cover image and a name in the current language.
  */
 public class AdminSchoolFromMenuAdapter extends RecyclerView.Adapter<AdminSchoolFromMenuAdapter.ViewHolder> {
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     Context mContext;
     ArrayList<StudentCompletedBooks> mList;
     Typeface custom_fontbold;

@@ -34,7 +34,7 @@ public class BareecTop10UniversityDetailAdapter extends RecyclerView.Adapter<Bar
     private static ClickListener clickListener;
     Context mContext;
     Typeface custom_fontbold, custom_fontnormal;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     ArrayList<StudentsBySchoolIdBean> mList ;
 
     public BareecTop10UniversityDetailAdapter(Activity activity, ArrayList<StudentsBySchoolIdBean> myList) {

@@ -28,7 +28,7 @@ public class BareecTopSchoolsAdapter extends RecyclerView.Adapter<BareecTopSchoo
     private static ClickListener clickListener;
     Context mContext;
     Typeface custom_fontbold, custom_fontnormal;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     ArrayList<TopSchoolBean> mList;
     /**
      * This is a snapshot of the initial list and the only source filter() rebuilds from.

@@ -29,18 +29,19 @@ public class CommentsListOfEducationistAdapter extends RecyclerView.Adapter<Comm
     private static ClickListener clickListener;
     Context mContext;
     Typeface custom_fontbold, custom_fontnormal;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     ArrayList<CommentsListOfStudentsBean> mList2 ;
     private ArrayList<CommentsListOfStudentsBean> arraylist;
     int[] mList ;
 
     /**
-     * This constructor sets only the int array. getItemCount, getItem and binding read mList2,
-     * which only the list constructor sets.
+     * This constructor sets the int array and an empty comment list. getItemCount, getItem and
+     * binding read mList2, which only the list constructor fills.
      */
     public CommentsListOfEducationistAdapter(Activity activity, int[] myList) {
         this.mContext = activity;
         this.mList = myList;
+        this.mList2 = new ArrayList<CommentsListOfStudentsBean>();
         custom_fontbold = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-bold.ttf");
         custom_fontnormal = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-regular.ttf");
 

@@ -28,7 +28,7 @@ import utils.LanguageHelper;
  */
 public class EducationLeaderNotificationByAdminIdAdapter extends RecyclerView.Adapter<EducationLeaderNotificationByAdminIdAdapter.ViewHolder> {
     ArrayList<StudentNotificationByAdminId> mList;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     /**
      * This field is static, so every instance of this adapter shares one listener. The latest call
      * to setOnClickListener applies to all of them.

@@ -24,7 +24,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
 
     Typeface custom_fontbold , custom_fontnormal;
     Context mContext;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     ArrayList<String> mList;
     ArrayList<Integer> mList1;
     private static ClickListener clickListener;

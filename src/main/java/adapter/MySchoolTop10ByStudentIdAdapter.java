@@ -28,7 +28,7 @@ import utils.LanguageHelper;
  */
 public class MySchoolTop10ByStudentIdAdapter extends RecyclerView.Adapter<MySchoolTop10ByStudentIdAdapter.ViewHolder> {
 
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     Typeface custom_fontbold , custom_fontnormal;
     Context mContext;
     ArrayList<MySchoolTop10ByStudentIdBean> mList;

@@ -30,7 +30,7 @@ public class ScholarshipDetailAdapter extends RecyclerView.Adapter<ScholarshipDe
     Context mContext;
 
     Typeface custom_fontbold,custom_fontnormal;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     ArrayList<StudentsBySchoolIdBean> mList;
 
     public void add(int position, String item) {

@@ -31,7 +31,7 @@ public class ScholarshipsForUniProfessorsAdapter extends RecyclerView.Adapter<Sc
     Context mContext;
     Typeface custom_fontnormal;
     Typeface custom_fontbold;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     /**
      * This field is static, so every instance of this adapter shares one listener; setting it on
      * one adapter replaces it for all of them.

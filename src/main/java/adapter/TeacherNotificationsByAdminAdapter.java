@@ -27,7 +27,7 @@ import utils.LanguageHelper;
  */
 public class TeacherNotificationsByAdminAdapter  extends RecyclerView.Adapter<TeacherNotificationsByAdminAdapter.ViewHolder> {
 
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     Context mContext;
     ArrayList<TeacherNotificationsByAdminId> mList;
     Typeface custom_fontbold,custom_fontnormal;

@@ -27,7 +27,7 @@ import utils.LanguageHelper;
  */
 public class TeacherNotificationsByStudentAdapter extends RecyclerView.Adapter<TeacherNotificationsByStudentAdapter.ViewHolder> {
 
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     Context mContext;
     ArrayList<NotificationTeacherByStudent> mList;
     Typeface custom_fontbold,custom_fontnormal;
