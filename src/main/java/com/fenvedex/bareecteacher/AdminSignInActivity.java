@@ -216,9 +216,13 @@ public class AdminSignInActivity extends AppCompatActivity implements
                     "Admin", device_token, new Callback<SigninResponseBean>() {
                         @Override
                         public void failure(RetrofitError error) {
-                            // A network failure only removes the progress dialog. No message is
-                            // shown.
+                            // A network failure removes the progress dialog and shows a message.
                             progressDialog.dismiss();
+                            if (new LanguageHelper(AdminSignInActivity.this).getSavedLanguage().equals("Arabic")) {
+                                show_dialog("تعذر تسجيل الدخول. الرجاء المحاولة مرة أخرى");
+                            } else {
+                                show_dialog("Unable to sign in. Please try again.");
+                            }
                         }
 
                         @Override

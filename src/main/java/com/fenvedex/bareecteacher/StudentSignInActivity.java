@@ -282,9 +282,14 @@ public class StudentSignInActivity extends AppCompatActivity implements View.OnC
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // A network or parse failure only closes the progress dialog. No message is
-                    // shown, and the entered email and password stay in the form.
+                    // A network or parse failure closes the progress dialog and shows a message.
+                    // The entered email and password stay in the form.
                     progressDialog.dismiss();
+                    if (new LanguageHelper(StudentSignInActivity.this).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تسجيل الدخول. الرجاء المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Unable to sign in. Please try again.");
+                    }
                 }
             });
 
