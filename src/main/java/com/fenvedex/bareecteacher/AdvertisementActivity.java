@@ -89,11 +89,11 @@ public class AdvertisementActivity extends AppCompatActivity implements View.OnC
             LocaleList.setDefault(localeList);
             conf.setLocales(localeList);
 
-            this.createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
         }
         else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             conf.setLocale(newLocale);
-            this.createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
 
         } else {
             conf.locale = newLocale;

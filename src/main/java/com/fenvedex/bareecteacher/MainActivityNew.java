@@ -138,11 +138,11 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
             LocaleList.setDefault(localeList);
             config.setLocales(localeList);
 
-            createConfigurationContext(config);
+            resources.updateConfiguration(config, resources.getDisplayMetrics());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
             config.setLocale(locale);
-            createConfigurationContext(config);
+            resources.updateConfiguration(config, resources.getDisplayMetrics());
         } else {
             config.locale = locale;
             // Before JELLY_BEAN_MR1 there is no createConfigurationContext, so the resources are

@@ -90,11 +90,11 @@ public class StudentSurveyActivity1 extends AppCompatActivity implements View.On
             LocaleList.setDefault(localeList);
 
             conf.setLocales(localeList);
-            createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             conf.setLocale(newLocale);
-            createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
 
         } else
         {

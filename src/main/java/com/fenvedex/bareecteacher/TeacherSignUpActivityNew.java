@@ -214,11 +214,11 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
             LocaleList.setDefault(localeList);
             conf.setLocales(localeList);
 
-            this.createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
         }
         else if (Build.VERSION.SDK_INT>=17) {
             conf.setLocale(locale);
-            createConfigurationContext(conf);
+            res.updateConfiguration(conf, res.getDisplayMetrics());
         }
         else {
             conf.locale=locale;

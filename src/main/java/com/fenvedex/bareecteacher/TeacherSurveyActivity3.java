@@ -120,11 +120,11 @@ public class TeacherSurveyActivity3 extends AppCompatActivity implements View.On
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
             configuration.setLocales(localeList);
-            createConfigurationContext(configuration);
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         } else if (Currentapiversion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             locale = new Locale("en");
             configuration.setLocale(locale);
-            createConfigurationContext(configuration);
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
 
         } else {
             locale = new Locale("en");
