@@ -764,7 +764,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 pDialog.dismiss();
 
             // Loads whatever image link the last successful response provided.
-            Picasso.with(mainActivity).load(app_footer_advt_image).into(footerAd);
+            if (app_footer_advt_image == null || app_footer_advt_image.trim().length() > 0)
+                Picasso.with(mainActivity).load(app_footer_advt_image).into(footerAd);
         }
     }
 

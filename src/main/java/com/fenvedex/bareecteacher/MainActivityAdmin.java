@@ -759,8 +759,9 @@ public class MainActivityAdmin extends BaseActivity implements View.OnClickListe
 
 
             // The image URL is null when the request or the parse failed.
-            Picasso.with(mainActivity).load(app_footer_advt_image)
-                    .into(footerAd);
+            if (app_footer_advt_image == null || app_footer_advt_image.trim().length() > 0)
+                Picasso.with(mainActivity).load(app_footer_advt_image)
+                        .into(footerAd);
 
 
         }

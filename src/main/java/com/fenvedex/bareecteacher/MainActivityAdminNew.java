@@ -1182,7 +1182,8 @@ public class MainActivityAdminNew extends AppCompatActivity implements View.OnCl
 
             // Runs on the UI thread after the request, so footerAd can be updated here. If the
             // request failed, app_footer_advt_image is still null at this point.
-            Picasso.with(mainActivity).load(app_footer_advt_image).into(footerAd);
+            if (app_footer_advt_image == null || app_footer_advt_image.trim().length() > 0)
+                Picasso.with(mainActivity).load(app_footer_advt_image).into(footerAd);
 
         }
     }

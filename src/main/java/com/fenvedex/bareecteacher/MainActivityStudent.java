@@ -877,7 +877,8 @@ public class MainActivityStudent extends BaseActivity implements View.OnClickLis
 
             // app_footer_advt_image is still null here if the request or parsing failed and no
             // earlier run succeeded.
-            Picasso.with(mainActivity).load(app_footer_advt_image).into(footerAd);
+            if (app_footer_advt_image == null || app_footer_advt_image.trim().length() > 0)
+                Picasso.with(mainActivity).load(app_footer_advt_image).into(footerAd);
 
         }
 

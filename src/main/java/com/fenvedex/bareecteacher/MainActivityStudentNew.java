@@ -833,7 +833,8 @@ public class MainActivityStudentNew extends AppCompatActivity implements View.On
                 pDialog.dismiss();
             // Runs on the UI thread after doInBackground, so footerAd is updated there, using
             // whatever image URL the fetch left.
-            Picasso.with(mainActivity).load(app_footer_advt_image).into(footerAd);
+            if (app_footer_advt_image == null || app_footer_advt_image.trim().length() > 0)
+                Picasso.with(mainActivity).load(app_footer_advt_image).into(footerAd);
         }
     }
 

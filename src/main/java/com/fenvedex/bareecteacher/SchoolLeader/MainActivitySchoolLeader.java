@@ -1244,7 +1244,8 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
 
             // Loads whatever app_footer_advt_image holds after the request, including a value left
             // over from an earlier run.
-            Picasso.with(mainActivitySchoolLeader).load(app_footer_advt_image).into(footerAd);
+            if (app_footer_advt_image == null || app_footer_advt_image.trim().length() > 0)
+                Picasso.with(mainActivitySchoolLeader).load(app_footer_advt_image).into(footerAd);
 
         }
 
