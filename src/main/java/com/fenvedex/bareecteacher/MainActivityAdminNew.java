@@ -20,6 +20,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -86,6 +87,7 @@ public class MainActivityAdminNew extends AppCompatActivity implements View.OnCl
     ImageView img1, profileBackgroundImg, footerAd;
     private ResideMenu resideMenu;
     TextView txt1, txt2, txt3, txtTitle, txtEdit, txtDone;
+    float defaultTitleSize;
     RecyclerView menu_recycler_view;
     LinearLayoutManager linearLayoutManager;
     private MainActivityAdmin mContext;
@@ -150,6 +152,7 @@ public class MainActivityAdminNew extends AppCompatActivity implements View.OnCl
         custom_fontnormal = Typeface.createFromAsset(getAssets(), "fonts/avenir-next-regular.ttf");
 
         txtTitle = findViewById(R.id.txtVenueHeading);
+        defaultTitleSize = txtTitle.getTextSize();
         txtEdit = findViewById(R.id.txtEdit);
         notificationButton = findViewById(R.id.Header_Notification_Button);
         txtDone = findViewById(R.id.txtDone);
@@ -205,11 +208,14 @@ public class MainActivityAdminNew extends AppCompatActivity implements View.OnCl
         txtTitle.setTypeface(custom_fontbold);
 
         // Titles longer than 20 characters drop to 14sp. For example, a 21-character title shrinks
-        // and a 20-character one does not. Shorter titles leave whatever size the view already
-        // has.
+        // and a 20-character one does not. Shorter titles get the layout's size back.
         if (txtTitle.getText().toString().length() > 20)
         {
             txtTitle.setTextSize(14);
+        }
+        else
+        {
+            txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTitleSize);
         }
 
         if (back)

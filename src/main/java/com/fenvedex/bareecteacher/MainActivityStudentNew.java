@@ -20,6 +20,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -102,6 +103,7 @@ public class MainActivityStudentNew extends AppCompatActivity implements View.On
     public TextView txtDone, txtEdit;
     public Button notificationButton;
     public TextView txtTitle;
+    float defaultTitleSize;
     ProgressDialog progressDialog;
     Intent intent;
     String userid;
@@ -161,6 +163,7 @@ public class MainActivityStudentNew extends AppCompatActivity implements View.On
          * txtHeading
          */
         txtTitle = (TextView) findViewById(R.id.txtVenueHeading);
+        defaultTitleSize = txtTitle.getTextSize();
         /********
          * Edit button
          */
@@ -213,10 +216,12 @@ public class MainActivityStudentNew extends AppCompatActivity implements View.On
     public void setHeaders(String Title, boolean child_left_Button_Visibilty, boolean Edit_Button_Visibility, boolean Done_Button_Visibilty, boolean Notification_Button_Visibility, final int code) {
         txtTitle.setText(Title);
         txtTitle.setTypeface(custom_fontbold);
-        // Titles over 20 characters drop to 14sp, e.g. a 25-character title. This method sets no
-        // larger size for shorter ones.
+        // Titles over 20 characters drop to 14sp, e.g. a 25-character title. Shorter ones get the
+        // layout's size back.
         if (txtTitle.getText().toString().length() > 20) {
             txtTitle.setTextSize(14);
+        } else {
+            txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTitleSize);
         }
         if (child_left_Button_Visibilty) {
             backBtn.setVisibility(View.VISIBLE);
