@@ -438,16 +438,18 @@ public class SendNotificationsToMultipleStudentsFromTeacher extends Fragment {
          */
         public String makeServiceCall(String reqUrl) {
             String response = null;
+            HttpURLConnection conn = null;
+            OutputStream os = null;
             try {
                 URL url = new URL(reqUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("userid", userid);
                 conn.setRequestProperty("sessionid", sessionid);
                 conn.setRequestProperty("notificationtype", "Notifications");
                 conn.setDoOutput(true);
 
-                OutputStream os = conn.getOutputStream();
+                os = conn.getOutputStream();
                 // getBytes() uses the platform default charset, which is UTF-8 on Android, so
                 // Arabic text is sent as UTF-8.
                 os.write(post_parameters.getBytes());
@@ -468,6 +470,17 @@ public class SendNotificationsToMultipleStudentsFromTeacher extends Fragment {
                 Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "IOException: " + e.getMessage());
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return response;
         }

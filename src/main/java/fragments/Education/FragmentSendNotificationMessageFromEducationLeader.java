@@ -362,11 +362,13 @@ public class FragmentSendNotificationMessageFromEducationLeader extends Fragment
          */
         public String makeServiceCall(String reqUrl) {
             String response = null;
+            HttpURLConnection conn = null;
+            OutputStream os = null;
             try {
 
                 URL url = new URL(reqUrl);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
 
                 conn.setRequestProperty("userid",userid);
@@ -377,7 +379,7 @@ public class FragmentSendNotificationMessageFromEducationLeader extends Fragment
 
                 conn.setDoOutput(true);
                 Log.v("Parameters",post_parameters);
-                OutputStream os = conn.getOutputStream();
+                os = conn.getOutputStream();
                 // String.getBytes() uses the platform default charset, which is UTF-8 on Android,
                 // so Arabic text in the message is sent as UTF-8.
                 os.write(post_parameters.getBytes());
@@ -394,6 +396,17 @@ public class FragmentSendNotificationMessageFromEducationLeader extends Fragment
                 Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "IOException: " + e.getMessage());
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return response;
         }

@@ -239,9 +239,10 @@ public class AdvertisementActivity extends AppCompatActivity implements View.OnC
         private final String TAG = HttpHandler.class.getSimpleName();
         public String makeServiceCall(String reqUrl) {
             String response = null;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(reqUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
 
                 // read the response
@@ -255,6 +256,10 @@ public class AdvertisementActivity extends AppCompatActivity implements View.OnC
                 Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return response;
         }

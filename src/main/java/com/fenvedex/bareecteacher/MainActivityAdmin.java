@@ -625,9 +625,10 @@ public class MainActivityAdmin extends BaseActivity implements View.OnClickListe
          */
         public String makeServiceCall(String reqUrl) {
             String response = null;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(reqUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 // read the response
                 InputStream in = new BufferedInputStream(conn.getInputStream());
@@ -640,6 +641,10 @@ public class MainActivityAdmin extends BaseActivity implements View.OnClickListe
                 Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return response;
         }

@@ -1044,9 +1044,10 @@ public class MainActivityAdminNew extends AppCompatActivity implements View.OnCl
         public String makeServiceCall(String reqUrl)
         {
             String response = null;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(reqUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
 
                 // read the response
@@ -1060,6 +1061,10 @@ public class MainActivityAdminNew extends AppCompatActivity implements View.OnCl
                 Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return response;
         }

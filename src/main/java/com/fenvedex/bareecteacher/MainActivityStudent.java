@@ -746,9 +746,10 @@ public class MainActivityStudent extends BaseActivity implements View.OnClickLis
          */
         public String makeServiceCall(String reqUrl) {
             String response = null;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(reqUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 // read the response
                 InputStream in = new BufferedInputStream(conn.getInputStream());
@@ -761,6 +762,10 @@ public class MainActivityStudent extends BaseActivity implements View.OnClickLis
                 Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return response;
         }

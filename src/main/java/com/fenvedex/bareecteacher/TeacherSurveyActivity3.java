@@ -549,11 +549,13 @@ public class TeacherSurveyActivity3 extends AppCompatActivity implements View.On
          */
         public String makeServiceCall(String reqUrl) {
             String response = null;
+            HttpURLConnection conn = null;
+            OutputStream os = null;
 
             try {
                 URL url = new URL(reqUrl);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // The user and session are sent as request headers. The survey data goes in the
                 // body.
                 conn.setRequestMethod("POST");
@@ -563,7 +565,7 @@ public class TeacherSurveyActivity3 extends AppCompatActivity implements View.On
 
                 Log.v("Parameters", post_parameters);
 
-                OutputStream os = conn.getOutputStream();
+                os = conn.getOutputStream();
                 // getBytes() uses the platform default charset, which is UTF-8 on Android, so
                 // Arabic text in the values is sent as UTF-8.
                 os.write(post_parameters.getBytes());
@@ -581,6 +583,17 @@ public class TeacherSurveyActivity3 extends AppCompatActivity implements View.On
                 Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "IOException: " + e.getMessage());
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return response;
         }

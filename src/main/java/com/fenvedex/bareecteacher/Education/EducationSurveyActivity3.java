@@ -637,9 +637,11 @@ public class EducationSurveyActivity3 extends AppCompatActivity implements View.
 
         public String makeServiceCall(String reqUrl) {
             String response = null;
+            HttpURLConnection conn = null;
+            OutputStream os = null;
             try {
                 URL url = new URL(reqUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 // userid and sessionid travel as request headers, and the survey itself is the
                 // JSON body.
@@ -648,7 +650,7 @@ public class EducationSurveyActivity3 extends AppCompatActivity implements View.
                 conn.setDoOutput(true);
 
                 Log.v("Parameters",post_parameters);
-                OutputStream os = conn.getOutputStream();
+                os = conn.getOutputStream();
                 // getBytes uses the platform default charset, which is UTF-8 on Android, so Arabic
                 // text in the body is sent as UTF-8.
                 os.write(post_parameters.getBytes());
@@ -666,6 +668,17 @@ public class EducationSurveyActivity3 extends AppCompatActivity implements View.
                 Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "IOException: " + e.getMessage());
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return response;
         }
