@@ -310,8 +310,8 @@ public class SchoolLeaderSignInActivity extends AppCompatActivity implements Vie
                 Intent bookNowIntent = new Intent(SchoolLeaderSignInActivity.this, ForgotPasswordActivity.class);
                 Bundle bookNowBundle = new Bundle();
                 // The extra key "userType" must match what ForgotPasswordActivity expects. This
-                // screen passes "Admin".
-                bookNowBundle.putString("userType", "Admin");
+                // screen passes "Teacher", the user type it sends when signing in.
+                bookNowBundle.putString("userType", "Teacher");
                 bookNowIntent.putExtras(bookNowBundle);
                 startActivity(bookNowIntent);
 
