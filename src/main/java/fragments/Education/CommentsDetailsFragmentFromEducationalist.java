@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvedex.bareecteacher.Education.MainActivityEducation;
 import com.fenvedex.bareecteacher.ImageViewActivityFromComments;
@@ -185,8 +186,10 @@ public class CommentsDetailsFragmentFromEducationalist extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // On failure only the progress dialog closes, and the screen stays as it is.
+                    // On failure the progress dialog closes, a message is shown, and the screen
+                    // stays as it is.
                     progressDialog.dismiss();
+                    Toast.makeText(getActivity(), new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic") ? "تعذر حذف التعليق. يرجى المحاولة مرة أخرى." : "Could not delete the comment. Please try again.", Toast.LENGTH_SHORT).show();
                 }
 
             });

@@ -248,8 +248,8 @@ public class FragmentEducationMyBooks2 extends Fragment {
                 @Override
                 public void success(EducationCurrentBooksResponseBean currentBooksResponseBean, Response response) {
                     // The progress dialog is dismissed before the status is checked, so it closes
-                    // on both outcomes. On failure it is the only effect and the views stay as
-                    // they were.
+                    // on both outcomes. On failure a message is shown and the views stay as they
+                    // were.
                     progressDialog.dismiss();
 
                     // A status of 0 is treated as "no books": all three views are hidden and a
@@ -280,6 +280,11 @@ public class FragmentEducationMyBooks2 extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("حدث خطأ، حاول مرة أخرى");
+                    } else {
+                        show_dialog("Something went wrong, please try again");
+                    }
                 }
             });
         }
@@ -333,6 +338,11 @@ public class FragmentEducationMyBooks2 extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("حدث خطأ، حاول مرة أخرى");
+                    } else {
+                        show_dialog("Something went wrong, please try again");
+                    }
                 }
             });
         }
@@ -421,6 +431,11 @@ public class FragmentEducationMyBooks2 extends Fragment {
             taskBeanArrayList.add(taskBean);
             if (data2.getTaskinfo().get(i).getActivetask() != 2) {
                 activetaskList.add(data2.getTaskinfo().get(i).getActivetask());
+                // Two tasks with the same start, end and score would give the same key, so the
+                // later one gets its task index appended to keep each group's child list apart.
+                if (listDataChild.containsKey(header)) {
+                    header = header + "to" + i;
+                }
                 listDataHeader.add(header);
                 listDataChild.put(header, taskBeanArrayList);
             }

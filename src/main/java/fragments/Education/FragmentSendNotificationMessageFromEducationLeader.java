@@ -187,7 +187,7 @@ public class FragmentSendNotificationMessageFromEducationLeader extends Fragment
     }
 
     public void sendNotificationByEducationLeaderToAdminApi() {
-        // When there is no connection, this returns without sending anything or showing a message.
+        // When there is no connection, nothing is sent and a failure message is shown.
         if(conDec.isConnectingToInternet()) {
             progressDialog.show();
             app.bareecService.doSendNotificationByEducationLeaderToAdmin(
@@ -214,11 +214,14 @@ public class FragmentSendNotificationMessageFromEducationLeader extends Fragment
 
                         @Override
                         public void failure(RetrofitError error) {
-                            // On a network or server failure the spinner is dismissed and no
-                            // message is shown.
+                            // On a network or server failure the spinner is dismissed and a
+                            // failure message is shown.
                             progressDialog.dismiss();
+                            show_send_failed_dialog();
                         }
                     });
+        } else {
+            show_send_failed_dialog();
         }
     }
 
@@ -269,6 +272,14 @@ public class FragmentSendNotificationMessageFromEducationLeader extends Fragment
             }
         });
         dialog.show();
+    }
+
+    private void show_send_failed_dialog() {
+        if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+            show_dialog("تعذر إرسال رسالتك، يرجى المحاولة مرة أخرى");
+        } else {
+            show_dialog("Your message could not be sent, please try again");
+        }
     }
     /**
      * Same dialog as show_dialog, except that OK also pops one back-stack entry to return to the
@@ -440,7 +451,8 @@ public class FragmentSendNotificationMessageFromEducationLeader extends Fragment
 
     /**
      * status stays null when the call returns null, the reply is not JSON, or it has no "status"
-     * key. In those cases onPostExecute dismisses the spinner and shows no dialog at all.
+     * key. In those cases a failure message is shown from doInBackground, and onPostExecute only
+     * dismisses the spinner.
      */
     private class SendNotifications extends AsyncTask<Void, Void, Void> {
 
@@ -476,6 +488,7 @@ public class FragmentSendNotificationMessageFromEducationLeader extends Fragment
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            show_send_failed_dialog();
                         }
                     });
 
@@ -484,6 +497,7 @@ public class FragmentSendNotificationMessageFromEducationLeader extends Fragment
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        show_send_failed_dialog();
                     }
                 });
 

@@ -227,11 +227,12 @@ public class StudentSurveyActivity1 extends AppCompatActivity implements View.On
                     }
                 }
 
-                // A failed request only hides the progress dialog. Nothing is shown and no retry
+                // A failed request hides the progress dialog and shows an error message. No retry
                 // is made.
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    showSurveyError();
                 }
             });
         }
@@ -299,6 +300,7 @@ public class StudentSurveyActivity1 extends AppCompatActivity implements View.On
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    showSurveyError();
                 }
             });
         }
@@ -453,6 +455,18 @@ public class StudentSurveyActivity1 extends AppCompatActivity implements View.On
         public int getItemViewType(int position)
         {
             return position;
+        }
+    }
+
+    private void showSurveyError()
+    {
+        if (new LanguageHelper(this).getSavedLanguage().equals("Arabic"))
+        {
+            show_dialog("حدث خطأ، يرجى المحاولة مرة أخرى.");
+        }
+        else
+        {
+            show_dialog("Something went wrong, please try again.");
         }
     }
 
