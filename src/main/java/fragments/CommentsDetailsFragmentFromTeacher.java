@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvedex.bareecteacher.ImageViewActivityFromComments;
 import com.fenvedex.bareecteacher.MainActivityNew;
@@ -195,9 +196,14 @@ public class CommentsDetailsFragmentFromTeacher extends Fragment {
                 }
                 @Override
                 public void failure(RetrofitError error) {
-                    // On a network or server error only the progress dialog closes, so the comment
-                    // stays on screen and delete can be tried again.
+                    // On a network or server error the progress dialog closes and a message is shown,
+                    // so the comment stays on screen and delete can be tried again.
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        Toast.makeText(getActivity(), "تعذر حذف التعليق. يرجى المحاولة مرة أخرى.", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getActivity(), "Could not delete the comment. Please try again.", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }

@@ -242,6 +242,12 @@ public class FragmentAdminBooks extends Fragment {
                 @Override
                 public void failure(RetrofitError arg0) {
                     progressDialog.dismiss();
+                    LanguageHelper lh = new LanguageHelper(getActivity());
+                    if (lh.getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل الكتب، حاول مرة أخرى");
+                    } else {
+                        show_dialog("Unable to load books. Please try again.");
+                    }
                 }
             });
         }
@@ -288,6 +294,12 @@ public class FragmentAdminBooks extends Fragment {
                 @Override
                 public void failure(RetrofitError arg0) {
                     progressDialog.dismiss();
+                    LanguageHelper lh = new LanguageHelper(getActivity());
+                    if (lh.getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل الكتب، حاول مرة أخرى");
+                    } else {
+                        show_dialog("Unable to load books. Please try again.");
+                    }
                 }
             });
         }

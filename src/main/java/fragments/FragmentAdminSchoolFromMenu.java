@@ -86,6 +86,7 @@ public class FragmentAdminSchoolFromMenu extends Fragment {
     Button pickerDoneBtn, pickerCancelBtn;
     ArrayList<String> mList;
     Typeface custom_fontbold, custom_fontnormal;
+    private TextWatcher searchWatcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -185,7 +186,8 @@ public class FragmentAdminSchoolFromMenu extends Fragment {
         } else {
             searchEdit.setHint("Search");
         }
-        searchEdit.addTextChangedListener(new TextWatcher() {
+        searchEdit.removeTextChangedListener(searchWatcher);
+        searchEdit.addTextChangedListener(searchWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
@@ -222,6 +224,9 @@ public class FragmentAdminSchoolFromMenu extends Fragment {
             app.bareecService.doGetGovernorates(new Callback<GovernorateResponseBean>() {
                 @Override
                 public void success(GovernorateResponseBean governorateResponseBean, Response response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     GovernorateResponseBean governorateResponseBean1 = governorateResponseBean;
                     if (governorateResponseBean1.getStatus() == 1) {
                         // Both lists are fields reused across taps. Clearing them keeps a second
@@ -342,10 +347,15 @@ public class FragmentAdminSchoolFromMenu extends Fragment {
                 @Override
                 public void success(final SchoolResponseBean schoolResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
-                    // Only status 0 counts as empty. The message is shown and the previous
-                    // adapter, if any, stays on screen.
+                    // Only status 0 counts as empty. The list is cleared and the message is
+                    // shown, so the previous governorate's schools do not stay on screen.
                     if (schoolResponseBean.getStatus() == 0) {
+                        adapter = null;
+                        recyclerView.setAdapter(null);
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                             show_dialog("لا توجد مدارس متاحة");
                         } else {

@@ -112,6 +112,11 @@ public class FragmentAdminUniversities extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل الكتب، حاول مرة أخرى");
+                    } else {
+                        show_dialog("Unable to load books. Please try again.");
+                    }
                 }
             });
         }

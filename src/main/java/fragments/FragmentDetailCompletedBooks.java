@@ -167,8 +167,11 @@ public class FragmentDetailCompletedBooks extends Fragment {
         for(int i=0;i<bean.getTaskinfo().size();i++){
             taskBeanArrayList = new ArrayList<TaskBean>();
             // There are no spaces around "to", giving "<start>to<end>". There is no task number
-            // either, so two tasks with equal dates produce the same key.
+            // either, so a repeated header gets an invisible zero-width suffix to stay a distinct
+            // key.
             String SectionName=bean.getTaskinfo().get(i).getTask_start_date()+"to"+bean.getTaskinfo().get(i).getTask_end_date();
+            while(listDataChild.containsKey(SectionName))
+                SectionName+="\u200B";
             TaskBean taskBean=new TaskBean();
             taskBean.setTaskImage(bean.getTaskinfo().get(i).getTask_image());
             taskBean.setActiveTask(bean.getTaskinfo().get(i).getActivetask());
@@ -184,8 +187,8 @@ public class FragmentDetailCompletedBooks extends Fragment {
             // always this task's SectionName.
             activetaskList.add(bean.getTaskinfo().get(i).getActivetask());
             listDataHeader.add(SectionName);
-            // With duplicate keys, put replaces the earlier child list, while both headers stay in
-            // listDataHeader.
+            // The header string is the map key, so each task keeps its own entry, even when two
+            // tasks have the same dates.
             listDataChild.put(listDataHeader.get(i),taskBeanArrayList);
         }
         // The adapter receives the book id from the response, not the parsed bookid argument.

@@ -298,6 +298,9 @@ public class FragmentMyBooks extends Fragment {
                 @Override
                 public void success(final TeacherCurrentBooksResponseBean teacherCurrentBooksResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Status 0 means no books. All three list views are hidden so that no stale
                     // content from an earlier section stays on screen.
                     if (teacherCurrentBooksResponseBean.getStatus() == 0) {
@@ -534,7 +537,9 @@ public class FragmentMyBooks extends Fragment {
             // activetaskList and listDataHeader grow together, so index i in both refers to the
             // same task.
             activetaskList.add(teacherCurrentBooksResponseBean.getTaskinfo().get(i).getActivetask());
-            listDataHeader.add(book_image);
+            // Two tasks with the same start, end and score would give the same key, so the later
+            // one gets its task index appended to keep each group's child list apart.
+            listDataHeader.add(listDataChild.containsKey(book_image) ? book_image + "to" + i : book_image);
 
             // Each header maps to a one-element child list that holds only that task's bean.
             listDataChild.put(listDataHeader.get(i), taskBeanArrayList);

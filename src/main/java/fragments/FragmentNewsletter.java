@@ -101,6 +101,9 @@ public class FragmentNewsletter extends Fragment implements View.OnClickListener
                 @Override
                 public void success(NewsResponseBean newsResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Only status 1 fills the list; any other status shows a no-data dialog.
                     if (newsResponseBean.getStatus() == 1) {
                         newsLetterAdapter = new NewsLetterAdapter(getActivity(), newsResponseBean.getInfo());

@@ -142,6 +142,9 @@ public class FragmentPendingApprovalsAdmin extends Fragment {
                 @Override
                 public void success(PendingResponseBean loginResBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Any status other than 1 is treated as an empty list and shows a message
                     // instead of an adapter.
                     if (loginResBean.getStatus() == 1) {
@@ -160,9 +163,17 @@ public class FragmentPendingApprovalsAdmin extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // A failed fetch only closes the progress dialog and shows no error.
+                    // A failed fetch closes the progress dialog and shows an error message.
                     progressDialog.dismiss();
-
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    LanguageHelper lg = new LanguageHelper(getActivity());
+                    if (lg.getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل الموافقات قيد الانتظار");
+                    } else {
+                        show_dialog("Unable to load pending approvals");
+                    }
                 }
             });
 
@@ -171,13 +182,11 @@ public class FragmentPendingApprovalsAdmin extends Fragment {
 
 
     /**
-     * The row is removed from the given list before the connection check, so it is gone from that
-     * list even offline or on failure. The adapter only sees the change from the success dialog's
-     * button.
+     * The row is removed from the given list only after the server reports success. The adapter
+     * only sees the change from the success dialog's button.
      */
-    public void callAcceptRejectApi(final ArrayList<PendingBean> pendingbean, int position) {
+    public void callAcceptRejectApi(final ArrayList<PendingBean> pendingbean, final int position) {
 
-        pendingbean.remove(position);
         if (conDec.isConnectingToInternet()) {
             progressDialog.show();
             // String.valueOf on a String returns it unchanged, or "null" when it is null.
@@ -185,8 +194,20 @@ public class FragmentPendingApprovalsAdmin extends Fragment {
                 @Override
                 public void success(ApproveRejectResponseBean loginResBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     LanguageHelper lg = new LanguageHelper(getActivity());
                     String language = lg.getSavedLanguage();
+                    if (loginResBean.getStatus() != 1) {
+                        if (language.equals("Arabic")) {
+                            show_dialog("تعذر حفظ التغييرات");
+                        } else {
+                            show_dialog("Your changes could not be saved");
+                        }
+                        return;
+                    }
+                    pendingbean.remove(position);
                     if (language.equals("Arabic")) {
                         show_dialog("تم حفظ التغييرات الخاصة بك بنجاح", pendingbean);
                     } else {

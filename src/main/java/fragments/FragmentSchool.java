@@ -63,7 +63,7 @@ public class FragmentSchool extends Fragment {
 
                     getActivity().getSupportFragmentManager().beginTransaction()
                             .replace(R.id.container_current1, new MySchoolTop10Fragment(), "MySchoolTop10Fragment")
-                            .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .addToBackStack(null)
                             .commitAllowingStateLoss();
                 }

@@ -239,11 +239,12 @@ public class SendNotificationsToMultipleStudentsFromTeacher extends Fragment {
                             }
                         }
 
-                        // A network or parse failure only hides the progress dialog. The user gets
-                        // no message.
+                        // A network or parse failure hides the progress dialog and shows a
+                        // failure message.
                         @Override
                         public void failure(RetrofitError error) {
                             progressDialog.dismiss();
+                            show_send_failed_dialog();
                         }
                     });
         }
@@ -269,6 +270,7 @@ public class SendNotificationsToMultipleStudentsFromTeacher extends Fragment {
                         @Override
                         public void failure(RetrofitError error) {
                             progressDialog.dismiss();
+                            show_send_failed_dialog();
                         }
                     });
         }
@@ -297,6 +299,14 @@ public class SendNotificationsToMultipleStudentsFromTeacher extends Fragment {
             }
         });
         Dialog.show();
+    }
+
+    private void show_send_failed_dialog() {
+        if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+            show_dialog("تعذر إرسال رسالتك، يرجى المحاولة مرة أخرى");
+        } else {
+            show_dialog("Your message could not be sent, please try again");
+        }
     }
 
     private void show_dialog1(String msg) {
@@ -393,6 +403,7 @@ public class SendNotificationsToMultipleStudentsFromTeacher extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            show_send_failed_dialog();
                         }
                     });
 
@@ -401,6 +412,7 @@ public class SendNotificationsToMultipleStudentsFromTeacher extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        show_send_failed_dialog();
                     }
                 });
 

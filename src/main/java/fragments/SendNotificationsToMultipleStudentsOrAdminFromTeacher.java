@@ -293,9 +293,10 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 
 						@Override
 						public void failure(RetrofitError error) {
-							// A network failure only hides the progress dialog, with no message to
-							// the user.
+							// A network failure hides the progress dialog and shows a failure
+							// message to the user.
 							progressDialog.dismiss();
+							show_send_failed_dialog();
 						}
 					});
 		}
@@ -330,6 +331,7 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 						@Override
 						public void failure(RetrofitError error) {
 							progressDialog.dismiss();
+							show_send_failed_dialog();
 						}
 					});
 		}
@@ -369,6 +371,15 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 			}
 		});
 		dialog.show();
+	}
+
+
+	private void show_send_failed_dialog() {
+		if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+			show_dialog("تعذر إرسال رسالتك، يرجى المحاولة مرة أخرى");
+		} else {
+			show_dialog("Your message could not be sent, please try again");
+		}
 	}
 
 
@@ -527,6 +538,7 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							show_send_failed_dialog();
 						}
 					});
 				}
@@ -534,6 +546,7 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						show_send_failed_dialog();
 					}
 				});
 			}
@@ -581,9 +594,10 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 		 */
 		public String makeServiceCall(String reqUrl) {
 			String response = null;
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(reqUrl);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 
 				conn.setRequestMethod("POST");
@@ -600,9 +614,12 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 				OutputStream os = conn.getOutputStream();
 				// getBytes() uses the platform default charset, which is UTF-8 on Android, so
 				// Arabic text in the message is encoded as UTF-8.
-				os.write(post_parameters.getBytes());
-				os.flush();
-				os.close();
+				try {
+					os.write(post_parameters.getBytes());
+					os.flush();
+				} finally {
+					os.close();
+				}
 
 				InputStream in = new BufferedInputStream(conn.getInputStream());
 
@@ -615,6 +632,10 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 				Log.e(TAG, "IOException: " + e.getMessage());
 			} catch (Exception e) {
 				Log.e(TAG, "Exception: " + e.getMessage());
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return response;
 		}

@@ -234,7 +234,7 @@ public class SendNotificationsToMultipleTeachersOrAdminFromStudent extends andro
     /**
      * Sends through a Retrofit callback. When offline, nothing is sent and no dialog appears.
      * Status 0 shows the required-fields dialog and any other status counts as success. On failure
-     * the progress dialog just closes.
+     * the progress dialog closes and a failure message is shown.
      */
     public void sendNotificationByStudentToAdminApi() {
         if (conDec.isConnectingToInternet()) {
@@ -254,6 +254,7 @@ public class SendNotificationsToMultipleTeachersOrAdminFromStudent extends andro
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    show_send_failed_dialog();
                 }
             });
         }
@@ -281,6 +282,7 @@ public class SendNotificationsToMultipleTeachersOrAdminFromStudent extends andro
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    show_send_failed_dialog();
                 }
             });
         }
@@ -307,6 +309,14 @@ public class SendNotificationsToMultipleTeachersOrAdminFromStudent extends andro
             }
         });
         Dialog.show();
+    }
+
+    private void show_send_failed_dialog() {
+        if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+            show_dialog("تعذر إرسال رسالتك، يرجى المحاولة مرة أخرى");
+        } else {
+            show_dialog("Your message could not be sent, please try again");
+        }
     }
 
     /**
@@ -438,7 +448,7 @@ public class SendNotificationsToMultipleTeachersOrAdminFromStudent extends andro
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
+                            show_send_failed_dialog();
                         }
                     });
 
@@ -448,8 +458,7 @@ public class SendNotificationsToMultipleTeachersOrAdminFromStudent extends andro
                         .runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-
-
+                                show_send_failed_dialog();
                             }
                         });
 
@@ -491,9 +500,10 @@ public class SendNotificationsToMultipleTeachersOrAdminFromStudent extends andro
         public String makeServiceCall(String reqUrl)
         {
             String response = null;
+            HttpURLConnection connection = null;
             try
             {
-                HttpURLConnection connection = (HttpURLConnection) new URL(reqUrl)
+                connection = (HttpURLConnection) new URL(reqUrl)
                         .openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("userid", userid);
@@ -505,9 +515,12 @@ public class SendNotificationsToMultipleTeachersOrAdminFromStudent extends andro
                 OutputStream wr = connection.getOutputStream();
                 // getBytes() uses the platform default charset, which is UTF-8 on Android, so
                 // Arabic message text goes out as UTF-8.
-                wr.write(post_parameters.getBytes());
-                wr.flush();
-                wr.close();
+                try {
+                    wr.write(post_parameters.getBytes());
+                    wr.flush();
+                } finally {
+                    wr.close();
+                }
 
                 InputStream in = new BufferedInputStream(connection.getInputStream());
 
@@ -522,6 +535,10 @@ public class SendNotificationsToMultipleTeachersOrAdminFromStudent extends andro
                 Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return response;
         }

@@ -296,6 +296,13 @@ public class SendNotificationsToMultipleTeachersOrStudentsFromAdmin extends Frag
         });
         Dialog.show();
     }
+    private void show_send_failed_dialog() {
+        if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+            show_dialog("تعذر إرسال رسالتك، يرجى المحاولة مرة أخرى");
+        } else {
+            show_dialog("Your message could not be sent, please try again");
+        }
+    }
     /**
      * Unlike show_dialog, OK here also pops the back stack, so the screen closes after a
      * successful send.
@@ -371,14 +378,15 @@ public class SendNotificationsToMultipleTeachersOrStudentsFromAdmin extends Frag
         /**
          * Returns null on any failure, including an error status, since HttpURLConnection throws
          * from getInputStream for codes of 400 and above. The caller then leaves status unset and
-         * shows no result dialog.
+         * shows the failure dialog.
          */
         public String makeServiceCall(String reqUrl) {
             String response = null;
+            HttpURLConnection connection = null;
 
             try {
                 URL url = new URL(reqUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 // Session data goes in request headers; the body carries only the JSON built when
                 // send is pressed.
@@ -391,9 +399,12 @@ public class SendNotificationsToMultipleTeachersOrStudentsFromAdmin extends Frag
                 OutputStream os = connection.getOutputStream();
                 // The body is encoded with the platform default charset, which on Android is
                 // UTF-8, so Arabic message text reaches the server as UTF-8 bytes.
-                os.write(post_parameters.getBytes());
-                os.flush();
-                os.close();
+                try {
+                    os.write(post_parameters.getBytes());
+                    os.flush();
+                } finally {
+                    os.close();
+                }
 
                 InputStream in = new BufferedInputStream(connection.getInputStream());
 
@@ -406,6 +417,10 @@ public class SendNotificationsToMultipleTeachersOrStudentsFromAdmin extends Frag
                 Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return response;
         }
@@ -495,6 +510,7 @@ public class SendNotificationsToMultipleTeachersOrStudentsFromAdmin extends Frag
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            show_send_failed_dialog();
                         }
                     });
                 }
@@ -504,6 +520,7 @@ public class SendNotificationsToMultipleTeachersOrStudentsFromAdmin extends Frag
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        show_send_failed_dialog();
                     }
                 });
 

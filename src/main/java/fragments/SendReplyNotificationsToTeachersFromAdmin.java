@@ -310,7 +310,7 @@ public class SendReplyNotificationsToTeachersFromAdmin extends Fragment {
             String jsonStr = null;
 
             // The endpoint must follow the same user value that chose the payload keys; any other
-            // value leaves jsonStr null, so no request is made and no dialog appears.
+            // value leaves jsonStr null, so no request is made and the failure dialog appears.
             if (user.equals("Teacher")) {
                 jsonStr = sh.makeServiceCall(MyCommon.MAIN_URL + "postsendnotificationbyadmintoteacher");
             } else if (user.equals("Student")) {
@@ -340,6 +340,7 @@ public class SendReplyNotificationsToTeachersFromAdmin extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            show_send_failed_dialog();
                         }
                     });
 
@@ -348,6 +349,7 @@ public class SendReplyNotificationsToTeachersFromAdmin extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        show_send_failed_dialog();
                     }
                 });
 
@@ -365,8 +367,8 @@ public class SendReplyNotificationsToTeachersFromAdmin extends Fragment {
             }
 
             // Comparing from the literal also covers a null status, left when the call failed or
-            // the reply was not JSON; only "1" gives feedback, and any other outcome just closes
-            // the progress dialog.
+            // the reply was not JSON (doInBackground has already shown the failure dialog); only
+            // "1" gives feedback here, and any other outcome just closes the progress dialog.
             if ("1".equals(status)) {
                 if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                     show_dialog1("تم إرسال رسالتك بنجاح");
@@ -492,6 +494,14 @@ public class SendReplyNotificationsToTeachersFromAdmin extends Fragment {
             }
         });
         Dialog.show();
+    }
+
+    private void show_send_failed_dialog() {
+        if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+            show_dialog("تعذر إرسال رسالتك، يرجى المحاولة مرة أخرى");
+        } else {
+            show_dialog("Your message could not be sent, please try again");
+        }
     }
 
     /**

@@ -68,8 +68,8 @@ public class StudentProfileFromMainActivityStudent extends Fragment {
 					container, false);
 		}
 
-		// Expects a parcelable under "studentProfile" in the arguments. Its score, not the fetched
-		// one, drives the badge row.
+		// Expects a parcelable under "studentProfile" in the arguments. The badge row is drawn
+		// from the fetched score.
 		studentsBySchoolIdBean = (StudentProfileBeanByStudentId) getArguments()
 				.getParcelable("studentProfile");
 
@@ -171,6 +171,10 @@ public class StudentProfileFromMainActivityStudent extends Fragment {
 								Response response) {
 							progressDialog.dismiss();
 
+							if (getActivity() == null) {
+								return;
+							}
+
 							// The response must hold at least one info entry, because every field
 							// below is read from entry 0. An empty avatar URL falls back to the
 							// bundled cimage drawable, drawn as a circle in img2 and unshaped in
@@ -242,14 +246,15 @@ public class StudentProfileFromMainActivityStudent extends Fragment {
 								// The request runs on every resume, so badges from the previous
 								// run are cleared before new ones are added.
 								imageLinearLayout.removeAllViews();
+								imageLinearLayout.setVisibility(View.VISIBLE);
 
 								// Score is shown as crowns (25 each), trophies (5 each)
 								// and stars (1 each); at most five badges are added.
 								ArrayList<String> mStar = new ArrayList<String>();
-								// The badge count is taken from the score in the fragment
-								// arguments, while text5 shows the score from the response.
+								// The badge count and text5 both use the score from the
+								// response.
 								int score = Integer
-										.parseInt(studentsBySchoolIdBean
+										.parseInt(responseBean.getInfo().get(0)
 												.getScore());
 								int crown = 0;
 								int trophy = 0;
