@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvedex.bareecteacher.ImageViewActivityFromComments;
 import com.fenvedex.bareecteacher.R;
@@ -222,8 +223,13 @@ public class CommentsDetailsFragmentFromSchoolLeader extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // On a network failure, the user stays on this screen with no message.
+                    // On a network failure, the user stays on this screen and a message is shown.
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        Toast.makeText(getActivity(), "تعذر حذف التعليق. يرجى المحاولة مرة أخرى.", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getActivity(), "Could not delete the comment. Please try again.", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }

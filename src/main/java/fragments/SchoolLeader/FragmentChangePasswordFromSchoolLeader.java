@@ -249,8 +249,11 @@ public class FragmentChangePasswordFromSchoolLeader extends Fragment {
                     // The progress dialog is not cancelable, so both callbacks must dismiss it or
                     // it would stay on screen.
                     progressDialog.dismiss();
+                    show_dialog(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic") ? "حدث خطأ، يرجى المحاولة مرة أخرى" : "Something went wrong, please try again");
                 }
             });
+        } else {
+            show_dialog(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic") ? "لا يوجد اتصال بالإنترنت" : "No internet connection");
         }
     }
 

@@ -1,5 +1,6 @@
 package fragments.SchoolLeader;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -120,7 +121,7 @@ public class FragmentContactUsFromSchoolLeader extends Fragment implements View.
 
         nameEt = (EditText) parentView.findViewById(R.id.name);
         // The name field is prefilled as first name, a space, then last name.
-        nameEt.setText(user_first_name + " " + user_last_name);
+        nameEt.setText(((user_first_name != null ? user_first_name : "") + " " + (user_last_name != null ? user_last_name : "")).trim());
         nameEt.setTypeface(custom_fontnormal);
 
         emailEt = (EditText) parentView.findViewById(R.id.email);
@@ -236,8 +237,11 @@ public class FragmentContactUsFromSchoolLeader extends Fragment implements View.
                 @Override
                 public void success(ContactResponseBean contactResponseBean, Response response) {
                     progressDialog.dismiss();
-                    // For any status other than 1, and on failure, the progress dialog is closed
-                    // without a message, and the form keeps its contents.
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    // For any status other than 1 the progress dialog is closed without a
+                    // message, and the form keeps its contents.
                     if (contactResponseBean.getStatus() == 1) {
                         String lng=new LanguageHelper(getActivity()).getSavedLanguage();
                         if(lng.equals("Arabic")){
@@ -251,6 +255,11 @@ public class FragmentContactUsFromSchoolLeader extends Fragment implements View.
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("حدث خطأ، يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Something went wrong, please try again");
+                    }
                 }
             });
         }
@@ -467,7 +476,8 @@ public class FragmentContactUsFromSchoolLeader extends Fragment implements View.
                 } catch (final JSONException e) {
 
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -478,7 +488,8 @@ public class FragmentContactUsFromSchoolLeader extends Fragment implements View.
 
             }
             else {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 

@@ -182,9 +182,11 @@ public class FragmentDetailCompletedBooksFromSchoolLeader extends Fragment {
 
             // A fresh list for each task, so each group holds exactly one TaskBean.
             taskBeanArrayList = new ArrayList<>();
-            // The group key is the start date, "to" and the end date, joined with no spaces. Two
-            // tasks with the same range give the same key.
+            // The group key is the start date, "to" and the end date, joined with no spaces.
             String taskDate = studentCompletedBookDetailsResponseBean.getTaskinfo().get(i).getTask_start_date()+"to"+studentCompletedBookDetailsResponseBean.getTaskinfo().get(i).getTask_end_date();
+            // A repeated header gets an invisible zero-width suffix so it stays a distinct key.
+            while(listDataChild.containsKey(taskDate))
+                taskDate+="\u200B";
 
             TaskBean taskBean = new TaskBean();
             taskBean.setTaskImage(studentCompletedBookDetailsResponseBean.getTaskinfo().get(i).getTask_image());
@@ -205,8 +207,8 @@ public class FragmentDetailCompletedBooksFromSchoolLeader extends Fragment {
 
             listDataHeader.add(taskDate);
 
-            // With duplicate keys, put replaces the earlier child list, but both headers stay in
-            // listDataHeader.
+            // Each header is a distinct key, so each task keeps its own child list, even when two
+            // tasks have the same dates.
             listDataChild.put(listDataHeader.get(i), taskBeanArrayList);
         }
         listAdapter = new CompletedBookExpandableListAdapter(getActivity(),listDataHeader, listDataChild,activetaskList,studentCompletedBookDetailsResponseBean.getBookinfo().getBook_id());

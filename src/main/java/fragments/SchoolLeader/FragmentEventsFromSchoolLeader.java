@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.fenvedex.bareecteacher.R;
 import com.fenvedex.bareecteacher.SchoolLeader.MainActivitySchoolLeader;
@@ -134,6 +135,13 @@ public class FragmentEventsFromSchoolLeader extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() != null) {
+                        if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                            Toast.makeText(getActivity(), "تعذر تحميل الأحداث. يرجى المحاولة مرة أخرى.", Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(getActivity(), "Unable to load events. Please try again.", Toast.LENGTH_LONG).show();
+                        }
+                    }
                 }
             });
         }

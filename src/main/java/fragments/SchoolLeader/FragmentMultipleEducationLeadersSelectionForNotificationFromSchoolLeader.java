@@ -234,6 +234,30 @@ public class FragmentMultipleEducationLeadersSelectionForNotificationFromSchoolL
                         // The shared copy lets other screens read the current selection without
                         // holding this fragment.
                         MyCommon.postArray = postArray;
+                        adapter.setOnClickListener(new SelectEducationalistForNotificationsAdapter.ClickListener() {
+                            @Override
+                            public void OnItemClick(int position, View v) {
+                                // toggle the selection of the tapped row
+                                if (position == (postArray[position].getPosition())) {
+                                    if (postArray[position].isClicked()) {
+                                        counter--;
+                                        postArray[position].setClicked(false);
+                                        postArray[position].setPosition(-1);
+                                    } else {
+                                        counter++;
+                                        postArray[position].setClicked(true);
+                                        postArray[position].setPosition(position);
+                                    }
+                                } else {
+                                    counter++;
+                                    postArray[position].setClicked(true);
+                                    postArray[position].setPosition(position);
+                                }
+
+                                MyCommon.postArray = postArray;
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                     } else {
                         adapter = new SelectEducationalistForNotificationsAdapter(getActivity(), studentsClassBySchoolIdBeanResponseBean.getInfo());
                         recyclerView.setAdapter(adapter);
@@ -257,8 +281,8 @@ public class FragmentMultipleEducationLeadersSelectionForNotificationFromSchoolL
                             postArray[i] = post;
                         }
                         MyCommon.postArray = postArray;
-                        // Row taps change selection only through this listener, which is attached
-                        // in this branch alone.
+                        // Row taps change selection only through this listener, which both
+                        // branches attach.
                         adapter.setOnClickListener(new SelectEducationalistForNotificationsAdapter.ClickListener() {
                             @Override
                             public void OnItemClick(int position, View v) {

@@ -518,6 +518,11 @@ public class FragmentMyBooksFromSchoolLeader extends Fragment {
             // same task.
             activetaskList.add(response.getTaskinfo().get(i).getActivetask());
 
+            // Two tasks with the same start, end and score would give the same key, so the
+            // later one gets its task index appended to keep each group's child list apart.
+            if (listDataChild.containsKey(header)) {
+                header = header + "to" + i;
+            }
             //Add Task Header in Arraylist
             listDataHeader.add(header);
 

@@ -93,6 +93,9 @@ public class FragmentNewsletterFromSchoolLeader extends Fragment implements View
                 @Override
                 public void success(NewsResponseBean signUpBeanResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Status 1 means data was returned; any other status shows the "no data"
                     // dialog.
                     if (signUpBeanResponseBean.getStatus() == 1) {

@@ -67,6 +67,7 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
     String my_notify_id;
     Fragment fragment;
     Fragment visible_fragment;
+    ItemTouchHelper touchHelper;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -285,6 +286,12 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل الإخطارات، يرجى المحاولة مرة أخرى");
+                    }
+                    else {
+                        show_dialog("Could not load notifications, please try again");
+                    }
                 }
             });
         }
@@ -353,6 +360,12 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل الإخطارات، يرجى المحاولة مرة أخرى");
+                    }
+                    else {
+                        show_dialog("Could not load notifications, please try again");
+                    }
                 }
             });
         }
@@ -425,6 +438,12 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل الإخطارات، يرجى المحاولة مرة أخرى");
+                    }
+                    else {
+                        show_dialog("Could not load notifications, please try again");
+                    }
                 }
             });
         }
@@ -433,7 +452,7 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
 
     /**
      * Builds a left-swipe handler and attaches it to the list for the current categoryType. The
-     * handler is created anew on every fetch and reload.
+     * handler is created anew on every fetch and reload, and the previous one is detached first.
      */
     private void setSwipeForRecyclerView() {
         SwipeUtil swipeUtil = new SwipeUtil(0, ItemTouchHelper.LEFT, getActivity()) {
@@ -468,7 +487,11 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                 return super.getSwipeDirs(recyclerView, viewHolder);
             }
         };
-        final ItemTouchHelper itemTouchhelper = new ItemTouchHelper(swipeUtil);
+        if (touchHelper != null) {
+            touchHelper.attachToRecyclerView(null);
+        }
+        touchHelper = new ItemTouchHelper(swipeUtil);
+        final ItemTouchHelper itemTouchhelper = touchHelper;
         if (categoryType.equals("Student")) {
             itemTouchhelper.attachToRecyclerView(recyclerView);
         }
@@ -574,6 +597,21 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر الحذف، يرجى المحاولة مرة أخرى");
+                    }
+                    else {
+                        show_dialog("Could not delete, please try again");
+                    }
+                    if (categoryType.equals("Student")) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    else if (categoryType.equals("Education")) {
+                        adapter2.notifyDataSetChanged();
+                    }
+                    else if (categoryType.equals("Admin")) {
+                        adapter3.notifyDataSetChanged();
+                    }
                 }
             });
         }

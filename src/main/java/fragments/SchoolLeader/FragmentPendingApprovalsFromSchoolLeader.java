@@ -343,6 +343,9 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                         @Override
                         public void success(StudentPendingResponseBean pendingResponseBean, Response response) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             if(pendingResponseBean.getStatus() == 1) {
                                 setUpAdapter1(pendingResponseBean);
@@ -357,11 +360,20 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                             }
                         }
 
-                        // A network failure only closes the progress dialog. The user sees no
-                        // error and the list is unchanged.
+                        // A network failure closes the progress dialog and shows an error
+                        // message. The list is unchanged.
                         @Override
                         public void failure(RetrofitError error) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                                show_dialog("تعذر تحميل الموافقات قيد الانتظار");
+                            }
+                            else {
+                                show_dialog("Unable to load pending approvals");
+                            }
                         }
                     });
         }
@@ -380,6 +392,9 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                         @Override
                         public void success(EducationalistPendingResponseBean pendingResponseBean, Response response) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             if(pendingResponseBean.getStatus() == 1) {
                                 // Logs the raw response only when the status is 1.
@@ -400,6 +415,15 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                         @Override
                         public void failure(RetrofitError error) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                                show_dialog("تعذر تحميل الموافقات قيد الانتظار");
+                            }
+                            else {
+                                show_dialog("Unable to load pending approvals");
+                            }
                         }
                     });
         }
@@ -418,6 +442,9 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                         @Override
                         public void success(TeacherPendingResponseBean pendingResponseBean, Response response) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             if(pendingResponseBean.getStatus() == 1) {
                                 setUpAdapter3(pendingResponseBean);
@@ -435,20 +462,27 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                         @Override
                         public void failure(RetrofitError error) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                                show_dialog("تعذر تحميل الموافقات قيد الانتظار");
+                            }
+                            else {
+                                show_dialog("Unable to load pending approvals");
+                            }
                         }
                     });
         }
     }
 
     /**
-     * The row is removed from the list before the connectivity check and before the request is
-     * sent. The request itself uses the approve and affecteduserid fields, not the removed bean.
-     * The shortened list reaches the adapter only when the user taps OK on the success dialog.
+     * The row is removed from the list only after the server reports success. The request itself
+     * uses the approve and affecteduserid fields, not the removed bean. The shortened list reaches
+     * the adapter only when the user taps OK on the success dialog.
      */
     public void callAcceptRejectApi(final ArrayList<StudentPendingBean> pendingbean, final int position)
     {
-        pendingbean.remove(position);
-
         if (conDec.isConnectingToInternet()) {
             progressDialog.show();
 
@@ -459,6 +493,19 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                         @Override
                         public void success(ApproveRejectResponseBean responseBean, Response response) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            if (responseBean.getStatus() != 1) {
+                                if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                                    show_dialog("تعذر حفظ التغييرات");
+                                }
+                                else {
+                                    show_dialog("Your changes could not be saved");
+                                }
+                                return;
+                            }
+                            pendingbean.remove(position);
 
                             if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                                 show_dialog("تم حفظ التغييرات الخاصة بك بنجاح", pendingbean);
@@ -482,8 +529,6 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
      */
     public void callAcceptRejectForEduactionalistApi(final ArrayList<EducationalistPendingBean> pendingbean, final int position)
     {
-        pendingbean.remove(position);
-
         if (conDec.isConnectingToInternet()) {
             progressDialog.show();
 
@@ -492,6 +537,19 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                         @Override
                         public void success(ApproveRejectResponseBean responseBean, Response response) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            if (responseBean.getStatus() != 1) {
+                                if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                                    show_dialog("تعذر حفظ التغييرات");
+                                }
+                                else {
+                                    show_dialog("Your changes could not be saved");
+                                }
+                                return;
+                            }
+                            pendingbean.remove(position);
 
                             if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                                 show_dialog_educationalist("تم حفظ التغييرات الخاصة بك بنجاح", pendingbean);
@@ -515,8 +573,6 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
      */
     public void callAcceptRejectForTeachersApi(final ArrayList<TeacherPendingBean> pendingbean, final int position)
     {
-        pendingbean.remove(position);
-
         if (conDec.isConnectingToInternet()) {
             progressDialog.show();
 
@@ -525,6 +581,19 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                         @Override
                         public void success(ApproveRejectResponseBean responseBean, Response response) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            if (responseBean.getStatus() != 1) {
+                                if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                                    show_dialog("تعذر حفظ التغييرات");
+                                }
+                                else {
+                                    show_dialog("Your changes could not be saved");
+                                }
+                                return;
+                            }
+                            pendingbean.remove(position);
 
                             if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                                 show_dialog_teacher("تم حفظ التغييرات الخاصة بك بنجاح", pendingbean);

@@ -208,7 +208,9 @@ public class FragmentSchoolLeaderEducationLeadersForNotifications extends Fragme
             public void afterTextChanged(Editable editable) {
                 // The query is lowercased with the device locale before filtering.
                 String text = searchEdit.getText().toString().toLowerCase(Locale.getDefault());
-                adapter.filter(text);
+                if (adapter != null) {
+                    adapter.filter(text);
+                }
             }
 
             @Override
@@ -262,7 +264,7 @@ public class FragmentSchoolLeaderEducationLeadersForNotifications extends Fragme
                             // Example: 5 governorates give index 0..4 in both.
                             governateIdArr = governateIdArrList.toArray(new String[governateIdArrList.size()]);
                             governateArr = governateArrList.toArray(new String[governateArrList.size()]);
-                            if (governateArr != null) {
+                            if (governateArr != null && governateArr.length > 0) {
                                 // Clears the old labels before the range changes, so the previous
                                 // list is not indexed with the new range.
                                 picker.setDisplayedValues(null);

@@ -154,8 +154,8 @@ public class FragmentSendNotificationMessageFromSchoolLeader extends Fragment {
                 messageEt= messageEt.replace("\n", " ").replace("\r", " ");
                 if (messageEt.equalsIgnoreCase("")) {
 
-                    // The empty-message prompt also uses show_dialog, whose OK button pops the
-                    // back stack. Dismissing it therefore leaves this screen as well.
+                    // The empty-message prompt uses show_dialog, whose OK button only closes the
+                    // dialog, so this screen and the typed text stay.
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("الرجاء إدخال تعليقاتك");
                     }
@@ -198,7 +198,7 @@ public class FragmentSendNotificationMessageFromSchoolLeader extends Fragment {
 
     public void sendNotificationByTeacherToStudentApi() {
 
-        // When offline this returns silently: no progress dialog, no message and no request.
+        // When offline no request is sent and an error dialog is shown.
         if (conDec.isConnectingToInternet()) {
             progressDialog.show();
             // Only the student endpoint receives student_id. The admin and education calls send
@@ -214,10 +214,10 @@ public class FragmentSendNotificationMessageFromSchoolLeader extends Fragment {
                     } else {
 
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-                            show_dialog("تم إرسال رسالتك بنجاح");
+                            show_dialog1("تم إرسال رسالتك بنجاح");
                         }
                         else{
-                            show_dialog("Your message submitted successfully");
+                            show_dialog1("Your message submitted successfully");
                         }
 
                     }
@@ -225,12 +225,14 @@ public class FragmentSendNotificationMessageFromSchoolLeader extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // A network or server error only closes the progress dialog. No message is
-                    // shown and the form stays open with its text.
+                    // A network or server error closes the progress dialog and shows an error;
+                    // the form stays open with its text.
                     progressDialog.dismiss();
-
+                    show_send_error();
                 }
             });
+        } else {
+            show_send_error();
         }
 
     }
@@ -250,10 +252,10 @@ public class FragmentSendNotificationMessageFromSchoolLeader extends Fragment {
                     } else {
 
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-                            show_dialog("تم إرسال رسالتك بنجاح");
+                            show_dialog1("تم إرسال رسالتك بنجاح");
                         }
                         else{
-                            show_dialog("Your message submitted successfully");
+                            show_dialog1("Your message submitted successfully");
                         }
 
                     }
@@ -262,9 +264,11 @@ public class FragmentSendNotificationMessageFromSchoolLeader extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
-
+                    show_send_error();
                 }
             });
+        } else {
+            show_send_error();
         }
 
 
@@ -284,10 +288,10 @@ public class FragmentSendNotificationMessageFromSchoolLeader extends Fragment {
                     } else {
 
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-                            show_dialog("تم إرسال رسالتك بنجاح");
+                            show_dialog1("تم إرسال رسالتك بنجاح");
                         }
                         else{
-                            show_dialog("Your message submitted successfully");
+                            show_dialog1("Your message submitted successfully");
                         }
 
                     }
@@ -296,12 +300,22 @@ public class FragmentSendNotificationMessageFromSchoolLeader extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
-
+                    show_send_error();
                 }
             });
+        } else {
+            show_send_error();
         }
 
 
+    }
+
+    private void show_send_error() {
+        if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+            show_dialog("تعذر إرسال رسالتك، يرجى المحاولة مرة أخرى");
+        } else {
+            show_dialog("Your message could not be sent. Please try again");
+        }
     }
 
     /**
@@ -319,8 +333,8 @@ public class FragmentSendNotificationMessageFromSchoolLeader extends Fragment {
     }
 
     /**
-     * Shows a message with a single OK button. OK closes the dialog and pops the fragment back
-     * stack, so every message shown here ends this screen.
+     * Shows a message with a single OK button. OK only closes the dialog, so this screen and the
+     * typed text stay.
      */
     private void show_dialog(String message) {
         final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null);
@@ -353,8 +367,7 @@ public class FragmentSendNotificationMessageFromSchoolLeader extends Fragment {
             public void onClick(View v) {
                 alertDialog.dismiss();
 
-                getActivity().getSupportFragmentManager().popBackStack();
-
+                // Pressing OK only closes the dialog, so this screen and the typed text stay.
             }
         });
 
@@ -362,7 +375,7 @@ public class FragmentSendNotificationMessageFromSchoolLeader extends Fragment {
     }
 
     /**
-     * Same layout, texts and OK behaviour as show_dialog, including popping the back stack.
+     * Same layout and texts as show_dialog, but OK also pops the back stack.
      */
     private void show_dialog1(String message) {
         final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null);

@@ -3,6 +3,7 @@ package fragments.SchoolLeader;
 import adapter.CommentsListOfTeachersAdapter;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -161,6 +162,12 @@ public class FragmentStudentsCommentsListFromSchoolLeader extends Fragment {
                 public void failure(RetrofitError error) {
 
                     progressDialog.dismiss();
+                    // OK on this dialog requests the list again.
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_deleted_dialog("تعذر تحميل التعليقات. اضغط حسنا للمحاولة مرة أخرى");
+                    } else {
+                        show_deleted_dialog("Could not load comments. Press Ok to try again.");
+                    }
                 }
             });
         }
@@ -231,8 +238,19 @@ public class FragmentStudentsCommentsListFromSchoolLeader extends Fragment {
                 public void failure(RetrofitError error) {
 
                     progressDialog.dismiss();
+                    // Put the swiped row back in place; OK on the dialog reloads the list.
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_deleted_dialog("تعذر الحذف. يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_deleted_dialog("Could not delete. Please try again.");
+                    }
                 }
             });
+        } else {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -322,6 +340,12 @@ public class FragmentStudentsCommentsListFromSchoolLeader extends Fragment {
                 Dialog.dismiss();
 
                 // Redrawing the list puts the swiped-away row back in place.
+                adapter.notifyDataSetChanged();
+            }
+        });
+        Dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 adapter.notifyDataSetChanged();
             }
         });

@@ -289,8 +289,8 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
 
                     progressDialog.dismiss();
 
-                    // Both branches rebuild the list and the shared arrays the same way. Only the
-                    // non-zero status branch attaches the item click listener.
+                    // Both branches rebuild the list and the shared arrays the same way, reset the
+                    // select-all label and attach the item click listener.
                     if (e.getStatus() == 0) {
                         adapter = new EditStudentNotificationAdapter(getActivity(), e.getInfo());
                         recyclerView.setAdapter(adapter);
@@ -321,6 +321,37 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
                             postArray[i] = post;
                         }
                         MyCommon.postArray = postArray;
+                        isSelected = true;
+                        if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                            selectText.setText("حدد الكل");
+                        } else {
+                            selectText.setText(getString(R.string.select_all));
+                        }
+
+                        adapter.setOnClickListener(new EditStudentNotificationAdapter.ClickListener() {
+
+                            @Override
+                            public void OnItemClick(int position, View v) {
+                                // toggle the selection of the tapped row
+                                if (position == postArray[position].getPosition()) {
+                                    if (postArray[position].isClicked()) {
+                                        counter--;
+                                        postArray[position].setClicked(false);
+                                        postArray[position].setPosition(-1);
+                                    } else {
+                                        counter++;
+                                        postArray[position].setClicked(true);
+                                        postArray[position].setPosition(position);
+                                    }
+                                } else {
+                                    counter++;
+                                    postArray[position].setClicked(true);
+                                    postArray[position].setPosition(position);
+                                }
+                                MyCommon.postArray = postArray;
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                     } else {
                         adapter = new EditStudentNotificationAdapter(getActivity(), e.getInfo());
                         recyclerView.setAdapter(adapter);
@@ -346,6 +377,12 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
                             postArray[i] = post;
                         }
                         MyCommon.postArray = postArray;
+                        isSelected = true;
+                        if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                            selectText.setText("حدد الكل");
+                        } else {
+                            selectText.setText(getString(R.string.select_all));
+                        }
 
                         adapter.setOnClickListener(new EditStudentNotificationAdapter.ClickListener() {
 

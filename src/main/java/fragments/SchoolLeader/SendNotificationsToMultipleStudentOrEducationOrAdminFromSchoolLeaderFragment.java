@@ -262,6 +262,7 @@ public class SendNotificationsToMultipleStudentOrEducationOrAdminFromSchoolLeade
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    show_send_failed_dialog();
                 }
             });
         }
@@ -291,6 +292,7 @@ public class SendNotificationsToMultipleStudentOrEducationOrAdminFromSchoolLeade
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    show_send_failed_dialog();
                 }
             });
         }
@@ -325,6 +327,14 @@ public class SendNotificationsToMultipleStudentOrEducationOrAdminFromSchoolLeade
             }
         });
         Dialog.show();
+    }
+
+    private void show_send_failed_dialog() {
+        if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+            show_dialog("تعذر إرسال رسالتك، يرجى المحاولة مرة أخرى");
+        } else {
+            show_dialog("Your message could not be sent, please try again");
+        }
     }
 
     /**
@@ -471,7 +481,7 @@ public class SendNotificationsToMultipleStudentOrEducationOrAdminFromSchoolLeade
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
+                            show_send_failed_dialog();
                         }
                     });
 
@@ -481,7 +491,7 @@ public class SendNotificationsToMultipleStudentOrEducationOrAdminFromSchoolLeade
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
+                        show_send_failed_dialog();
                     }
                 });
             }
@@ -498,7 +508,7 @@ public class SendNotificationsToMultipleStudentOrEducationOrAdminFromSchoolLeade
             }
 
             // The string literal is on the left, so a null status falls through both branches and
-            // no dialog appears.
+            // no dialog appears here; doInBackground has already shown the failure message.
             if ("1".equals(status)) {
                 if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                     show_dialog3("تم إرسال رسالتك بنجاح");
@@ -530,10 +540,11 @@ public class SendNotificationsToMultipleStudentOrEducationOrAdminFromSchoolLeade
          * null.
          */
         public String makeServiceCall(String reqUrl) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(reqUrl);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 // The identity values travel as HTTP headers, and the JSON goes in the request
                 // body.
@@ -545,9 +556,12 @@ public class SendNotificationsToMultipleStudentOrEducationOrAdminFromSchoolLeade
                 //  This is the JSON body of the post
                 OutputStream os = conn.getOutputStream();
                 // getBytes uses the platform default charset, which on Android is UTF-8.
-                os.write(post_parameters.getBytes());
-                os.flush();
-                os.close();
+                try {
+                    os.write(post_parameters.getBytes());
+                    os.flush();
+                } finally {
+                    os.close();
+                }
 
                 InputStream inputStream = new BufferedInputStream(conn.getInputStream());
                 return convertStreamToString(inputStream);
@@ -563,6 +577,10 @@ public class SendNotificationsToMultipleStudentOrEducationOrAdminFromSchoolLeade
             } catch (Exception e) {
 
                 Log.e(TAG, "Exception: " + e.getMessage());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
