@@ -225,9 +225,11 @@ public class HomeJobsTest {
             ((EditText) form.findViewById(R.id.currentPass)).setText(old);
             ((EditText) form.findViewById(R.id.newPass)).setText("one");
             ((EditText) form.findViewById(R.id.confirmpassword)).setText("two");
+            ShadowDialog.reset();
             form.findViewById(R.id.submitButton).performClick();
             assertEquals(name, "New password and confirm new password should be same",
                     ProfileTest.dialogText(ShadowDialog.getLatestDialog()));
+            assertEquals(name, 1, ShadowDialog.getShownDialogs().size());
             ((EditText) form.findViewById(R.id.newPass)).setText("");
             form.findViewById(R.id.submitButton).performClick();
             assertEquals(name, "Please Enter New Password", ProfileTest.dialogText(ShadowDialog.getLatestDialog()));

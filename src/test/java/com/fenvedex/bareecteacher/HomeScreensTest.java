@@ -62,6 +62,18 @@ public class HomeScreensTest {
         }
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachHomeScreenOpensWhenNoFooterAdvertIsSet() {
+        for (Object[] home : HOMES) {
+            Host.server().object("social_links").addProperty("app_footer_advt_image", "");
+            Host.signIn((String) home[1], "English");
+            AppCompatActivity activity = Host.open((Class<? extends AppCompatActivity>) home[0]);
+            run(1500);
+            assertFalse(((Class<?>) home[0]).getSimpleName(), activity.isFinishing());
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private void openEveryDrawerItem(Object[] home, String language, int side) {
         Class<? extends AppCompatActivity> screen = (Class<? extends AppCompatActivity>) home[0];

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +28,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import server.StubServer;
+import utils.MyApplication;
+import utils.MyCommon;
 import utils.UserFunction;
 
 /**
@@ -54,6 +57,13 @@ public class PendingApprovalsTest {
         // Not the leader's student, the rejected one nor the waiting teacher.
         assertEquals(Arrays.asList("Rana Zaid", "Karim Test"), names(list));
 
+        // An approval that cannot reach the server keeps the row, so the next tap still approves Rana.
+        MyCommon.MAIN_URL = "http://127.0.0.1:1/";
+        ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
+        list.getChildAt(0).findViewById(R.id.approved).performClick();
+        Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        MyCommon.MAIN_URL = server.baseUrl();
+        ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
         approve(list, 0);
         assertEquals(Arrays.asList("Karim Test"), names(list));
         reject(list, 0);

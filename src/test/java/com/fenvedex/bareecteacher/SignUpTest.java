@@ -160,6 +160,12 @@ public class SignUpTest {
         assertEquals("User already exists", submit(screen));
         assertFalse(screen.isFinishing());
         assertEquals(users, server.table("users").size());
+
+        // A four-letter domain ending passes the screen's check; a confirmation that differs only in case does not.
+        ((EditText) screen.findViewById(R.id.email)).setText("mona@school.info");
+        ((EditText) screen.findViewById(R.id.confirmpassword)).setText("Secret1");
+        assertEquals("Password and Confirm password should be same", submit(screen));
+        assertEquals(users, server.table("users").size());
     }
 
     @Test
