@@ -135,6 +135,11 @@ public class AdminListsTest {
         assertEquals("Grade 5 A", text(R.id.text3));
         assertEquals("9", text(R.id.text5));
         assertEquals("Capital", text(R.id.governateVal));
+        // The header's back button is shown on the profile and goes back to the school's students.
+        View back = activity.findViewById(R.id.backBtn);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        shown(AdminSectionDetailFragment.class);
 
         drawer(5);
         search("oasis");

@@ -66,6 +66,13 @@ public class TeacherNotificationsTest {
         RecyclerView admin = (RecyclerView) activity.findViewById(R.id.my_recycler_view2);
         Host.runUntil(() -> admin.getAdapter() != null);
         assertEquals(Arrays.asList("The reading week starts on Sunday."), rowTexts(admin, R.id.text2));
+        // Back and forth between the tabs, each list keeps a single swipe.
+        activity.findViewById(R.id.studentNotificationBtn).performClick();
+        Host.quiet();
+        activity.findViewById(R.id.adminNotificationBtn).performClick();
+        Host.quiet();
+        assertEquals(1, swipes(students));
+        assertEquals(1, swipes(admin));
 
         // Open the admin's message and answer it.
         row(admin, 0).performClick();
@@ -217,6 +224,15 @@ public class TeacherNotificationsTest {
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_okay).performClick();
         run(1000);
+    }
+
+    /** The swipe helpers attached to the list. */
+    static int swipes(RecyclerView list) {
+        int count = 0;
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            count += list.getItemDecorationAt(i) instanceof ItemTouchHelper ? 1 : 0;
+        }
+        return count;
     }
 
     /** Swipes a row to the left as a finger would, through the list's ItemTouchHelper callback. */
