@@ -211,36 +211,6 @@ public class FragmentMultipleEducationLeadersSelectionForNotificationFromAdmin e
                                 // other screens read the same Post objects the taps change.
                                 MyCommon.postArray = postArray;
 
-                                adapter.setOnClickListener( new SelectEducationalistForNotificationsAdapter.ClickListener() {
-                                    @Override
-                                    public void OnItemClick(int position, View v) {
-                                        // toggle the selection of the tapped row
-                                        if (position == postArray[position].getPosition()) {
-
-                                            if (postArray[position].isClicked()) {
-                                                counter--;
-
-                                                postArray[position].setClicked( false );
-                                                postArray[position].setPosition( -1 );
-                                            } else {
-                                                counter++;
-
-                                                postArray[position].setClicked( true );
-                                                postArray[position].setPosition( position );
-                                            }
-                                        } else {
-                                            counter++;
-
-                                            postArray[position].setClicked( true );
-                                            postArray[position].setPosition( position );
-                                        }
-
-                                        MyCommon.postArray = postArray;
-
-                                        adapter.notifyDataSetChanged();
-                                    }
-                                });
-
                             } else {
 
                                 adapter = new SelectEducationalistForNotificationsAdapter( getActivity(), studentsBySchoolIdBeanResponseBean.getInfo() );
@@ -271,43 +241,42 @@ public class FragmentMultipleEducationLeadersSelectionForNotificationFromAdmin e
 
                                 MyCommon.postArray = postArray;
 
-                                adapter.setOnClickListener( new SelectEducationalistForNotificationsAdapter.ClickListener() {
-                                    @Override
-                                    public void OnItemClick(int position, View v) {
-                                        v.getId();
+                            }
+                            adapter.setOnClickListener( new SelectEducationalistForNotificationsAdapter.ClickListener() {
+                                @Override
+                                public void OnItemClick(int position, View v) {
+                                    v.getId();
 
-                                        // toggle the selection of the tapped row
-                                        if (position == postArray[position].getPosition()) {
+                                    // toggle the selection of the tapped row
+                                    if (position == postArray[position].getPosition()) {
 
-                                            if (postArray[position].isClicked()) {
-                                                counter--;
+                                        if (postArray[position].isClicked()) {
+                                            counter--;
 
-                                                postArray[position].setClicked( false );
-                                                postArray[position].setPosition( -1 );
-                                            } else {
-                                                counter++;
-
-                                                postArray[position].setClicked( true );
-                                                postArray[position].setPosition( position );
-
-                                            }
+                                            postArray[position].setClicked( false );
+                                            postArray[position].setPosition( -1 );
                                         } else {
                                             counter++;
 
                                             postArray[position].setClicked( true );
                                             postArray[position].setPosition( position );
 
-
                                         }
+                                    } else {
+                                        counter++;
 
-                                        MyCommon.postArray = postArray;
+                                        postArray[position].setClicked( true );
+                                        postArray[position].setPosition( position );
 
-                                        adapter.notifyDataSetChanged();
 
                                     }
-                                });
 
-                            }
+                                    MyCommon.postArray = postArray;
+
+                                    adapter.notifyDataSetChanged();
+
+                                }
+                            });
                         }
 
                         @Override

@@ -359,34 +359,6 @@ public class FragmentTeacherEditStudentNotification extends Fragment{
 									postArray[i] = p;
 								}
 								MyCommon.postArray = postArray;
-								isSelected = true;
-								if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-									selectText.setText("حدد الكل");
-								}else{
-									selectText.setText(getString(R.string.select_all));
-								}
-
-								adapter.setOnClickListener(new EditStudentNotificationAdapter.ClickListener() {
-									@Override
-									public void OnItemClick(int position, View v) {
-										// toggle the selection of the tapped row
-										if (position == postArray[position].getPosition() && postArray[position].isClicked()) {
-											counter--;
-
-											postArray[position].setClicked(false);
-											postArray[position].setPosition(-1);
-										} else {
-											counter++;
-
-											postArray[position].setClicked(true);
-											postArray[position].setPosition(position);
-										}
-
-										MyCommon.postArray = postArray;
-
-										adapter.notifyDataSetChanged();
-									}
-								});
 
 							} else {
 								adapter = new EditStudentNotificationAdapter(getActivity(), hibQuestionListResponseBean.getInfo());
@@ -418,46 +390,46 @@ public class FragmentTeacherEditStudentNotification extends Fragment{
 									postArray[i] = p;
 								}
 								MyCommon.postArray = postArray;
-								isSelected = true;
-								if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-									selectText.setText("حدد الكل");
-								}else{
-									selectText.setText(getString(R.string.select_all));
-								}
+							}
+							isSelected = true;
+							if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+								selectText.setText("حدد الكل");
+							}else{
+								selectText.setText(getString(R.string.select_all));
+							}
 
-								adapter.setOnClickListener(new EditStudentNotificationAdapter.ClickListener() {
-									@Override
-									public void OnItemClick(int position, View v) {
-										v.getId();
-										// toggle the selection of the tapped row
-										if (position == postArray[position].getPosition()) {
-											if (postArray[position].isClicked()) {
-												// counter tracks taps that changed the selection.
-												// Select all and clear all do not update it.
-												counter--;
+							adapter.setOnClickListener(new EditStudentNotificationAdapter.ClickListener() {
+								@Override
+								public void OnItemClick(int position, View v) {
+									v.getId();
+									// toggle the selection of the tapped row
+									if (position == postArray[position].getPosition()) {
+										if (postArray[position].isClicked()) {
+											// counter tracks taps that changed the selection.
+											// Select all and clear all do not update it.
+											counter--;
 
-												postArray[position].setClicked(false);
-												postArray[position].setPosition(-1);
+											postArray[position].setClicked(false);
+											postArray[position].setPosition(-1);
 
-											} else {
-												counter++;
-
-												postArray[position].setClicked(true);
-												postArray[position].setPosition(position);
-											}
 										} else {
 											counter++;
 
 											postArray[position].setClicked(true);
 											postArray[position].setPosition(position);
 										}
+									} else {
+										counter++;
 
-										MyCommon.postArray = postArray;
-
-										adapter.notifyDataSetChanged();
+										postArray[position].setClicked(true);
+										postArray[position].setPosition(position);
 									}
-								});
-							}
+
+									MyCommon.postArray = postArray;
+
+									adapter.notifyDataSetChanged();
+								}
+							});
 
 						}
 

@@ -234,30 +234,6 @@ public class FragmentMultipleEducationLeadersSelectionForNotificationFromSchoolL
                         // The shared copy lets other screens read the current selection without
                         // holding this fragment.
                         MyCommon.postArray = postArray;
-                        adapter.setOnClickListener(new SelectEducationalistForNotificationsAdapter.ClickListener() {
-                            @Override
-                            public void OnItemClick(int position, View v) {
-                                // toggle the selection of the tapped row
-                                if (position == (postArray[position].getPosition())) {
-                                    if (postArray[position].isClicked()) {
-                                        counter--;
-                                        postArray[position].setClicked(false);
-                                        postArray[position].setPosition(-1);
-                                    } else {
-                                        counter++;
-                                        postArray[position].setClicked(true);
-                                        postArray[position].setPosition(position);
-                                    }
-                                } else {
-                                    counter++;
-                                    postArray[position].setClicked(true);
-                                    postArray[position].setPosition(position);
-                                }
-
-                                MyCommon.postArray = postArray;
-                                adapter.notifyDataSetChanged();
-                            }
-                        });
                     } else {
                         adapter = new SelectEducationalistForNotificationsAdapter(getActivity(), studentsClassBySchoolIdBeanResponseBean.getInfo());
                         recyclerView.setAdapter(adapter);
@@ -281,40 +257,39 @@ public class FragmentMultipleEducationLeadersSelectionForNotificationFromSchoolL
                             postArray[i] = post;
                         }
                         MyCommon.postArray = postArray;
-                        // Row taps change selection only through this listener, which both
-                        // branches attach.
-                        adapter.setOnClickListener(new SelectEducationalistForNotificationsAdapter.ClickListener() {
-                            @Override
-                            public void OnItemClick(int position, View v) {
-                                v.getId();
+                    }
+                    // Row taps change selection only through this listener, which is attached
+                    // whatever the status.
+                    adapter.setOnClickListener(new SelectEducationalistForNotificationsAdapter.ClickListener() {
+                        @Override
+                        public void OnItemClick(int position, View v) {
+                            v.getId();
 
-                                // A tapped row counts as selected only when its stored position
-                                // equals its own index, because deselected entries hold -1 and row
-                                // indices are never negative. Tapping a selected row clears it;
-                                // tapping any other row selects it, and counter moves by one
-                                // either way.
-                                if (position == (postArray[position].getPosition())) {
-                                    if (postArray[position].isClicked()) {
-                                        counter--;
-                                        postArray[position].setClicked(false);
-                                        postArray[position].setPosition(-1);
-                                    } else {
-                                        counter++;
-                                        postArray[position].setClicked(true);
-                                        postArray[position].setPosition(position);
-                                    }
+                            // A tapped row counts as selected only when its stored position
+                            // equals its own index, because deselected entries hold -1 and row
+                            // indices are never negative. Tapping a selected row clears it;
+                            // tapping any other row selects it, and counter moves by one
+                            // either way.
+                            if (position == (postArray[position].getPosition())) {
+                                if (postArray[position].isClicked()) {
+                                    counter--;
+                                    postArray[position].setClicked(false);
+                                    postArray[position].setPosition(-1);
                                 } else {
                                     counter++;
                                     postArray[position].setClicked(true);
                                     postArray[position].setPosition(position);
                                 }
-
-                                MyCommon.postArray = postArray;
-                                adapter.notifyDataSetChanged();
+                            } else {
+                                counter++;
+                                postArray[position].setClicked(true);
+                                postArray[position].setPosition(position);
                             }
-                        });
 
-                    }
+                            MyCommon.postArray = postArray;
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
 
 
                 }

@@ -289,8 +289,8 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
 
                     progressDialog.dismiss();
 
-                    // Both branches rebuild the list and the shared arrays the same way, reset the
-                    // select-all label and attach the item click listener.
+                    // Both branches rebuild the list and the shared arrays the same way. The
+                    // select-all label is reset and the item click listener attached after either.
                     if (e.getStatus() == 0) {
                         adapter = new EditStudentNotificationAdapter(getActivity(), e.getInfo());
                         recyclerView.setAdapter(adapter);
@@ -321,37 +321,6 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
                             postArray[i] = post;
                         }
                         MyCommon.postArray = postArray;
-                        isSelected = true;
-                        if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-                            selectText.setText("حدد الكل");
-                        } else {
-                            selectText.setText(getString(R.string.select_all));
-                        }
-
-                        adapter.setOnClickListener(new EditStudentNotificationAdapter.ClickListener() {
-
-                            @Override
-                            public void OnItemClick(int position, View v) {
-                                // toggle the selection of the tapped row
-                                if (position == postArray[position].getPosition()) {
-                                    if (postArray[position].isClicked()) {
-                                        counter--;
-                                        postArray[position].setClicked(false);
-                                        postArray[position].setPosition(-1);
-                                    } else {
-                                        counter++;
-                                        postArray[position].setClicked(true);
-                                        postArray[position].setPosition(position);
-                                    }
-                                } else {
-                                    counter++;
-                                    postArray[position].setClicked(true);
-                                    postArray[position].setPosition(position);
-                                }
-                                MyCommon.postArray = postArray;
-                                adapter.notifyDataSetChanged();
-                            }
-                        });
                     } else {
                         adapter = new EditStudentNotificationAdapter(getActivity(), e.getInfo());
                         recyclerView.setAdapter(adapter);
@@ -377,46 +346,46 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
                             postArray[i] = post;
                         }
                         MyCommon.postArray = postArray;
-                        isSelected = true;
-                        if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-                            selectText.setText("حدد الكل");
-                        } else {
-                            selectText.setText(getString(R.string.select_all));
-                        }
 
-                        adapter.setOnClickListener(new EditStudentNotificationAdapter.ClickListener() {
+                    }
+                    isSelected = true;
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        selectText.setText("حدد الكل");
+                    } else {
+                        selectText.setText(getString(R.string.select_all));
+                    }
 
-                            @Override
-                            public void OnItemClick(int position, View v) {
+                    adapter.setOnClickListener(new EditStudentNotificationAdapter.ClickListener() {
 
-                                v.getId();
-                                // An entry is selected when its stored position equals its own
-                                // index and unselected when it is -1. A tap toggles a selected
-                                // entry off and turns any other entry on. counter moves by one
-                                // each way.
-                                if (position == postArray[position].getPosition()) {
-                                    if (postArray[position].isClicked()) {
-                                        counter--;
-                                        postArray[position].setClicked(false);
-                                        postArray[position].setPosition(-1);
-                                    } else {
-                                        counter++;
-                                        postArray[position].setClicked(true);
-                                        postArray[position].setPosition(position);
-                                    }
+                        @Override
+                        public void OnItemClick(int position, View v) {
+
+                            v.getId();
+                            // An entry is selected when its stored position equals its own
+                            // index and unselected when it is -1. A tap toggles a selected
+                            // entry off and turns any other entry on. counter moves by one
+                            // each way.
+                            if (position == postArray[position].getPosition()) {
+                                if (postArray[position].isClicked()) {
+                                    counter--;
+                                    postArray[position].setClicked(false);
+                                    postArray[position].setPosition(-1);
                                 } else {
                                     counter++;
                                     postArray[position].setClicked(true);
                                     postArray[position].setPosition(position);
                                 }
-                                // passValues reads this shared array to decide which students are
-                                // sent.
-                                MyCommon.postArray = postArray;
-                                adapter.notifyDataSetChanged();
+                            } else {
+                                counter++;
+                                postArray[position].setClicked(true);
+                                postArray[position].setPosition(position);
                             }
-                        });
-
-                    }
+                            // passValues reads this shared array to decide which students are
+                            // sent.
+                            MyCommon.postArray = postArray;
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
                 }
 
                 @Override
