@@ -368,12 +368,7 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                             if (getActivity() == null) {
                                 return;
                             }
-                            if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-                                show_dialog("تعذر تحميل الموافقات قيد الانتظار");
-                            }
-                            else {
-                                show_dialog("Unable to load pending approvals");
-                            }
+                            show_dialog_in_language("تعذر تحميل الموافقات قيد الانتظار", "Unable to load pending approvals");
                         }
                     });
         }
@@ -418,12 +413,7 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                             if (getActivity() == null) {
                                 return;
                             }
-                            if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-                                show_dialog("تعذر تحميل الموافقات قيد الانتظار");
-                            }
-                            else {
-                                show_dialog("Unable to load pending approvals");
-                            }
+                            show_dialog_in_language("تعذر تحميل الموافقات قيد الانتظار", "Unable to load pending approvals");
                         }
                     });
         }
@@ -465,12 +455,7 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                             if (getActivity() == null) {
                                 return;
                             }
-                            if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-                                show_dialog("تعذر تحميل الموافقات قيد الانتظار");
-                            }
-                            else {
-                                show_dialog("Unable to load pending approvals");
-                            }
+                            show_dialog_in_language("تعذر تحميل الموافقات قيد الانتظار", "Unable to load pending approvals");
                         }
                     });
         }
@@ -497,12 +482,7 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                                 return;
                             }
                             if (responseBean.getStatus() != 1) {
-                                if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-                                    show_dialog("تعذر حفظ التغييرات");
-                                }
-                                else {
-                                    show_dialog("Your changes could not be saved");
-                                }
+                                show_dialog_in_language("تعذر حفظ التغييرات", "Your changes could not be saved");
                                 return;
                             }
                             pendingbean.remove(position);
@@ -541,12 +521,7 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                                 return;
                             }
                             if (responseBean.getStatus() != 1) {
-                                if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-                                    show_dialog("تعذر حفظ التغييرات");
-                                }
-                                else {
-                                    show_dialog("Your changes could not be saved");
-                                }
+                                show_dialog_in_language("تعذر حفظ التغييرات", "Your changes could not be saved");
                                 return;
                             }
                             pendingbean.remove(position);
@@ -585,12 +560,7 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                                 return;
                             }
                             if (responseBean.getStatus() != 1) {
-                                if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-                                    show_dialog("تعذر حفظ التغييرات");
-                                }
-                                else {
-                                    show_dialog("Your changes could not be saved");
-                                }
+                                show_dialog_in_language("تعذر حفظ التغييرات", "Your changes could not be saved");
                                 return;
                             }
                             pendingbean.remove(position);
@@ -702,6 +672,11 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
             }
         });
         alertDialog.show();
+    }
+
+    /** Plain message dialog with the Arabic or the English text, by the saved language. */
+    private void show_dialog_in_language(String arabic, String english) {
+        show_dialog(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic") ? arabic : english);
     }
 
     /**
