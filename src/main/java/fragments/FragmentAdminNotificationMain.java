@@ -602,18 +602,7 @@ public class FragmentAdminNotificationMain extends Fragment {
         btn_no.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Dialog.dismiss();
-                if(categoryType.equals("Teacher")) {
-                    // Redrawing the whole list puts the swiped row back in place.
-                    adapter.notifyDataSetChanged();
-
-                }else if(categoryType.equals("Student")) {
-                    adapter2.notifyDataSetChanged();
-
-                }else if(categoryType.equals("Education")) {
-                    adapter3.notifyDataSetChanged();
-
-
-                }
+                redrawSwipedRow();
 
             }
         });
@@ -621,6 +610,22 @@ public class FragmentAdminNotificationMain extends Fragment {
         Dialog.show();
 
     }
+    /** Redraws the active tab's list, which brings back a row that a swipe moved out of view. */
+    private void redrawSwipedRow() {
+        if(categoryType.equals("Teacher")) {
+            // Redrawing the whole list puts the swiped row back in place.
+            adapter.notifyDataSetChanged();
+
+        }else if(categoryType.equals("Student")) {
+            adapter2.notifyDataSetChanged();
+
+        }else if(categoryType.equals("Education")) {
+            adapter3.notifyDataSetChanged();
+
+
+        }
+    }
+
     /**
      * Deletes one notification on the server. When offline nothing is sent and no dialog appears.
      * A status of 0 shows the English "Fields are required" text in either language and does not
@@ -651,13 +656,7 @@ public class FragmentAdminNotificationMain extends Fragment {
                         @Override
                         public void failure(RetrofitError error) {
                             progressDialog.dismiss();
-                            if(categoryType.equals("Teacher")) {
-                                adapter.notifyDataSetChanged();
-                            }else if(categoryType.equals("Student")) {
-                                adapter2.notifyDataSetChanged();
-                            }else if(categoryType.equals("Education")) {
-                                adapter3.notifyDataSetChanged();
-                            }
+                            redrawSwipedRow();
                         }
                     });
         }

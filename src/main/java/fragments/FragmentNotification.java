@@ -439,15 +439,20 @@ public class FragmentNotification extends Fragment {
                 dialog.dismiss();
                 // Choosing "No" redraws the list from the adapter, which brings back the row that
                 // the swipe moved out of view.
-                if (categoryType.equals("Student")) {
-                    adapter.notifyDataSetChanged();
-                } else if (categoryType.equals("Admin")) {
-                    adapter2.notifyDataSetChanged();
-                }
+                redrawSwipedRow();
             }
         });
         dialog.show();
 
+    }
+
+    /** Redraws the active tab's list, which brings back a row that a swipe moved out of view. */
+    private void redrawSwipedRow() {
+        if (categoryType.equals("Student")) {
+            adapter.notifyDataSetChanged();
+        } else if (categoryType.equals("Admin")) {
+            adapter2.notifyDataSetChanged();
+        }
     }
 
     //*** Post the data to the server ****//
@@ -481,11 +486,7 @@ public class FragmentNotification extends Fragment {
                     } else {
                         show_dialog("Could not delete, please try again");
                     }
-                    if (categoryType.equals("Student")) {
-                        adapter.notifyDataSetChanged();
-                    } else if (categoryType.equals("Admin")) {
-                        adapter2.notifyDataSetChanged();
-                    }
+                    redrawSwipedRow();
                 }
             });
         }

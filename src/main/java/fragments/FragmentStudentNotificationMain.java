@@ -416,14 +416,19 @@ public class FragmentStudentNotificationMain extends Fragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (categoryType.equals("Teacher")) {
-                    adapter.notifyDataSetChanged();
-                }else if (categoryType.equals("Admin")) {
-                    adapter2.notifyDataSetChanged();
-                }
+                redrawSwipedRow();
             }
         });
         dialog.show();
+    }
+
+    /** Redraws the active tab's list, which brings back a row that a swipe moved out of view. */
+    private void redrawSwipedRow() {
+        if (categoryType.equals("Teacher")) {
+            adapter.notifyDataSetChanged();
+        }else if (categoryType.equals("Admin")) {
+            adapter2.notifyDataSetChanged();
+        }
     }
 
     public void doPostRemoveNotificationByIdApi(String myID) {
@@ -449,11 +454,7 @@ public class FragmentStudentNotificationMain extends Fragment {
                 @Override
                 public void failure(RetrofitError retrofitError) {
                     progressDialog.dismiss();
-                    if (categoryType.equals("Teacher")) {
-                        adapter.notifyDataSetChanged();
-                    }else if (categoryType.equals("Admin")) {
-                        adapter2.notifyDataSetChanged();
-                    }
+                    redrawSwipedRow();
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         Toast.makeText(getActivity(), "تعذر الحذف", Toast.LENGTH_SHORT).show();
                     } else {

@@ -408,14 +408,19 @@ public class FragmentNotificationForEducation extends Fragment {
             @Override
             public void onClick(View v) {
                 Dialog.dismiss();
-                if (categoryType.equals("School Team Leader")) {
-                    adapter.notifyDataSetChanged();
-                } else if (categoryType.equals("Admin")) {
-                    adapter2.notifyDataSetChanged();
-                }
+                redrawSwipedRow();
             }
         });
         Dialog.show();
+    }
+
+    /** Redraws the active tab's list, which brings back a row that a swipe moved out of view. */
+    private void redrawSwipedRow() {
+        if (categoryType.equals("School Team Leader")) {
+            adapter.notifyDataSetChanged();
+        } else if (categoryType.equals("Admin")) {
+            adapter2.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -448,11 +453,7 @@ public class FragmentNotificationForEducation extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
-                    if (categoryType.equals("School Team Leader")) {
-                        adapter.notifyDataSetChanged();
-                    } else if (categoryType.equals("Admin")) {
-                        adapter2.notifyDataSetChanged();
-                    }
+                    redrawSwipedRow();
                 }
             });
         }

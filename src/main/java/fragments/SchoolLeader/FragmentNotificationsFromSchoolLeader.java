@@ -556,20 +556,25 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
             public void onClick(View v) {
                 Dialog.dismiss();
                 // Redraw the list so the swiped row comes back
-                if (categoryType.equals("Student")) {
-                    adapter.notifyDataSetChanged();
-                }
-                else if (categoryType.equals("Education")) {
-                    adapter2.notifyDataSetChanged();
-                }
-                else if (categoryType.equals("Admin")) {
-                    adapter3.notifyDataSetChanged();
-                }
+                redrawSwipedRow();
             }
         });
 
         Dialog.show();
     }
+    /** Redraws the active tab's list, which brings back a row that a swipe moved out of view. */
+    private void redrawSwipedRow() {
+        if (categoryType.equals("Student")) {
+            adapter.notifyDataSetChanged();
+        }
+        else if (categoryType.equals("Education")) {
+            adapter2.notifyDataSetChanged();
+        }
+        else if (categoryType.equals("Admin")) {
+            adapter3.notifyDataSetChanged();
+        }
+    }
+
     /**
      * Removes one notification by id, then shows a dialog whose OK reloads the active category.
      * When offline nothing happens, and the swiped row is not redrawn.
@@ -603,15 +608,7 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                     else {
                         show_dialog("Could not delete, please try again");
                     }
-                    if (categoryType.equals("Student")) {
-                        adapter.notifyDataSetChanged();
-                    }
-                    else if (categoryType.equals("Education")) {
-                        adapter2.notifyDataSetChanged();
-                    }
-                    else if (categoryType.equals("Admin")) {
-                        adapter3.notifyDataSetChanged();
-                    }
+                    redrawSwipedRow();
                 }
             });
         }
