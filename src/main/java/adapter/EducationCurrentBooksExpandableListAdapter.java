@@ -354,7 +354,6 @@ public class EducationCurrentBooksExpandableListAdapter extends BaseExpandableLi
         int oneStarQuotient = fiveStarMod / 1;
 
         if (starNo >= 25) {
-            ll_image.setVisibility(View.VISIBLE);
             starNo = tenStarMod;
         }
 

@@ -75,7 +75,6 @@ public class AdminSignInActivity extends AppCompatActivity implements
             LocaleList localeList = new LocaleList(locales);
             LocaleList.setDefault(localeList);
             config.setLocales(localeList);
-            createConfigurationContext(config);
             resources.updateConfiguration(config, resources.getDisplayMetrics());
 
         } else
@@ -83,7 +82,6 @@ public class AdminSignInActivity extends AppCompatActivity implements
         {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 config.setLocale(locales);
-                createConfigurationContext(config);
                 resources.updateConfiguration(config, resources.getDisplayMetrics());
 
             } else {

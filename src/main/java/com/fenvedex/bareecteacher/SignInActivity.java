@@ -74,12 +74,10 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             LocaleList localeList = new LocaleList(newLocale);
             LocaleList.setDefault(localeList);
             conf.setLocales(localeList);
-            this.createConfigurationContext(conf);
             res.updateConfiguration(conf, res.getDisplayMetrics());
         } else {
             if (Build.VERSION.SDK_INT >= 17) {
                 conf.setLocale(newLocale);
-                this.createConfigurationContext(conf);
                 res.updateConfiguration(conf, res.getDisplayMetrics());
             }
             else {

@@ -95,12 +95,10 @@ public class StudentSurveyActivity2 extends AppCompatActivity implements View.On
             LocaleList localeList = new LocaleList(savedLocale);
             LocaleList.setDefault(localeList);
             conf.setLocales(localeList);
-            Context context = createConfigurationContext(conf);
             res.updateConfiguration(conf, res.getDisplayMetrics());
         } else  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Android 4.2 and later
             conf.setLocale(savedLocale);
-            Context context = createConfigurationContext(conf);
             res.updateConfiguration(conf, res.getDisplayMetrics());
         } else  {
             // Before API 17 the locale is written into the configuration and pushed through
