@@ -140,9 +140,10 @@ public class FragmentUploads extends Fragment implements View.OnClickListener, E
     @Override
     public void onActivityResult(int APP_ACTIVITY_CODE, int RESULT_CODE, Intent img_returnIntent) {
 
-        // A fresh map on every result, so only the latest pick is kept. Earlier picks from other
-        // slots are not carried forward.
-        mFiles = new HashMap<>();
+        // The map is created once and keeps the picks of every slot until they are cleared.
+        if (mFiles == null) {
+            mFiles = new HashMap<>();
+        }
 
         super.onActivityResult(APP_ACTIVITY_CODE, RESULT_CODE, img_returnIntent);
         if (RESULT_CODE == Activity.RESULT_OK) {
@@ -152,10 +153,23 @@ public class FragmentUploads extends Fragment implements View.OnClickListener, E
                     //file contain full resolution image file path
                     if (file != null) {
                         isVideoType = false;
+                        // Compression writes a JPEG without EXIF data, so the orientation tag is
+                        // carried over for the rotation below.
+                        String orientation = new ExifInterface(file.getAbsolutePath()).getAttribute(ExifInterface.TAG_ORIENTATION);
                         compressImage(1);
+                        if (orientation != null) {
+                            ExifInterface compressedExif = new ExifInterface(file.getAbsolutePath());
+                            compressedExif.setAttribute(ExifInterface.TAG_ORIENTATION, orientation);
+                            compressedExif.saveAttributes();
+                        }
                         // Compression has already run but rotation has not, so inputData holds the
                         // compressed, unrotated JPEG bytes.
-                        inputData = getBytes(getActivity().getContentResolver().openInputStream(Uri.fromFile(file)));
+                        InputStream cameraStream = getActivity().getContentResolver().openInputStream(Uri.fromFile(file));
+                        try {
+                            inputData = getBytes(cameraStream);
+                        } finally {
+                            cameraStream.close();
+                        }
 
                         // Rotation rewrites the same file. The preview set next loads from disk
                         // after this, so it shows the rotated image.
@@ -165,7 +179,8 @@ public class FragmentUploads extends Fragment implements View.OnClickListener, E
 
                         selectedCrossImageView.setVisibility(View.VISIBLE);
 
-                        mFiles.put("image1", file);
+                        removeSlotFiles(selectedImageView);
+                        mFiles.put("image" + selectedImageView.getId(), file);
 
 
                         //Save to file path
@@ -195,19 +210,35 @@ public class FragmentUploads extends Fragment implements View.OnClickListener, E
                     Uri mImageCaptureUri = img_returnIntent.getData();
                     fileName = Constants.GET_DEFAULT_FILE_NAME();
 
-                    // The gallery URI is resolved to a file path so compressImage can rewrite it.
-                    // This needs a MediaStore URI that has a DATA column.
-                    file = new File(getRealPathFromURI(getActivity(), mImageCaptureUri));
+                    // The picked image is copied into the cache so compressImage rewrites the
+                    // copy and the gallery original stays untouched.
+                    file = new File(getActivity().getCacheDir(), fileName);
+                    InputStream pickedStream = getActivity().getContentResolver().openInputStream(mImageCaptureUri);
+                    try {
+                        FileOutputStream copyOut = new FileOutputStream(file);
+                        try {
+                            copyOut.write(getBytes(pickedStream));
+                        } finally {
+                            copyOut.close();
+                        }
+                    } finally {
+                        pickedStream.close();
+                    }
                     compressImage(2);
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), img_returnIntent.getData());
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), Uri.fromFile(file));
                     selectedImageView.setImageBitmap(bitmap);
                     selectedCrossImageView.setVisibility(View.VISIBLE);
 
-                    // Read through the URI after compression, so inputData holds the rewritten
+                    // Read the copy after compression, so inputData holds the rewritten
                     // bytes.
-                    InputStream inputStream = getActivity().getContentResolver().openInputStream(img_returnIntent.getData());
-                    inputData = getBytes(inputStream);
-                    mFiles.put("image1", file);
+                    InputStream inputStream = getActivity().getContentResolver().openInputStream(Uri.fromFile(file));
+                    try {
+                        inputData = getBytes(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
+                    removeSlotFiles(selectedImageView);
+                    mFiles.put("image" + selectedImageView.getId(), file);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -239,8 +270,9 @@ public class FragmentUploads extends Fragment implements View.OnClickListener, E
                 selectedImageView.setImageBitmap(bitmap);
                 selectedCrossImageView.setVisibility(View.VISIBLE);
 
-                //Add to HashMap with their original key name
-                mFiles.put("video1", videoFile);
+                //Add to HashMap under this slot's key
+                removeSlotFiles(selectedImageView);
+                mFiles.put("video" + selectedImageView.getId(), videoFile);
 
 
                 //Initialize the File type variable
@@ -269,8 +301,8 @@ public class FragmentUploads extends Fragment implements View.OnClickListener, E
                     fos.write(bitmapdata);
                     fos.flush();
                     fos.close();
-                    //Add Thumnail to HashMap with their original key name
-                    mFiles.put("video_thumbnail1", file2);
+                    //Add Thumnail to HashMap under this slot's key
+                    mFiles.put("video_thumbnail" + selectedImageView.getId(), file2);
                     Log.e("Thumbnail", "Uploaded");
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -303,8 +335,9 @@ public class FragmentUploads extends Fragment implements View.OnClickListener, E
                 selectedImageView.setImageBitmap(bitmap);
                 selectedCrossImageView.setVisibility(View.VISIBLE);
 
-                //Add to HashMap with their original key name
-                mFiles.put("video1", videoFile);
+                //Add to HashMap under this slot's key
+                removeSlotFiles(selectedImageView);
+                mFiles.put("video" + selectedImageView.getId(), videoFile);
                 // Same thumbnail flow as request code 3, with a different file name prefix.
                 File file2 = new File(getActivity().getCacheDir(), "video_thumbnail1" + System.currentTimeMillis() + ".JPG");
 
@@ -326,7 +359,7 @@ public class FragmentUploads extends Fragment implements View.OnClickListener, E
                     fos.write(bitmapdata);
                     fos.flush();
                     fos.close();
-                    mFiles.put("video_thumbnail1", file2);
+                    mFiles.put("video_thumbnail" + selectedImageView.getId(), file2);
                     Log.e("Thumbnail", "Uploaded");
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -334,7 +367,7 @@ public class FragmentUploads extends Fragment implements View.OnClickListener, E
 
             }
         }
-        else if (RESULT_CODE == Activity.RESULT_CANCELED) {
+        else if (RESULT_CODE == Activity.RESULT_CANCELED && APP_ACTIVITY_CODE != 0) {
             // A cancelled camera or picker reopens the source dialog so the user can choose again.
             media_dialog.show();
 
@@ -465,35 +498,41 @@ public class FragmentUploads extends Fragment implements View.OnClickListener, E
              * Switch case to delete image from selected image view
              */
             case R.id.cross1:
-                selectedImageView.setImageBitmap(null);
-                selectedImageView.destroyDrawingCache();
-                selectedCrossImageView.setVisibility(View.INVISIBLE);
+                img1.setImageBitmap(null);
+                img1.destroyDrawingCache();
+                cross1.setVisibility(View.INVISIBLE);
+                removeSlotFiles(img1);
 
                 break;
             case R.id.cross2:
-                selectedImageView.setImageBitmap(null);
-                selectedImageView.destroyDrawingCache();
-                selectedCrossImageView.setVisibility(View.INVISIBLE);
+                img2.setImageBitmap(null);
+                img2.destroyDrawingCache();
+                cross2.setVisibility(View.INVISIBLE);
+                removeSlotFiles(img2);
                 break;
             case R.id.cross3:
-                selectedImageView.setImageBitmap(null);
-                selectedImageView.destroyDrawingCache();
-                selectedCrossImageView.setVisibility(View.INVISIBLE);
+                img3.setImageBitmap(null);
+                img3.destroyDrawingCache();
+                cross3.setVisibility(View.INVISIBLE);
+                removeSlotFiles(img3);
                 break;
             case R.id.cross4:
-                selectedImageView.setImageBitmap(null);
-                selectedImageView.destroyDrawingCache();
-                selectedCrossImageView.setVisibility(View.INVISIBLE);
+                img4.setImageBitmap(null);
+                img4.destroyDrawingCache();
+                cross4.setVisibility(View.INVISIBLE);
+                removeSlotFiles(img4);
                 break;
             case R.id.cross5:
-                selectedImageView.setImageBitmap(null);
-                selectedImageView.destroyDrawingCache();
-                selectedCrossImageView.setVisibility(View.INVISIBLE);
+                img5.setImageBitmap(null);
+                img5.destroyDrawingCache();
+                cross5.setVisibility(View.INVISIBLE);
+                removeSlotFiles(img5);
                 break;
             case R.id.cross6:
-                selectedImageView.setImageBitmap(null);
-                selectedImageView.destroyDrawingCache();
-                selectedCrossImageView.setVisibility(View.INVISIBLE);
+                img6.setImageBitmap(null);
+                img6.destroyDrawingCache();
+                cross6.setVisibility(View.INVISIBLE);
+                removeSlotFiles(img6);
                 break;
 
             /**
@@ -526,9 +565,9 @@ public class FragmentUploads extends Fragment implements View.OnClickListener, E
                 permission_for_write_external_storage();
                 break;
             case R.id.uploadNowButton:
-                // Six slots, one per image view. The map only ever holds "image1", or "video1"
-                // plus "video_thumbnail1", so at most two slots are filled and the rest stay null.
-                uploadFiles = new File[6];
+                // At least six entries, one per image view. Each slot adds an image, or a video
+                // plus its thumbnail, so the array grows past six when needed; unused entries stay null.
+                uploadFiles = new File[mFiles == null ? 6 : Math.max(6, mFiles.size())];
                 int i = 0;
                 // nothing has been picked yet when no result has arrived
                 if (mFiles != null) {
@@ -715,7 +754,7 @@ public class FragmentUploads extends Fragment implements View.OnClickListener, E
     public static int getCameraPhotoOrientation(Context context, Uri imageUri, String imagePath) {
         // This value is returned when the tag is absent or unrecognised, and when reading the EXIF
         // data throws.
-        int rotate = 90;
+        int rotate = 0;
         try {
 
             context.getContentResolver().notifyChange(imageUri, null);
@@ -730,7 +769,7 @@ public class FragmentUploads extends Fragment implements View.OnClickListener, E
                     ExifInterface.ORIENTATION_UNDEFINED);
 
             // ROTATE_270, ROTATE_180 and ROTATE_90 map to 270, 180 and 90. ORIENTATION_NORMAL maps
-            // to 270.
+            // to 0.
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_270:
                     rotate = 270;
@@ -742,7 +781,7 @@ public class FragmentUploads extends Fragment implements View.OnClickListener, E
                     rotate = 90;
                     break;
                 case ExifInterface.ORIENTATION_NORMAL:
-                    rotate = 270;
+                    rotate = 0;
                     break;
             }
 
@@ -819,6 +858,17 @@ public class FragmentUploads extends Fragment implements View.OnClickListener, E
             Log.e("File Size After", "" + file.length());
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Removes the files queued for the given slot
+     */
+    private void removeSlotFiles(ImageView slotImageView) {
+        if (mFiles != null) {
+            mFiles.remove("image" + slotImageView.getId());
+            mFiles.remove("video" + slotImageView.getId());
+            mFiles.remove("video_thumbnail" + slotImageView.getId());
         }
     }
 
