@@ -55,6 +55,7 @@ import helper.General;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -315,6 +316,7 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                             videoArrayList.set(5, "a");
 
                         }
+                        closeQuietly(is);
                     } catch (FileNotFoundException e) {
                         // A missing file leaves the slot as it was and skips the media scan.
                         return;
@@ -418,6 +420,7 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                             videoArrayList.set(5, "a");
 
                         }
+                        closeQuietly(is);
                     } catch (FileNotFoundException e) {
                         return;
                     }
@@ -443,10 +446,16 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                     // DATA column, taking the first row. The path is stored as-is, without the
                     // DCIM rebuild used for camera captures.
                     Cursor cursor = getActivity().getContentResolver().query(imageUri2, projection, null, null, null);
+                    if (cursor == null) {
+                        break;
+                    }
                     cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(projection[0]);
                     mCurrentPhotoPath2 = cursor.getString(columnIndex);
                     cursor.close();
+                    if (mCurrentPhotoPath2 == null) {
+                        break;
+                    }
                     Uri uri = Uri.parse(mCurrentPhotoPath2);
                     final File imgFile = new File(uri.getPath());
                     File f = General.rotateImage(getActivity(), imgFile);
@@ -493,6 +502,7 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                             videoArrayList.set(5, "a");
 
                         }
+                        closeQuietly(is);
                     } catch (FileNotFoundException e) {
                         return;
                     }
@@ -550,6 +560,7 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                             imagesArrayList.set(5, imageAddress);
                             videoArrayList.set(5, "a");
                         }
+                        closeQuietly(is);
                     } catch (FileNotFoundException e) {
                         return;
                     }
@@ -576,6 +587,7 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                         // Opening the stream only confirms the file exists. If it is missing, the
                         // slot stays unchanged and no scan runs.
                         FileInputStream fis = new FileInputStream(videoFile);
+                        closeQuietly(fis);
                         Bitmap bmThumbnail;
                         // Thumbnail of the recorded file at MINI_KIND size. createVideoThumbnail
                         // returns null when the file cannot be decoded, and setImageBitmap(null)
@@ -832,13 +844,12 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                 return;
             }
             if (photoFile != null) {
-                // createImageFile runs a second time here. That creates another file and
-                // overwrites mCurrentPhotoPath1, so the URI handed to the camera and the path read
-                // back in onActivityResult both name this second file.
+                // The URI handed to the camera and the path read back in onActivityResult, held
+                // in mCurrentPhotoPath1, both name photoFile.
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         FileProvider.getUriForFile(getActivity(),
                                 "com.fenvedex.bareecteacher.provider",
-                                createImageFile()));
+                                photoFile));
                 startActivityForResult(takePictureIntent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
             }
         }
@@ -953,13 +964,12 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
             }
             // Continue only if the File was successfully created
             if (videoFile != null) {
-                // createVideoFile runs a second time here. mCurrentVideoPath1 is overwritten, so
-                // the URI given to the recorder and the path read back in onActivityResult both
-                // name this second file.
+                // The URI given to the recorder and the path read back in onActivityResult, held
+                // in mCurrentVideoPath1, both name videoFile.
                 takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         FileProvider.getUriForFile(getActivity(),
                                 "com.fenvedex.bareecteacher.provider",
-                                createVideoFile()));
+                                videoFile));
                 startActivityForResult(takeVideoIntent, CAMERA_CAPTURE_VIDEO_REQUEST_CODE);
             }
         }
@@ -1212,6 +1222,7 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
             int serverResponseCode;
             String arrayNames1[] = new String[]{"image1", "image2", "image3", "image4", "image5", "image6"};
             String arrayNames2[] = new String[]{"video1", "video2", "video3", "video4", "video5", "video6"};
+            HttpURLConnection conn = null;
 
 
             try {
@@ -1223,7 +1234,7 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
 
 
                 URL url = new URL(Url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setUseCaches(false);
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -1260,19 +1271,23 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                         dos.writeBytes("Content-Type: video/mp4" + "\r\n");
                         dos.writeBytes("\r\n");
                         FileInputStream fileInputStream = new FileInputStream(videoAddArr[i]);
-                        int bufferSize = 1024 * 1024;
-                        // Each chunk is capped at 1 MiB (1024 * 1024 = 1,048,576 bytes) and is
-                        // otherwise sized by available(). A 2.5 MiB file whose available() reports
-                        // the remaining bytes is read as 1 MiB, 1 MiB, then 0.5 MiB. The loop ends
-                        // once available() reports 0, because a read of length 0 returns 0. An
-                        // empty file writes no body bytes for its part.
-                        int bufferSize1 = Math.min(fileInputStream.available(), bufferSize);
-                        byte[] buffer = new byte[bufferSize1];
-                        int bytesRead = fileInputStream.read(buffer, 0, bufferSize1);
-                        while (bytesRead > 0) {
-                            dos.write(buffer, 0, bufferSize1);
-                            bufferSize1 = Math.min(fileInputStream.available(), bufferSize);
-                            bytesRead = fileInputStream.read(buffer, 0, bufferSize1);
+                        try {
+                            int bufferSize = 1024 * 1024;
+                            // Each chunk is capped at 1 MiB (1024 * 1024 = 1,048,576 bytes) and is
+                            // otherwise sized by available(). A 2.5 MiB file whose available() reports
+                            // the remaining bytes is read as 1 MiB, 1 MiB, then 0.5 MiB. The loop ends
+                            // once available() reports 0, because a read of length 0 returns 0. An
+                            // empty file writes no body bytes for its part.
+                            int bufferSize1 = Math.min(fileInputStream.available(), bufferSize);
+                            byte[] buffer = new byte[bufferSize1];
+                            int bytesRead = fileInputStream.read(buffer, 0, bufferSize1);
+                            while (bytesRead > 0) {
+                                dos.write(buffer, 0, bufferSize1);
+                                bufferSize1 = Math.min(fileInputStream.available(), bufferSize);
+                                bytesRead = fileInputStream.read(buffer, 0, bufferSize1);
+                            }
+                        } finally {
+                            fileInputStream.close();
                         }
                         dos.writeBytes("\r\n");
                         dos.writeBytes(("--" + "*****") + "\r\n");
@@ -1291,14 +1306,18 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                         dos.writeBytes("Content-Type: image/jpeg" + "\r\n");
                         dos.writeBytes("\r\n");
                         FileInputStream fileInputStream = new FileInputStream(imageAddArr[i]);
-                        int bufferSize = 1024 * 1024;
-                        int bufferSize1 = Math.min(fileInputStream.available(), bufferSize);
-                        byte[] buffer = new byte[bufferSize1];
-                        int bytesRead = fileInputStream.read(buffer, 0, bufferSize1);
-                        while (bytesRead > 0) {
-                            dos.write(buffer, 0, bufferSize1);
-                            bufferSize1 = Math.min(fileInputStream.available(), bufferSize);
-                            bytesRead = fileInputStream.read(buffer, 0, bufferSize1);
+                        try {
+                            int bufferSize = 1024 * 1024;
+                            int bufferSize1 = Math.min(fileInputStream.available(), bufferSize);
+                            byte[] buffer = new byte[bufferSize1];
+                            int bytesRead = fileInputStream.read(buffer, 0, bufferSize1);
+                            while (bytesRead > 0) {
+                                dos.write(buffer, 0, bufferSize1);
+                                bufferSize1 = Math.min(fileInputStream.available(), bufferSize);
+                                bytesRead = fileInputStream.read(buffer, 0, bufferSize1);
+                            }
+                        } finally {
+                            fileInputStream.close();
                         }
                         dos.writeBytes("\r\n");
                         dos.writeBytes(("--" + "*****") + "\r\n");
@@ -1357,6 +1376,10 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                 Log.e("IOException", "IOException: " + e.getMessage());
             } catch (final Exception e) {
                 Log.e("Exception", "Exception: " + e.getMessage());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // Reached only after one of the exceptions above. Callers treat null as "no response".
             return null;
@@ -1538,6 +1561,13 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
             }
         });
         alertDialog.show();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
