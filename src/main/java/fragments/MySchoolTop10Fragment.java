@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.fenvedex.bareecteacher.R;
 
@@ -108,8 +109,11 @@ public class MySchoolTop10Fragment  extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // On failure only the spinner is closed.
+                    // On failure the spinner is closed and the user is told the list could not load.
                     progressDialog.dismiss();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Unable to load the top 10. Please try again.", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         }
