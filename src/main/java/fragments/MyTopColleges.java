@@ -80,6 +80,7 @@ public class MyTopColleges extends Fragment {
 
         // rootView survives while the fragment is on the back stack. On return the same view is
         // handed back without a new request, so the loaded list and the search text stay.
+        boolean isNewView = rootView == null;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_top_colleges, container, false);
             searchEdit = (EditText) rootView.findViewById(R.id.searchEdit);
@@ -116,7 +117,7 @@ public class MyTopColleges extends Fragment {
             searchEdit.setHint("Search");
         }
 
-        searchEdit.addTextChangedListener(new TextWatcher() {
+        if (isNewView) searchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
