@@ -130,7 +130,7 @@ public class MyUniversityTop10Fragment extends Fragment {
                                 getActivity().getSupportFragmentManager()
                                         .beginTransaction()
                                         .replace(R.id.main_fragment, studentUniversityProfileFragment, "StudentProfileFragment")
-                                        .setTransitionStyle(4097)
+                                        .setTransition(4097)
                                         .addToBackStack(null)
                                         .commitAllowingStateLoss();
                             }
