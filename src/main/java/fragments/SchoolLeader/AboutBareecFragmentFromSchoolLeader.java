@@ -92,6 +92,9 @@ public class AboutBareecFragmentFromSchoolLeader extends Fragment {
                 @Override
                 public void success(AboutResponseBean aboutResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The language is read again when the response arrives, and it picks either
                     // about_app_ar or about_app_en. The body is rendered as HTML.
                     LanguageHelper languageHelper = new LanguageHelper(getActivity());
