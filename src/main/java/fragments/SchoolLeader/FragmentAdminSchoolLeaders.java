@@ -353,9 +353,11 @@ public class FragmentAdminSchoolLeaders extends Fragment {
                 @Override
                 public void success(final TeacherResponseBean teacherResponseBean, Response response) {
                     progressDialog.dismiss();
-                    // With status 0 only a message is shown; the adapter and list from the
-                    // previous load stay in place.
+                    // With status 0 the list from the previous load is cleared and a message
+                    // is shown.
                     if (teacherResponseBean.getStatus() == 0) {
+                        adapter = null;
+                        recyclerView.setAdapter(null);
                         LanguageHelper languageHelper = new LanguageHelper(getActivity());
                         String locale = languageHelper.getSavedLanguage();
                         if (locale.equals("Arabic")) {
@@ -392,9 +394,18 @@ public class FragmentAdminSchoolLeaders extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // Only the progress dialog is closed, so it never stays up after a failed
-                    // request.
+                    // The progress dialog is closed, so it never stays up after a failed
+                    // request; the previous list is cleared and a message is shown.
                     progressDialog.dismiss();
+                    adapter = null;
+                    recyclerView.setAdapter(null);
+                    LanguageHelper languageHelper = new LanguageHelper(getActivity());
+                    String locale = languageHelper.getSavedLanguage();
+                    if (locale.equals("Arabic")) {
+                        show_dialog("تعذر تحميل القائمة، يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Could not load the list, please try again");
+                    }
                 }
             });
         }
