@@ -107,6 +107,9 @@ public class FragmentEventsFromSchoolLeader extends Fragment {
                 @Override
                 public void success(final EventsResponseBean eventsResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The adapter exists only after a successful response, so until then the
                     // RecyclerView has no adapter.
                     adapter = new EventsAdapter(getActivity(),eventsResponseBean.getInfo());
