@@ -186,9 +186,13 @@ public class MyTopCollegesFromSchoolLeader extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // Only the progress dialog closes; the list stays empty and no message
-                    // appears.
+                    // The progress dialog closes and a message tells the user the list did not load.
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل الكليات، يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Could not load colleges, please try again");
+                    }
                 }
             });
         }
