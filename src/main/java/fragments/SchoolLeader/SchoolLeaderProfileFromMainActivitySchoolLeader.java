@@ -129,6 +129,9 @@ public class SchoolLeaderProfileFromMainActivitySchoolLeader extends Fragment {
                     // The dialog is dismissed before any field is touched, so it still closes if a
                     // later line throws.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Only the first info entry is shown, so the list must be non-empty. An empty
                     // avatar URL falls back to the bundled cimage. img2 gets a circular crop and
                     // img the plain image.
