@@ -124,6 +124,9 @@ public class TeacherProfileFromMainActivity extends Fragment {
                         public void success(
                                 final TeacherProfileBeanByTeacherIdResponseBean studentsBySchoolIdBean, Response aResponse) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Only the first element of getInfo() is read, so an empty list throws
                             // here. An empty avatar URL falls back to the cimage drawable. img2
                             // gets a circular crop and img shows the plain image.
