@@ -88,6 +88,9 @@ public class TeachersScholarshipsFragment extends Fragment {
                                 final TeachersScholarshipsResponseBean teachersScholarshipsResponseBean,
                                 Response aResponse) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Status 0 shows a "Coming Soon" dialog instead of the list. Its OK
                             // button leaves this screen.
                             if (teachersScholarshipsResponseBean.getStatus() == 0) {
