@@ -80,7 +80,7 @@ public class Helper {
 
             // Get total height of all item dividers.
             int totalDividersHeight = listView.getDividerHeight() *
-                    (numberOfItems - 1);
+                    Math.max(0, numberOfItems - 1);
 
             // Set list height.
             ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -207,6 +207,7 @@ public class Helper {
     public void showOkDialogBox(String title,String msg)
     {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.context);
+        alertDialogBuilder.setTitle(title);
         alertDialogBuilder.setMessage(msg);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setPositiveButton(context.getString(R.string.Okay),
@@ -292,8 +293,11 @@ public class Helper {
         try {
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
 
         }catch (Exception ex)
         {
