@@ -98,8 +98,10 @@ public class UserFunction {
      * one that is empty or names no readable file is left out.
      */
     private static String post(String path, String userid, String sessionid, List<String[]> fields, String[][] files) {
+        HttpURLConnection connection = null;
+        DataOutputStream out = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(MyCommon.MAIN_URL + path).openConnection();
+            connection = (HttpURLConnection) new URL(MyCommon.MAIN_URL + path).openConnection();
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
@@ -107,7 +109,7 @@ public class UserFunction {
                 connection.setRequestProperty("userid", userid);
                 connection.setRequestProperty("sessionid", String.valueOf(sessionid));
             }
-            DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+            out = new DataOutputStream(connection.getOutputStream());
             for (String[] field : fields) {
                 out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n");
                 out.write(String.valueOf(field[1]).getBytes("UTF-8"));
@@ -139,15 +141,28 @@ public class UserFunction {
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
+        try {
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
     }
 }
