@@ -464,7 +464,7 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
     /**
      * The row is removed from the list only after the server reports success. The request itself
      * uses the approve and affecteduserid fields, not the removed bean. The shortened list reaches
-     * the adapter only when the user taps OK on the success dialog.
+     * the adapter at once, so the rows stay in step with it however the success dialog closes.
      */
     public void callAcceptRejectApi(final ArrayList<StudentPendingBean> pendingbean, final int position)
     {
@@ -486,6 +486,7 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                                 return;
                             }
                             pendingbean.remove(position);
+                            studentsAdapter.setData(pendingbean);
 
                             if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                                 show_dialog("تم حفظ التغييرات الخاصة بك بنجاح", pendingbean);
@@ -525,6 +526,7 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                                 return;
                             }
                             pendingbean.remove(position);
+                            educationalistAdapter.setData(pendingbean);
 
                             if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                                 show_dialog_educationalist("تم حفظ التغييرات الخاصة بك بنجاح", pendingbean);
@@ -564,6 +566,7 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
                                 return;
                             }
                             pendingbean.remove(position);
+                            teacherAdapter.setData(pendingbean);
 
                             if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                                 show_dialog_teacher("تم حفظ التغييرات الخاصة بك بنجاح", pendingbean);
@@ -582,8 +585,8 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
     }
 
     /**
-     * Result dialog for a student approve or reject. The adapter gets the shortened list only when
-     * OK is tapped, so the removed row stays on screen until then.
+     * Result dialog for a student approve or reject. OK hands the shortened list to the adapter
+     * again; it already has it from the removal.
      */
     private void show_dialog(String message, final ArrayList<StudentPendingBean> pendingbean) {
 
