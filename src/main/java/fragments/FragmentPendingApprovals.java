@@ -219,6 +219,7 @@ public class FragmentPendingApprovals extends Fragment {
                         return;
                     }
                     pendingbean.remove(position);
+                    adapter.setData(pendingbean);
                     if (language.equals("Arabic")) {
                         show_dialog("تم حفظ التغييرات الخاصة بك بنجاح", pendingbean);
                     } else {
@@ -238,8 +239,8 @@ public class FragmentPendingApprovals extends Fragment {
     }
 
     /**
-     * Success dialog. Pressing its button hands the trimmed list to the adapter, which is when the
-     * removed row leaves the screen.
+     * Success dialog. Pressing its button hands the trimmed list to the adapter again; it already
+     * has it from the removal, so the rows stay in step however the dialog closes.
      */
     private void show_dialog(String pack_type, final ArrayList<StudentPendingBean> pendingbean) {
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getActivity());

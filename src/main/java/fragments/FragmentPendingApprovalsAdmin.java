@@ -208,6 +208,7 @@ public class FragmentPendingApprovalsAdmin extends Fragment {
                         return;
                     }
                     pendingbean.remove(position);
+                    adapter.setData(pendingbean);
                     if (language.equals("Arabic")) {
                         show_dialog("تم حفظ التغييرات الخاصة بك بنجاح", pendingbean);
                     } else {
@@ -227,8 +228,8 @@ public class FragmentPendingApprovalsAdmin extends Fragment {
     }
 
     /**
-     * Success dialog. Its button passes the trimmed list to the adapter, which is when the removed
-     * row leaves the screen.
+     * Success dialog. Its button passes the trimmed list to the adapter again; it already has it
+     * from the removal, so the rows stay in step however the dialog closes.
      */
     private void show_dialog(String pack_type, final ArrayList<PendingBean> pendingbean) {
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getActivity());
