@@ -67,6 +67,7 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
     RelativeLayout classSecLayout, pickerLayout, relativeLayout;
     NumberPicker sectionPicker;
     TextView classSecText;
+    String pickedSecLabel;
     Button pickerDoneBtn, pickerCancelBtn;
 
     /**
@@ -177,7 +178,8 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
             classSecArr = args.getStringArray("ClassSecArray");
             Log.v("ArrayLength", "" + classSecArr.length);
             sectionIdArr = args.getStringArray("SectionIdArray");
-            classSecText.setText(classSecArr[0]);
+            pickedSecLabel = classSecArr[0];
+            classSecText.setText(pickedSecLabel);
             section_id = "0";
 
             app = (MyApplication) getActivity().getApplicationContext();
@@ -246,7 +248,7 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
         pickerDoneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                classSecText.setText(classSecArr[sectionPicker.getValue()]);
+                pickedSecLabel = classSecArr[sectionPicker.getValue()];
                 // The same picker index picks the label and the section id, which keeps the two
                 // arrays in step.
                 section_id = sectionIdArr[sectionPicker.getValue()];
@@ -288,6 +290,9 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
                 public void success(AllStudentsListByTeacherIdResponseBean e, Response response) {
 
                     progressDialog.dismiss();
+
+                    // The label follows the list only once the new section has loaded.
+                    classSecText.setText(pickedSecLabel);
 
                     // Both branches rebuild the list and the shared arrays the same way. The
                     // select-all label is reset and the item click listener attached after either.
@@ -390,8 +395,8 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // On failure only the dialog is closed. The previously loaded list and arrays
-                    // stay as they were.
+                    // On failure only the dialog is closed. The previously loaded list, arrays and
+                    // section label stay as they were.
                     progressDialog.dismiss();
                 }
             });
