@@ -52,6 +52,7 @@ public class FragmentTeacherEditStudentNotification extends Fragment{
 
 	public ConnectionDetector conDec;
 	TextView classSecText, selectText;
+	String pickedSecLabel;
 	RelativeLayout classSecLayout;
 	String sessionid, userid, userType;
 	RelativeLayout pickerLayout;
@@ -189,7 +190,8 @@ public class FragmentTeacherEditStudentNotification extends Fragment{
 			Log.v("ArrayLength",""+classSecArr.length);
 			sectionIdArr = bundle.getStringArray("SectionIdArray");
 
-			classSecText.setText(classSecArr[0]);
+			pickedSecLabel = classSecArr[0];
+			classSecText.setText(pickedSecLabel);
 
 			// The first load is sent with section id "0". sectionIdArr is only read after the
 			// picker's Done button is pressed.
@@ -277,7 +279,7 @@ public class FragmentTeacherEditStudentNotification extends Fragment{
 		pickerDoneBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				classSecText.setText(classSecArr[sectionPicker.getValue()]);
+				pickedSecLabel = classSecArr[sectionPicker.getValue()];
 
 				// The picker value is the index into both parallel arrays.
 				section_id = sectionIdArr[sectionPicker.getValue()];
@@ -326,6 +328,8 @@ public class FragmentTeacherEditStudentNotification extends Fragment{
 						@Override
 						public void success(AllStudentsListByTeacherIdResponseBean hibQuestionListResponseBean, Response response) {
 							progressDialog.dismiss();
+							// The label follows the list only once the new section has loaded.
+							classSecText.setText(pickedSecLabel);
 
 							if (hibQuestionListResponseBean.getStatus() == 0) {
 								adapter = new EditStudentNotificationAdapter(getActivity(), hibQuestionListResponseBean.getInfo());
