@@ -551,6 +551,9 @@ public class SendNotificationsToMultipleTeachersOrStudentsFromAdmin extends Frag
                     show_dialog1("Your Message submited sucessfully");
                 }
             }
+            else if ("0".equals(status)) {
+                show_dialog("Fields are required");
+            }
         }
     }
 }
