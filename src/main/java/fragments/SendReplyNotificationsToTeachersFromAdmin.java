@@ -1,5 +1,6 @@
 package fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -337,7 +338,8 @@ public class SendReplyNotificationsToTeachersFromAdmin extends Fragment {
                     }
 
                 } catch (final JSONException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             show_send_failed_dialog();
@@ -346,7 +348,8 @@ public class SendReplyNotificationsToTeachersFromAdmin extends Fragment {
 
                 }
             } else {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         show_send_failed_dialog();
@@ -366,6 +369,9 @@ public class SendReplyNotificationsToTeachersFromAdmin extends Fragment {
                 pDialog.dismiss();
             }
 
+            if (getActivity() == null) {
+                return;
+            }
             // Comparing from the literal also covers a null status, left when the call failed or
             // the reply was not JSON (doInBackground has already shown the failure dialog); only
             // "1" gives feedback here, and any other outcome just closes the progress dialog.
