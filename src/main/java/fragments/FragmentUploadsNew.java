@@ -1458,7 +1458,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
 
                     }
                 } catch (final JSONException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                         }
@@ -1466,7 +1467,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                 }
 
             } else {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                     }

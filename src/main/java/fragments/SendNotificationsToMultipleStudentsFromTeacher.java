@@ -1,5 +1,6 @@
 package fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -400,7 +401,8 @@ public class SendNotificationsToMultipleStudentsFromTeacher extends Fragment {
                         jsonObject.getString("msg");
                     }
                 } catch (final JSONException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             show_send_failed_dialog();
@@ -409,7 +411,8 @@ public class SendNotificationsToMultipleStudentsFromTeacher extends Fragment {
 
                 }
             } else {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         show_send_failed_dialog();
@@ -428,6 +431,9 @@ public class SendNotificationsToMultipleStudentsFromTeacher extends Fragment {
                 pDialog.dismiss();
             }
 
+            if (getActivity() == null) {
+                return;
+            }
             // The constant comes first so a null status compares as false instead of throwing.
             if ("1".equals(status)) {
                 show_dialog3("Your message submitted successfully");

@@ -1,5 +1,6 @@
 package fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -535,7 +536,8 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 					}
 
 				} catch (JSONException e) {
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity != null) activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							show_send_failed_dialog();
@@ -543,7 +545,8 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 					});
 				}
 			} else {
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity != null) activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						show_send_failed_dialog();
@@ -562,6 +565,9 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 				pDialog.dismiss();
 			}
 
+			if (getActivity() == null) {
+				return;
+			}
 			// "1".equals(status) is used so that a null status is handled without a check.
 			if ("1".equals(status)) {
 				if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {

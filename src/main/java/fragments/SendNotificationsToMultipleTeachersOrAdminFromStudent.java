@@ -1,5 +1,6 @@
 package fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -445,7 +446,8 @@ public class SendNotificationsToMultipleTeachersOrAdminFromStudent extends andro
                     }
 
                 } catch (final JSONException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             show_send_failed_dialog();
@@ -473,6 +475,9 @@ public class SendNotificationsToMultipleTeachersOrAdminFromStudent extends andro
             // Dismiss the progress dialog
             if (pDialog.isShowing())
                 pDialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             // The literal comes first, so a null status is handled without a check.
             if("1".equals(status))
             {

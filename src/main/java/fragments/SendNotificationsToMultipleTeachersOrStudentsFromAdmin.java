@@ -1,5 +1,6 @@
 package fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -507,7 +508,8 @@ public class SendNotificationsToMultipleTeachersOrStudentsFromAdmin extends Frag
                 }
 
                 catch (final JSONException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             show_send_failed_dialog();
@@ -517,7 +519,8 @@ public class SendNotificationsToMultipleTeachersOrStudentsFromAdmin extends Frag
             }
             else
             {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         show_send_failed_dialog();
@@ -535,6 +538,9 @@ public class SendNotificationsToMultipleTeachersOrStudentsFromAdmin extends Frag
 
             if (pDialog.isShowing())
                 pDialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             // Comparing from the literal side keeps this null-safe. Status is null when the call
             // or parsing failed, and then only the wait dialog is closed.
             if("1".equals(status)){

@@ -373,8 +373,8 @@ public class SendReplyNotificationsToTeachersFromAdmin extends Fragment {
                 return;
             }
             // Comparing from the literal also covers a null status, left when the call failed or
-            // the reply was not JSON (doInBackground has already shown the failure dialog); only
-            // "1" gives feedback here, and any other outcome just closes the progress dialog.
+            // the reply was not JSON (doInBackground has already shown the failure dialog); "1" and
+            // "0" give feedback here, and any other outcome just closes the progress dialog.
             if ("1".equals(status)) {
                 if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                     show_dialog1("تم إرسال رسالتك بنجاح");
@@ -382,6 +382,8 @@ public class SendReplyNotificationsToTeachersFromAdmin extends Fragment {
                     show_dialog1("Your Message submited sucessfully");
                 }
 
+            } else if ("0".equals(status)) {
+                show_dialog("Fields are required");
             }
         }
 

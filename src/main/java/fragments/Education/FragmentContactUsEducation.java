@@ -1,5 +1,6 @@
 package fragments.Education;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -471,7 +472,8 @@ public class FragmentContactUsEducation extends Fragment implements  View.OnClic
 
                 } catch (final JSONException e) {
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                         }
@@ -480,7 +482,8 @@ public class FragmentContactUsEducation extends Fragment implements  View.OnClic
 
             } else {
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                     }

@@ -1,5 +1,6 @@
 package fragments.Education;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -485,7 +486,8 @@ public class FragmentSendNotificationMessageFromEducationLeader extends Fragment
                         jsonObj.getString("msg");
                     }
                 } catch (final JSONException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             show_send_failed_dialog();
@@ -494,7 +496,8 @@ public class FragmentSendNotificationMessageFromEducationLeader extends Fragment
 
                 }
             } else {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         show_send_failed_dialog();
@@ -512,6 +515,9 @@ public class FragmentSendNotificationMessageFromEducationLeader extends Fragment
                 pDialog.dismiss();
 
 
+            if (getActivity() == null) {
+                return;
+            }
             // Only "1" and "0" show a dialog. Any other status value leaves the screen as it is.
             if("1".equals(status)){
                 FragmentActivity activity = getActivity();

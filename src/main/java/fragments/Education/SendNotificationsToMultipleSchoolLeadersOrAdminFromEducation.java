@@ -1,5 +1,6 @@
 package fragments.Education;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -622,7 +623,8 @@ public class SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation extend
 
 
                 } catch (final JSONException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             show_send_failed_dialog();
@@ -634,7 +636,8 @@ public class SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation extend
             } else {
 
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         show_send_failed_dialog();
@@ -654,6 +657,9 @@ public class SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation extend
                 pDialog.dismiss();
 
 
+            if (getActivity() == null) {
+                return;
+            }
             // Written as "1".equals(status) so that a null status from a failed request cannot
             // throw.
             if ("1".equals(status)) {

@@ -1,5 +1,6 @@
 package fragments.SchoolLeader;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -478,7 +479,8 @@ public class SendNotificationsToMultipleStudentOrEducationOrAdminFromSchoolLeade
                     }
 
                 } catch (final JSONException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             show_send_failed_dialog();
@@ -488,7 +490,8 @@ public class SendNotificationsToMultipleStudentOrEducationOrAdminFromSchoolLeade
                 }
 
             } else {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         show_send_failed_dialog();
@@ -507,6 +510,9 @@ public class SendNotificationsToMultipleStudentOrEducationOrAdminFromSchoolLeade
                 pDialog.dismiss();
             }
 
+            if (getActivity() == null) {
+                return;
+            }
             // The string literal is on the left, so a null status falls through both branches and
             // no dialog appears here; doInBackground has already shown the failure message.
             if ("1".equals(status)) {
