@@ -96,6 +96,7 @@ public class FragmentAdminTeachers extends Fragment {
         // rootView is kept across onCreateView calls, so views are looked up and teachers fetched
         // only on the first call. Returning from the back stack shows the same view without
         // refetching. The code below the block runs on every call.
+        boolean isNewView = rootView == null;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_admin_school, container, false);
             custom_fontbold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/avenir-next-bold.ttf");
@@ -183,9 +184,9 @@ public class FragmentAdminTeachers extends Fragment {
             searchEdit.setHint("Search");
         }
 
-        // addTextChangedListener adds one more watcher on every onCreateView call. The click
-        // setters above replace their listener instead.
-        searchEdit.addTextChangedListener(new TextWatcher() {
+        // The watcher is added with the view, so a view handed back from the back stack keeps
+        // its one watcher.
+        if (isNewView) searchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

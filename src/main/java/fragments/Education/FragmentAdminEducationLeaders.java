@@ -106,6 +106,7 @@ public class FragmentAdminEducationLeaders extends Fragment {
         // The view and its data survive a trip to the back stack, so on return the cached view is
         // reused and the school list is not fetched again. The listeners below are still set on
         // every call, which replaces the earlier ones instead of adding to them.
+        boolean isNewView = rootView == null;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_admin_school, container, false);
             custom_fontbold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/avenir-next-bold.ttf");
@@ -197,7 +198,7 @@ public class FragmentAdminEducationLeaders extends Fragment {
         } else {
             searchEdit.setHint("Search");
         }
-        searchEdit.addTextChangedListener(new TextWatcher() {
+        if (isNewView) searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

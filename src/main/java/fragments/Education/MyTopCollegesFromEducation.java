@@ -70,6 +70,7 @@ public class MyTopCollegesFromEducation extends Fragment {
         // The inflated view is cached in rootView. Setup and the API call happen only on the first
         // onCreateView, and a later call reuses the same view and the already loaded adapter
         // without fetching again.
+        boolean isNewView = rootView == null;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_top_colleges, container, false);
 
@@ -112,7 +113,7 @@ public class MyTopCollegesFromEducation extends Fragment {
 
         }
 
-        searchEdit.addTextChangedListener(new TextWatcher() {
+        if (isNewView) searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -110,6 +110,7 @@ public class FragmentAdminSchoolLeaders extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across onCreateView calls, so coming back from the teacher
         // profile (added to the back stack) reuses the loaded list instead of fetching it again.
+        boolean isNewView = rootView == null;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_admin_school, container, false);
             custom_fontbold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/avenir-next-bold.ttf");
@@ -209,7 +210,7 @@ public class FragmentAdminSchoolLeaders extends Fragment {
             searchEdit.setHint("Search");
         }
 
-        searchEdit.addTextChangedListener(new TextWatcher() {
+        if (isNewView) searchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {

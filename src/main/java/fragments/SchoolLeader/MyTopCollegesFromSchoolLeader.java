@@ -72,6 +72,7 @@ public class MyTopCollegesFromSchoolLeader extends Fragment {
                              Bundle savedInstanceState) {
 
         // The view is built and the list loaded only once; later calls reuse it
+        boolean isNewView = rootView == null;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_top_colleges, container, false);
             searchEdit = (EditText) rootView.findViewById(R.id.searchEdit);
@@ -118,7 +119,7 @@ public class MyTopCollegesFromSchoolLeader extends Fragment {
 
         // Typing before a successful response does nothing, because adapter is still null until
         // then.
-        searchEdit.addTextChangedListener(new TextWatcher() {
+        if (isNewView) searchEdit.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
 
                 // The text is lowercased with the device locale, so results depend on it. Under a
