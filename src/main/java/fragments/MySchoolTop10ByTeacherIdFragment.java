@@ -114,8 +114,13 @@ public class MySchoolTop10ByTeacherIdFragment  extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // On failure the spinner closes and no message is shown.
+                    // On failure the spinner closes and the user is told the list did not load.
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل القائمة، يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Could not load the list, please try again");
+                    }
                 }
             });
         }

@@ -175,6 +175,11 @@ public class MyTopColleges extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل القائمة، يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Could not load the list, please try again");
+                    }
                 }
             });
         }

@@ -141,9 +141,13 @@ public class MyUniversityTop10Fragment extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // On failure only the dialog is closed. The list and placeholder keep whatever
-                    // state they had.
+                    // On failure the spinner closes and the user is told the list did not load.
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل القائمة، يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Could not load the list, please try again");
+                    }
                 }
             });
         }

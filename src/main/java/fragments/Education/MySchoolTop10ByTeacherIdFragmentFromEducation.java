@@ -123,8 +123,13 @@ public class MySchoolTop10ByTeacherIdFragmentFromEducation extends Fragment {
 
                 @Override
                 public void failure(RetrofitError retrofitError) {
-                    // On failure only the spinner is closed, with no message or retry.
+                    // On failure the spinner closes and the user is told the list did not load.
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل القائمة، يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Could not load the list, please try again");
+                    }
                 }
             });
         }

@@ -174,9 +174,13 @@ public class MyTopCollegesFromEducation extends Fragment {
 
                 @Override
                 public void failure(RetrofitError retrofitError) {
-                    // On failure only the spinner is closed. The adapter stays null, so searching
-                    // has no effect.
+                    // On failure the spinner closes and the user is told the list did not load.
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل القائمة، يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Could not load the list, please try again");
+                    }
                 }
             });
         }

@@ -131,9 +131,13 @@ public class MySchoolTop10ByTeacherIdFragmentFromSchoolLeader extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // On a failed request only the progress dialog closes; the user sees an empty
-                    // list and no message.
+                    // On failure the spinner closes and the user is told the list did not load.
                     progressDialog.dismiss();
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل القائمة، يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Could not load the list, please try again");
+                    }
 
 
                 }
