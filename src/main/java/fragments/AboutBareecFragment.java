@@ -98,6 +98,9 @@ public class AboutBareecFragment extends Fragment {
                     // The dialog cannot be cancelled by the user, so each callback must dismiss it
                     // or it stays on screen.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // The language is read again when the response arrives, so a change made while
                     // loading is honoured.

@@ -246,6 +246,9 @@ public class BareecChannelsFragment extends Fragment implements View.OnClickList
                 @Override
                 public void success(final NewsResponseBean newsResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A status of 1 means the list is filled. Any other status shows a "no data"
                     // message in the saved language.
                     if(newsResponseBean.getStatus() == 1){

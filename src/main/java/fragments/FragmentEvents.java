@@ -107,6 +107,9 @@ public class FragmentEvents extends Fragment {
                 @Override
                 public void success(final EventsResponseBean uploadImageBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     adapter = new EventsAdapter(getActivity(), uploadImageBean.getInfo());
                     adapter.setOnClickListener(new EventsAdapter.ClickListener()
                     {

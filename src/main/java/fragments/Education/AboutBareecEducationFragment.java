@@ -84,6 +84,9 @@ public class AboutBareecEducationFragment extends Fragment {
                     // Dismiss first, because the dialog cannot be cancelled by the user and must
                     // not stay up.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The language is read again when the reply arrives, so the chosen field
                     // matches the language saved at that moment.
                     if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic"))

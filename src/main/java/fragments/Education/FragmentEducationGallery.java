@@ -116,6 +116,9 @@ public class FragmentEducationGallery extends Fragment {
                 @Override
                 public void success(final EventsResponseBean eventsResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     adapter = new EventsAdapter(getActivity(), eventsResponseBean.getInfo());
 
                     adapter.setOnClickListener(new EventsAdapter.ClickListener() {
