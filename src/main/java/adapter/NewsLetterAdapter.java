@@ -181,7 +181,7 @@ public class NewsLetterAdapter extends RecyclerView.Adapter<NewsLetterAdapter.Vi
                 // be lost on restore.
                 NewsDetailFragment fragment = new NewsDetailFragment();
                 fragment.setArguments(arg);
-                ((MainActivityAdmin) mContext).getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragment, "NewsDetailFragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                ((MainActivityAdmin) mContext).getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragment, "NewsDetailFragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
             }
 

@@ -160,7 +160,7 @@ public class StudentExpandableListAdapter extends BaseExpandableListAdapter {
                 frg.setArguments(bundle);
 
                 ((FragmentActivity) _context).getSupportFragmentManager().beginTransaction().
-                        replace(R.id.main_fragment, frg, "FragmentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                        replace(R.id.main_fragment, frg, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
             }
         });
         return convertView;

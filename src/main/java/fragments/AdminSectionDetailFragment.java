@@ -196,7 +196,7 @@ public class AdminSectionDetailFragment extends Fragment {
                                 // Added to the back stack so Back returns to this list.
                                 // commitAllowingStateLoss avoids an exception if the response
                                 // arrives after the activity saved its state.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, classDetailFragment, "StudentProfileFragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, classDetailFragment, "StudentProfileFragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                             }
                         });
                     }

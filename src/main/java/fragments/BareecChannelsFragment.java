@@ -280,7 +280,7 @@ public class BareecChannelsFragment extends Fragment implements View.OnClickList
                                     // state, and commitAllowingStateLoss avoids an exception in
                                     // that case. The cost is that the transaction may be lost if
                                     // the state is restored.
-                                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, newsDetailFragment, "NewsDetailFragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, newsDetailFragment, "NewsDetailFragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                                 }
                                 else{
                                     Intent i = new Intent(Intent.ACTION_VIEW);

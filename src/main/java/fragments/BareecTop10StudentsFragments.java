@@ -142,7 +142,7 @@ public class BareecTop10StudentsFragments extends Fragment  {
                                                         .beginTransaction()
                                                         .replace(R.id.main_fragment, studentProfileFragment,
                                                                 "StudentProfileFragment")
-                                                        .setTransitionStyle(4097)
+                                                        .setTransition(4097)
                                                         .addToBackStack(null).commitAllowingStateLoss();
                                     }
                                 });

@@ -155,7 +155,7 @@ public class CommentsDetailsFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("StudentId", student_id);
                 replyFragment.setArguments(bundle);
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, replyFragment, "FragmentAdminStudentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, replyFragment, "FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
             }
         });
 

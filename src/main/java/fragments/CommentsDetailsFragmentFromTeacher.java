@@ -154,7 +154,7 @@ public class CommentsDetailsFragmentFromTeacher extends Fragment {
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.main_fragment, fragment,
                                 "FragmentAdminStudentSendNotification")
-                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .addToBackStack(null).commitAllowingStateLoss();
             }
         });

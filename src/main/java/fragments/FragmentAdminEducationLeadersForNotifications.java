@@ -412,7 +412,7 @@ public class FragmentAdminEducationLeadersForNotifications extends Fragment {
                             // user to this list.
                             getActivity().getSupportFragmentManager().beginTransaction()
                                     .replace(R.id.main_fragment, multipleEducationLeadersSelectionForNotificationFromAdmin, "SectionDetailFragment")
-                                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                         }
                     });
                     recyclerView.setAdapter(adapter);

@@ -301,7 +301,7 @@ public class FragmentAdminNotificationMain extends Fragment {
                                         // transaction can be lost if the activity is later
                                         // restored. addToBackStack(null) makes Back return to this
                                         // fragment, which then reuses the cached rootView.
-                                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fr, "FragmentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fr, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
                                     }
                                 });
@@ -373,7 +373,7 @@ public class FragmentAdminNotificationMain extends Fragment {
 
                                         fr.setArguments(bundle);
 
-                                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fr, "FragmentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fr, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
                                     }
                                 });
@@ -444,7 +444,7 @@ public class FragmentAdminNotificationMain extends Fragment {
 
                                         fr.setArguments(bundle);
 
-                                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fr, "FragmentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fr, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
                                     }
                                 });

@@ -379,7 +379,7 @@ public class FragmentAdminSchoolFromMenu extends Fragment {
                                 getActivity().getSupportFragmentManager()
                                         .beginTransaction()
                                         .replace(R.id.main_fragment, fragment, "FragmentAdminSchoolBooksList")
-                                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                         .addToBackStack(null)
                                         .commitAllowingStateLoss();
                             }

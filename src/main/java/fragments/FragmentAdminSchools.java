@@ -98,7 +98,7 @@ public class FragmentAdminSchools extends Fragment {
                                 // here through the back stack.
                                 getActivity().getSupportFragmentManager().beginTransaction()
                                         .replace(R.id.container_current, fragment, "FragmentAdminSchoolDetails")
-                                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                         .addToBackStack(null)
                                         .commitAllowingStateLoss();
                             }

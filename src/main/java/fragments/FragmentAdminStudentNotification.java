@@ -141,7 +141,7 @@ public class FragmentAdminStudentNotification extends Fragment {
                                 getActivity().getSupportFragmentManager()
                                         .beginTransaction()
                                         .replace(R.id.student_container_current, new FragmentAdminStudentSendNotification(), "FragmentAdminStudentSendNotification")
-                                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                         .addToBackStack(null)
                                         .commitAllowingStateLoss();
 

@@ -369,7 +369,7 @@ public class FragmentAdminStudents extends Fragment {
                                 getActivity().getSupportFragmentManager()
                                         .beginTransaction()
                                         .replace(R.id.main_fragment, sdf, "SectionDetailFragment")
-                                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                         .addToBackStack(null)
                                         .commitAllowingStateLoss();
                             }

@@ -355,7 +355,7 @@ public class FragmentAdminStudentsForNotifications extends Fragment {
 									.replace(R.id.main_fragment,
 											fragmentMultipleStudentsSelectionForNotificationFromAdmin,
 											"SectionDetailFragment")
-									.setTransitionStyle(
+									.setTransition(
 											FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
 									.addToBackStack(null).commitAllowingStateLoss();
 

@@ -354,7 +354,7 @@ public class FragmentAdminTeachers extends Fragment {
                                 getActivity().getSupportFragmentManager().beginTransaction()
                                         .replace(R.id.main_fragment,
                                                 fragobj, "FragmentAdminTeacherProfile")
-                                        .setTransitionStyle(
+                                        .setTransition(
                                                 FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                         .addToBackStack(null).commitAllowingStateLoss();
                             }

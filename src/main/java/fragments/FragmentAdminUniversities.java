@@ -100,7 +100,7 @@ public class FragmentAdminUniversities extends Fragment {
                                 getActivity().getSupportFragmentManager().beginTransaction().
                                         replace(R.id.admincontainer_current,
                                                 fragobj, "FragmentAdminSchoolDetails")
-                                        .setTransitionStyle(
+                                        .setTransition(
                                                 FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                         .addToBackStack(null).commitAllowingStateLoss();
                             }

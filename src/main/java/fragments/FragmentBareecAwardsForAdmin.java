@@ -282,7 +282,7 @@ public class FragmentBareecAwardsForAdmin extends Fragment {
                     // commitAllowingStateLoss still commits after the activity has saved its
                     // state, but the change can then be lost on restore. Every screen opened from
                     // here uses the same tag.
-                    transaction.replace(R.id.main_fragment, student_fragment, "MySchoolTop10Fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                    transaction.replace(R.id.main_fragment, student_fragment, "MySchoolTop10Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                 }
                 if(position==1){
                     BareecTopSchools bareecTopSchools_fragment = new BareecTopSchools();
@@ -293,14 +293,14 @@ public class FragmentBareecAwardsForAdmin extends Fragment {
 
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    transaction.replace(R.id.main_fragment, bareecTopSchools_fragment, "MySchoolTop10Fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                    transaction.replace(R.id.main_fragment, bareecTopSchools_fragment, "MySchoolTop10Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
                 }
                 if(position==2){
                     TeachersScholarshipsFragment teachersScholarshipsFragment = new TeachersScholarshipsFragment();
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    transaction.replace(R.id.main_fragment, teachersScholarshipsFragment, "MySchoolTop10Fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                    transaction.replace(R.id.main_fragment, teachersScholarshipsFragment, "MySchoolTop10Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                 }
             }
 
@@ -325,7 +325,7 @@ public class FragmentBareecAwardsForAdmin extends Fragment {
 
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    transaction.replace(R.id.main_fragment, topColleges, "MySchoolTop10Fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                    transaction.replace(R.id.main_fragment, topColleges, "MySchoolTop10Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
                 }
                 if(position==1){
@@ -333,7 +333,7 @@ public class FragmentBareecAwardsForAdmin extends Fragment {
 
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    transaction.replace(R.id.main_fragment,scholarshipsForUniProfessorsFragment1, "MySchoolTop10Fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                    transaction.replace(R.id.main_fragment,scholarshipsForUniProfessorsFragment1, "MySchoolTop10Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                 }
 
             }

@@ -351,7 +351,7 @@ public class FragmentBareecAwardsForTeachers extends Fragment {
                     getActivity().getSupportFragmentManager()
                             .beginTransaction()
                             .replace(R.id.main_fragment, new MySchoolTop10ByTeacherIdFragment(), "MySchoolTop10Fragment")
-                            .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .addToBackStack(null)
                             .commitAllowingStateLoss();
                 }
@@ -363,7 +363,7 @@ public class FragmentBareecAwardsForTeachers extends Fragment {
                     getActivity().getSupportFragmentManager()
                             .beginTransaction()
                             .replace(R.id.main_fragment, new BareecTop10StudentsFragments(), "MySchoolTop10Fragment")
-                            .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .addToBackStack(null)
                             .commitAllowingStateLoss();
                 }
@@ -382,7 +382,7 @@ public class FragmentBareecAwardsForTeachers extends Fragment {
                     getActivity().getSupportFragmentManager()
                             .beginTransaction()
                             .replace(R.id.main_fragment, fragment, "MySchoolTop10Fragment")
-                            .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .addToBackStack(null)
                             .commitAllowingStateLoss();
                 }
@@ -396,7 +396,7 @@ public class FragmentBareecAwardsForTeachers extends Fragment {
                     getActivity().getSupportFragmentManager()
                             .beginTransaction()
                             .replace(R.id.main_fragment, fragment, "MySchoolTop10Fragment")
-                            .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .addToBackStack(null)
                             .commitAllowingStateLoss();
                 }
@@ -426,7 +426,7 @@ public class FragmentBareecAwardsForTeachers extends Fragment {
                     getActivity().getSupportFragmentManager()
                             .beginTransaction()
                             .replace(R.id.main_fragment, fragment, "MySchoolTop10Fragment")
-                            .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .addToBackStack(null)
                             .commitAllowingStateLoss();
                 }
@@ -439,7 +439,7 @@ public class FragmentBareecAwardsForTeachers extends Fragment {
                     getActivity().getSupportFragmentManager()
                             .beginTransaction()
                             .replace(R.id.main_fragment, fragment, "MySchoolTop10Fragment")
-                            .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .addToBackStack(null)
                             .commitAllowingStateLoss();
                 }

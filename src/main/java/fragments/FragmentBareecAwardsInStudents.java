@@ -285,7 +285,7 @@ public class FragmentBareecAwardsInStudents extends Fragment {
                     getActivity().getSupportFragmentManager()
                             .beginTransaction()
                             .replace(R.id.main_fragment, new MySchoolTop10ByStudentIdFragment(), "MySchoolTop10Fragment")
-                            .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .addToBackStack(null)
                             .commitAllowingStateLoss();
                 }
@@ -312,7 +312,7 @@ public class FragmentBareecAwardsInStudents extends Fragment {
                     getActivity().getSupportFragmentManager()
                             .beginTransaction()
                             .replace(R.id.main_fragment, fragment, "MySchoolTop10Fragment")
-                            .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .addToBackStack(null)
                             .commitAllowingStateLoss();
                 }

@@ -129,7 +129,7 @@ public class FragmentEvents extends Fragment {
                             getActivity().getSupportFragmentManager()
                                     .beginTransaction()
                                     .replace(R.id.main_fragment, nextFragment, "FragmentEventsDetails")
-                                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                     .addToBackStack(null).commitAllowingStateLoss();
                         }
                     });

@@ -374,7 +374,7 @@ public class FragmentMyBooks extends Fragment {
                                 // lost if the activity is restored.
                                 getActivity().getSupportFragmentManager().beginTransaction()
                                         .replace(R.id.main_fragment, fragmentDetailCompletedBooks, "FragmentDetailCompletedBooks")
-                                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                         .addToBackStack(null).commitAllowingStateLoss();
                             }
                         });

@@ -254,7 +254,7 @@ public class FragmentNotification extends Fragment {
                                 // The transaction can commit even after the activity has saved its
                                 // state. Back navigation returns here, and the cached rootView is
                                 // reused.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, teacher, "FragmentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, teacher, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                             }
                         });
                     }
@@ -316,7 +316,7 @@ public class FragmentNotification extends Fragment {
                                 bundle.putString("Message", notificationResponseBean.getInfo().get(position).getMynotify_msg_title().toString());
                                 bundle.putString("UserName", notificationResponseBean.getInfo().get(position).getAdminName());
                                 teacher.setArguments(bundle);
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, teacher, "FragmentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, teacher, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
                             }
                         });

@@ -74,7 +74,7 @@ public class FragmentReadNotificationMessageFromAdmin extends Fragment {
                 // the switch run even after the activity has saved its state.
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.main_fragment, sendNotificationFragment, "FragmentAdminStudentSendNotification")
-                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .addToBackStack(null).commitAllowingStateLoss();
             }
         });

@@ -70,7 +70,7 @@ public class FragmentReadNotificationMessageFromStudent extends Fragment {
                 // returns here.
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.main_fragment, sendNotificationFragment, "FragmentAdminStudentSendNotification")
-                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .addToBackStack(null).commitAllowingStateLoss();
             }
         });

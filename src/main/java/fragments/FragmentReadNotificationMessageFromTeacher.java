@@ -72,7 +72,7 @@ public class FragmentReadNotificationMessageFromTeacher extends Fragment {
                 // The commit is allowed even after the state is saved.
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.main_fragment, sendNotificationFragment, "FragmentAdminStudentSendNotification")
-                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .addToBackStack(null).commitAllowingStateLoss();
             }
         });

@@ -155,7 +155,7 @@ public class FragmentStudentCompletedBooks extends Fragment {
                                         // Replaces whatever is in admincontainer_current;
                                         // addToBackStack(null) lets back return to this list.
                                         ft.replace(R.id.admincontainer_current, fragmentDetailCompletedBooks, "FragmentDetailCompletedBooks");
-                                        ft.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                         // commitAllowingStateLoss lets the transaction run even
                                         // after the activity state is saved; the change may then
                                         // be lost when the activity is restored.

@@ -393,7 +393,7 @@ public class FragmentStudentMyBooks extends Fragment {
                                 // fragment with its cached view.
                                 getActivity().getSupportFragmentManager().beginTransaction()
                                         .replace(R.id.main_fragment, fragment,
-                                                "FragmentDetailCompletedBooks").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                                "FragmentDetailCompletedBooks").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                         .addToBackStack(null).commitAllowingStateLoss();
 
                             }

@@ -139,7 +139,7 @@ public class FragmentStudentNotification extends Fragment {
                                 // even after the activity has saved its state.
                                 getActivity().getSupportFragmentManager()
                                         .beginTransaction()
-                                        .replace(R.id.student_container_current, new FragmentAdminStudentSendNotification(), "FragmentAdminStudentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                        .replace(R.id.student_container_current, new FragmentAdminStudentSendNotification(), "FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                         .addToBackStack(null)
                                         .commitAllowingStateLoss();
                             }

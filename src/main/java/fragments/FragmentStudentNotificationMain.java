@@ -259,7 +259,7 @@ public class FragmentStudentNotificationMain extends Fragment {
                                 // commitAllowingStateLoss avoids an exception if the click arrives
                                 // after the activity saved its state. In that case the transaction
                                 // can be lost on restore.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, studentNotification, "FragmentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, studentNotification, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                             }
                         });
                     }
@@ -318,7 +318,7 @@ public class FragmentStudentNotificationMain extends Fragment {
                                 studentNotification.setArguments(bundle);
                                 // This uses the same read screen as teacher notifications, told
                                 // apart by the "User" argument "Admin" and a different tag.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, studentNotification, "FragmentAdminStudentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, studentNotification, "FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                             }
                         });
                     }

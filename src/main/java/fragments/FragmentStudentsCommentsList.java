@@ -147,7 +147,7 @@ public class FragmentStudentsCommentsList extends Fragment {
                                 detailsCommentsFragmentFromTeacher.setArguments(bundle);
                                 // The details screen goes on the back stack. Going back rebuilds
                                 // this view, which fetches the comments again.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment,detailsCommentsFragmentFromTeacher,"FragmentAdminStudentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment,detailsCommentsFragmentFromTeacher,"FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                             }
                         });
                     }

@@ -144,7 +144,7 @@ public class FragmentTeachersCommentsListFromCompletedBooks extends Fragment{
 								// The transaction is added to the back stack, so Back returns to
 								// this list. It also commits even after the activity state has
 								// been saved.
-								getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment,fragment,"FragmentAdminStudentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+								getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment,fragment,"FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 							}
 						});
 						

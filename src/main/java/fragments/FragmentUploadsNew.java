@@ -1168,7 +1168,7 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                     // onSaveInstanceState, at the cost of the transaction not being restored if
                     // the activity is recreated. addToBackStack lets Back return here, where the
                     // cached parentView still shows the chosen slots.
-                    transaction.replace(R.id.main_fragment, fragobjdesc, "StudentProfileFragment").setTransitionStyle(
+                    transaction.replace(R.id.main_fragment, fragobjdesc, "StudentProfileFragment").setTransition(
                             FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                 }
                 break;

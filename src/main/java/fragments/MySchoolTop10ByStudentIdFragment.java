@@ -88,7 +88,7 @@ public class MySchoolTop10ByStudentIdFragment extends Fragment {
                                 fragment.setArguments(bundle);
                                 getActivity().getSupportFragmentManager().beginTransaction()
                                         .replace(R.id.main_fragment, fragment, "StudentProfileFromAwardsFragment")
-                                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                         .addToBackStack(null).commitAllowingStateLoss();
                             }
                         });

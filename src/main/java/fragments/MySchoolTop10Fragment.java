@@ -98,7 +98,7 @@ public class MySchoolTop10Fragment  extends Fragment {
                             // return to it. commitAllowingStateLoss commits even after the
                             // activity state is saved, but then the change can be lost on restore.
                             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragment, "StudentProfileFragment")
-                                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                     .addToBackStack(null)
                                     .commitAllowingStateLoss();
 

@@ -245,7 +245,7 @@ public class SectionDetailFragment extends Fragment
                                 // commitAllowingStateLoss does not throw if the activity has
                                 // already saved its state, but then the change can be lost when
                                 // that state is restored.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentAdminGetNotification, "FragmentAdminStudentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentAdminGetNotification, "FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
                             }
                         });

@@ -357,7 +357,7 @@ public class SendNotificationsToMultipleStudentsFromTeacher extends Fragment {
                 // but the transaction can be lost on restore.
                 getActivity().getSupportFragmentManager().beginTransaction().
                         replace(R.id.main_fragment, fragment, "FragmentAdminStudentSendNotification").
-                        setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                        setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
                         commitAllowingStateLoss();
             }
         });

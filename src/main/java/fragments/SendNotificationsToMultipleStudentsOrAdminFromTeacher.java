@@ -463,7 +463,7 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 						.replace(
 								R.id.main_fragment,
 								scheduleFragment,
-								"FragmentAdminStudentSendNotification").setTransitionStyle(4097).commitAllowingStateLoss();
+								"FragmentAdminStudentSendNotification").setTransition(4097).commitAllowingStateLoss();
 
 
 

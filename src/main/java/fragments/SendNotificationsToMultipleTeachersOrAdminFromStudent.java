@@ -373,7 +373,7 @@ public class SendNotificationsToMultipleTeachersOrAdminFromStudent extends andro
                 mFragmentManager
                         .beginTransaction()
                         .replace(R.id.main_fragment, fragment,"FragmentAdminStudentSendNotification")
-                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .commitAllowingStateLoss();
             }
         });

@@ -90,7 +90,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                 // then be lost on restore. The back stack entry lets Back return to settings.
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.main_fragment, new FragmentChangePassword(), "FragmentChangePassword")
-                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .addToBackStack(null).commitAllowingStateLoss();
                 break;
             case R.id.linear2:

@@ -119,7 +119,7 @@ public class TeachersScholarshipsFragment extends Fragment {
                                                 // if that state is restored.
                                                 getActivity().getSupportFragmentManager().beginTransaction()
                                                         .replace(R.id.main_fragment, fragment, "FragmentAdminTeacherProfile")
-                                                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                                         .addToBackStack(null)
                                                         .commitAllowingStateLoss();
                                             }

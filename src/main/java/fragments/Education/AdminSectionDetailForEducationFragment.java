@@ -151,7 +151,7 @@ public class AdminSectionDetailForEducationFragment extends Fragment{
                                 // addToBackStack lets Back return to this list.
                                 // commitAllowingStateLoss lets the replace run even after the
                                 // activity state has been saved.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, profileFragment, "StudentProfileFragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, profileFragment, "StudentProfileFragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                             }
                         });
                         recyclerView.setAdapter(adapter);

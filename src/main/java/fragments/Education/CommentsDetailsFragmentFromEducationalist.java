@@ -146,7 +146,7 @@ public class CommentsDetailsFragmentFromEducationalist extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("StudentId", student_id);
                 navMenuSendNotfination.setArguments(bundle);
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, navMenuSendNotfination, "FragmentAdminStudentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, navMenuSendNotfination, "FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
             }
         });
         // Deleting needs confirmation first. Only the Yes button in deleteDialog sends the

@@ -126,7 +126,7 @@ public class EducationSettingsFragment extends Fragment implements View.OnClickL
                         .beginTransaction()
                         .replace(R.id.main_fragment, fragment,
                                 "FragmentChangePassword")
-                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
 

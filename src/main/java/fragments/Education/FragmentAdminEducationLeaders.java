@@ -384,7 +384,7 @@ public class FragmentAdminEducationLeaders extends Fragment {
                                 // return here, where the cached rootView is shown again.
                                 getActivity().getSupportFragmentManager().beginTransaction()
                                         .replace(R.id.main_fragment, fragment, "SectionDetailFragment")
-                                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                         .addToBackStack(null)
                                         .commitAllowingStateLoss();
                             }

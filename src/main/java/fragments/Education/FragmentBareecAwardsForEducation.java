@@ -274,7 +274,7 @@ public class FragmentBareecAwardsForEducation extends Fragment
                     // finds whichever one is on top. addToBackStack lets Back return here with the
                     // cached view. commitAllowingStateLoss commits even after state is saved, and
                     // that transaction may be lost if the activity is later restored.
-                    transaction.replace(R.id.main_fragment,fragment,"MySchoolTop10Fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                    transaction.replace(R.id.main_fragment,fragment,"MySchoolTop10Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                 }
 
                 if (position == 1)
@@ -282,7 +282,7 @@ public class FragmentBareecAwardsForEducation extends Fragment
                     fragment = new BareecTop10StudentsFragments();
                     android.support.v4.app.FragmentManager manager = getActivity().getSupportFragmentManager();
                     android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction();
-                    transaction.replace(R.id.main_fragment,fragment,"MySchoolTop10Fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                    transaction.replace(R.id.main_fragment,fragment,"MySchoolTop10Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                 }
 
                 if (position == 2)
@@ -297,7 +297,7 @@ public class FragmentBareecAwardsForEducation extends Fragment
 
                     android.support.v4.app.FragmentManager manager = getActivity().getSupportFragmentManager();
                     android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction();
-                    transaction.replace(R.id.main_fragment,fragment,"MySchoolTop10Fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                    transaction.replace(R.id.main_fragment,fragment,"MySchoolTop10Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                 }
 
                 if (position == 3)
@@ -306,7 +306,7 @@ public class FragmentBareecAwardsForEducation extends Fragment
 
                     android.support.v4.app.FragmentManager manager = getActivity().getSupportFragmentManager();
                     android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction();
-                    transaction.replace(R.id.main_fragment,fragment,"MySchoolTop10Fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                    transaction.replace(R.id.main_fragment,fragment,"MySchoolTop10Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                 }
             }
         });
@@ -331,7 +331,7 @@ public class FragmentBareecAwardsForEducation extends Fragment
 
                     android.support.v4.app.FragmentManager manager = getActivity().getSupportFragmentManager();
                     android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction();
-                    transaction.replace(R.id.main_fragment,fragment,"MySchoolTop10Fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                    transaction.replace(R.id.main_fragment,fragment,"MySchoolTop10Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                 }
 
                 if (position == 1)
@@ -339,7 +339,7 @@ public class FragmentBareecAwardsForEducation extends Fragment
                     fragment = new ScholarshipsForUniProfessorsFragmentFromEducation();
                     android.support.v4.app.FragmentManager manager = getActivity().getSupportFragmentManager();
                     android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction();
-                    transaction.replace(R.id.main_fragment,fragment,"MySchoolTop10Fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                    transaction.replace(R.id.main_fragment,fragment,"MySchoolTop10Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                 }
             }
         });

@@ -131,7 +131,7 @@ public class FragmentEducationGallery extends Fragment {
                             fragmentEventDetails.setArguments(bundle);
                             // commitAllowingStateLoss lets the transaction run after the state has
                             // been saved, at the risk of it being lost on restore.
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentEventDetails, "FragmentEventsDetails").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentEventDetails, "FragmentEventsDetails").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                         }
                     });
                     recyclerView.setAdapter(adapter);

@@ -255,7 +255,7 @@ public class FragmentEducationMyBooks1 extends Fragment {
                                         // returns to this screen. commitAllowingStateLoss lets the
                                         // switch happen even after the activity has saved its
                                         // state, and that transaction may then be lost on restore.
-                                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentAdminSchoolDetails, "FragmentAdminSchoolDetails").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).addToBackStack(null).commitAllowingStateLoss();
+                                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentAdminSchoolDetails, "FragmentAdminSchoolDetails").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).addToBackStack(null).commitAllowingStateLoss();
 
                                     }
                                 });

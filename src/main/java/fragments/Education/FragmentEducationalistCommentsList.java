@@ -130,7 +130,7 @@ public class FragmentEducationalistCommentsList extends Fragment {
                                 // commitAllowingStateLoss still commits if the tap lands after the
                                 // activity saved its state, but the transaction is not kept if
                                 // that state is restored.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, studentsendfragment, "FragmentAdminStudentSendNotification").setTransitionStyle(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, studentsendfragment, "FragmentAdminStudentSendNotification").setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                             }
                         });
                     }

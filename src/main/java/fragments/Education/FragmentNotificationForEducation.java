@@ -236,7 +236,7 @@ public class FragmentNotificationForEducation extends Fragment {
                                 // The transaction is added to the back stack so Back returns to
                                 // this fragment and its cached view. Allowing state loss lets the
                                 // commit go through even after the activity has saved its state.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, read, "FragmentSendNotification").setTransitionStyle(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, read, "FragmentSendNotification").setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                             }
                         });
                     }
@@ -299,7 +299,7 @@ public class FragmentNotificationForEducation extends Fragment {
                                 bundle.putString("UserName", notificationResponseBean.getInfo().get(pos).getAdminName());
                                 bundle.putString("Id", notificationResponseBean.getInfo().get(pos).getAdminid());
                                 read.setArguments(bundle);
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, read, "FragmentAdminStudentSendNotification").setTransitionStyle(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, read, "FragmentAdminStudentSendNotification").setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                             }
                         });
                     }

@@ -77,7 +77,7 @@ public class FragmentReadNotificationMessageFromEducationLeader extends Fragment
                 bundle.putString("UserName",user_name);
                 send.setArguments(bundle);
                 // Added to the back stack so Back returns to this message.
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, send, "FragmentAdminStudentSendNotification").setTransitionStyle(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, send, "FragmentAdminStudentSendNotification").setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
             }
         });

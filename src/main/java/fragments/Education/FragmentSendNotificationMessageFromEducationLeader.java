@@ -353,7 +353,7 @@ public class FragmentSendNotificationMessageFromEducationLeader extends Fragment
                 // activity has already saved its state.
                 getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentNotificationForEducation fragmentBlogActivityName = new FragmentNotificationForEducation();
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentBlogActivityName, "FragmentNotificationForEducation").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentBlogActivityName, "FragmentNotificationForEducation").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
             }
         });
         dialog.show();

@@ -461,7 +461,7 @@ public class SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation extend
                         .beginTransaction()
                         .replace(R.id.main_fragment, notificationFragment,
                                 notificationFragmentTag)
-                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .commitAllowingStateLoss();
             }
         });

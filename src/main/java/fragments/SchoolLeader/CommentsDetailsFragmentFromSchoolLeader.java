@@ -173,7 +173,7 @@ public class CommentsDetailsFragmentFromSchoolLeader extends Fragment {
                 // but the transaction can be lost if that state is restored.
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.main_fragment, notificationFragment, "FragmentAdminStudentSendNotification")
-                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .addToBackStack(null).commitAllowingStateLoss();
 
             }

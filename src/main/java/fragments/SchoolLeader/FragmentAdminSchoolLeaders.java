@@ -386,7 +386,7 @@ public class FragmentAdminSchoolLeaders extends Fragment {
                                 // tap arrives late.
                                 getActivity().getSupportFragmentManager().beginTransaction()
                                         .replace(R.id.main_fragment, fragmentAdminTeacherProfile, "FragmentAdminTeacherProfile")
-                                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                         .addToBackStack(null).commitAllowingStateLoss();
                             }
                         });

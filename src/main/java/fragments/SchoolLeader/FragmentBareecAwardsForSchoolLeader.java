@@ -286,7 +286,7 @@ public class FragmentBareecAwardsForSchoolLeader extends Fragment {
                     // transaction may be lost if the activity is recreated. addToBackStack lets
                     // Back return to this menu.
                     getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.main_fragment, new MySchoolTop10ByTeacherIdFragmentFromSchoolLeader(), "MySchoolTop10Fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .replace(R.id.main_fragment, new MySchoolTop10ByTeacherIdFragmentFromSchoolLeader(), "MySchoolTop10Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .addToBackStack(null)
                             .commitAllowingStateLoss();
                 
@@ -301,14 +301,14 @@ public class FragmentBareecAwardsForSchoolLeader extends Fragment {
                     fragment.setArguments(b);
 
                     getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.main_fragment, fragment, "MySchoolTop10Fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .replace(R.id.main_fragment, fragment, "MySchoolTop10Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .addToBackStack(null)
                             .commitAllowingStateLoss();
                 }
                 if (position == 3) {
                     TeachersScholarshipsFragment scholarships = new TeachersScholarshipsFragment();
                     getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.main_fragment, scholarships, "MySchoolTop10Fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .replace(R.id.main_fragment, scholarships, "MySchoolTop10Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .addToBackStack(null)
                             .commitAllowingStateLoss();
                 }
@@ -335,7 +335,7 @@ public class FragmentBareecAwardsForSchoolLeader extends Fragment {
                     // Every destination is pushed under the same tag "MySchoolTop10Fragment", so a
                     // lookup by that tag returns whichever screen was added last.
                     getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.main_fragment, fragment, "MySchoolTop10Fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .replace(R.id.main_fragment, fragment, "MySchoolTop10Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .addToBackStack(null)
                             .commitAllowingStateLoss();
 
@@ -346,7 +346,7 @@ public class FragmentBareecAwardsForSchoolLeader extends Fragment {
                     ScholarshipsForUniProfessorsFragmentFromSchoolLeader fragment = new ScholarshipsForUniProfessorsFragmentFromSchoolLeader();
 
                     getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.main_fragment, fragment, "MySchoolTop10Fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .replace(R.id.main_fragment, fragment, "MySchoolTop10Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .addToBackStack(null)
                             .commitAllowingStateLoss();
 

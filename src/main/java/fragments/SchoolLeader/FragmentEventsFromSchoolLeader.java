@@ -126,7 +126,7 @@ public class FragmentEventsFromSchoolLeader extends Fragment {
                             // view. commitAllowingStateLoss does not throw after state is saved,
                             // but the transaction may be lost if the activity is recreated.
                             getActivity().getSupportFragmentManager().beginTransaction().
-                                    replace(R.id.main_fragment, mPauseBookingHistoryFragment1, "FragmentEventsDetails").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                    replace(R.id.main_fragment, mPauseBookingHistoryFragment1, "FragmentEventsDetails").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
                         }
                     });

@@ -395,7 +395,7 @@ public class FragmentMyBooksFromSchoolLeader extends Fragment {
                                 // cached rootView is reused. commitAllowingStateLoss avoids an
                                 // exception if the callback arrives after state was saved. The
                                 // transaction may then be lost on restore.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment,detailFrag, "FragmentDetailCompletedBooks").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment,detailFrag, "FragmentDetailCompletedBooks").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                             }
                         });
                         recyclerView.setAdapter(adapter2);

@@ -274,7 +274,7 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                                 // commitAllowingStateLoss avoids an exception if the click lands
                                 // after the activity has saved its state. addToBackStack(null)
                                 // lets Back return to this list, which onCreateView then reuses.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, leader, "FragmentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, leader, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
                             }
                         });
@@ -350,7 +350,7 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                                 bundle.putStringArray("TeachersNames", MyCommon.teacherNameArr2);
                                 bundle.putStringArray("TeacherDeviceTokens", MyCommon.teacherDeviceTokenArr2);
                                 leader.setArguments(bundle);
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, leader, "FragmentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, leader, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
                             }
                         });
@@ -428,7 +428,7 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                                 bundle.putStringArray("TeachersNames", MyCommon.teacherNameArr2);
                                 bundle.putStringArray("TeacherDeviceTokens", MyCommon.teacherDeviceTokenArr2);
                                 leader.setArguments(bundle);
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, leader, "FragmentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, leader, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
                             }
                         });

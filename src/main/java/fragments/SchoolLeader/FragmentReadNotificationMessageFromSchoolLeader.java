@@ -89,7 +89,7 @@ public class FragmentReadNotificationMessageFromSchoolLeader extends Fragment {
                 fragmentManager
                         .beginTransaction()
                         .replace(R.id.main_fragment, fragment,
-                                "FragmentAdminStudentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                "FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .addToBackStack(null).commitAllowingStateLoss();
             }
         });

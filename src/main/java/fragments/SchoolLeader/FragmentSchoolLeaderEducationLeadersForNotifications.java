@@ -391,7 +391,7 @@ public class FragmentSchoolLeaderEducationLeadersForNotifications extends Fragme
                             fragment.setArguments(bundle);
                             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                             fragmentManager.beginTransaction().replace(R.id.main_fragment, fragment, "SectionDetailFragment")
-                                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null)
+                                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null)
                                     .commitAllowingStateLoss();
 
                         }

@@ -434,7 +434,7 @@ public class FragmentSchoolLeaderStudentsForNotifications extends Fragment {
                             // commitAllowingStateLoss still commits after the activity has saved
                             // its state. The transaction can then be lost if the activity is
                             // restored.
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragInfo, "SectionDetailFragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragInfo, "SectionDetailFragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
                         }
                     });

@@ -150,7 +150,7 @@ public class FragmentStudentsCommentsListFromSchoolLeader extends Fragment {
                                 // Allowing state loss lets this commit run from a callback after
                                 // state has been saved without throwing. Such a commit may be
                                 // dropped on restore.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, commentsDetailsFragmentFromSchoolLeader, "FragmentAdminStudentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, commentsDetailsFragmentFromSchoolLeader, "FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
                             }
                         });

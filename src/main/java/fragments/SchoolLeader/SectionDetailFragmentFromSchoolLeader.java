@@ -170,7 +170,7 @@ public class SectionDetailFragmentFromSchoolLeader extends Fragment {
                                 // commitAllowingStateLoss lets the replace run even after the
                                 // activity saved its state, and in that case the change may not
                                 // survive a restore.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentStudentsCommentsListFromSchoolLeader, "FragmentAdminStudentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentStudentsCommentsListFromSchoolLeader, "FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                             }
                         });
                     }

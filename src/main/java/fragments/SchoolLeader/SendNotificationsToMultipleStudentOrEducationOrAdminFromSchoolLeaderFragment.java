@@ -404,7 +404,7 @@ public class SendNotificationsToMultipleStudentOrEducationOrAdminFromSchoolLeade
 
                 FragmentNotificationsFromSchoolLeader fragmentSchoolLeaderNotificationsFromSchool = new FragmentNotificationsFromSchoolLeader();
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentSchoolLeaderNotificationsFromSchool,
-                        "FragmentAdminStudentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
+                        "FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
             }
         });
         Dialog.show();

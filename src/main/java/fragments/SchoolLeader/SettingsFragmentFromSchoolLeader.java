@@ -96,7 +96,7 @@ public class SettingsFragmentFromSchoolLeader extends Fragment implements View.O
                 getActivity().getSupportFragmentManager()
                 .beginTransaction().
                         replace(R.id.main_fragment, new FragmentChangePasswordFromSchoolLeader(), "FragmentChangePassword").
-                        setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).
+                        setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).
                         commitAllowingStateLoss();
                 break;
 

@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                         // but the change may then be lost on restore.
                         fragmentManager.beginTransaction()
                                 .replace(R.id.main_fragment, obj, "FragmentEditStudentNotification")
-                                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                 .addToBackStack(null)
                                 .commitAllowingStateLoss();
                     }
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
                         fragmentManager.beginTransaction()
                                 .replace(R.id.main_fragment, obj, "FragmentAdminStudentSendNotification")
-                                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                 .addToBackStack(null)
                                 .commitAllowingStateLoss();
                     }
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
                             fragmentManager.beginTransaction()
                                     .replace(R.id.main_fragment, fragment2, "FragmentSendNotification")
-                                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                     .addToBackStack(null)
                                     .commitAllowingStateLoss();
                         }
@@ -531,14 +531,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.main_fragment, targetFragment, "fragment")
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .commitAllowingStateLoss();
         }
         else {
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.main_fragment, targetFragment, "fragment")
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .commitAllowingStateLoss();
         }
     }
@@ -653,7 +653,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                             obj.setArguments(bundle);
                             getSupportFragmentManager().beginTransaction()
                                     .replace(R.id.main_fragment, obj, "StudentProfileFragment")
-                                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                     .commitAllowingStateLoss();
                         }
                     });

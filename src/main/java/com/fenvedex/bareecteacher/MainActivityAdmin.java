@@ -183,7 +183,7 @@ public class MainActivityAdmin extends BaseActivity implements View.OnClickListe
                         getSupportFragmentManager()
                                 .beginTransaction()
                                 .replace(R.id.main_fragment, new FragmentMultipleTeachersSelectionForNotificationFromAdmin(), "FragmentEditStudentNotification")
-                                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                 .addToBackStack(null)
                                 .commitAllowingStateLoss();
                     }
@@ -191,7 +191,7 @@ public class MainActivityAdmin extends BaseActivity implements View.OnClickListe
                         getSupportFragmentManager()
                                 .beginTransaction()
                                 .replace(R.id.main_fragment, new FragmentAdminStudentsForNotifications(), "FragmentEditStudentNotification")
-                                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                 .addToBackStack(null)
                                 .commitAllowingStateLoss();
                     }
@@ -216,7 +216,7 @@ public class MainActivityAdmin extends BaseActivity implements View.OnClickListe
                             fm.beginTransaction()
                                     .replace(R.id.main_fragment,
                                             f, "FragmentSendNotification")
-                                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                     .addToBackStack(null)
                                      .commitAllowingStateLoss();
                         }
@@ -225,7 +225,7 @@ public class MainActivityAdmin extends BaseActivity implements View.OnClickListe
                         getSupportFragmentManager()
                                 .beginTransaction()
                                 .replace(R.id.main_fragment, new FragmentMultipleStudentsSelectionForNotificationFromAdmin(), "FragmentEditStudentNotification")
-                                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                 .addToBackStack(null)
                                 .commitAllowingStateLoss();
                     }
@@ -247,7 +247,7 @@ public class MainActivityAdmin extends BaseActivity implements View.OnClickListe
                             fm.beginTransaction()
                                     .replace(R.id.main_fragment,
                                             f, "FragmentSendNotification")
-                                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                     .addToBackStack(null)
                                     .commitAllowingStateLoss();
                         }
@@ -551,12 +551,12 @@ public class MainActivityAdmin extends BaseActivity implements View.OnClickListe
             // switch may then be lost on restore.
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.main_fragment, targetFragment, "fragment")
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .commitAllowingStateLoss();
         } else {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.main_fragment, targetFragment, "fragment")
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .commitAllowingStateLoss();
         }
     }

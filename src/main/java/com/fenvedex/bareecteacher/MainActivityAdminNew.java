@@ -189,7 +189,7 @@ public class MainActivityAdminNew extends AppCompatActivity implements View.OnCl
             // Unlike changeFragment(), this keeps the back stack, so Back returns to the calendar
             // list. commitAllowingStateLoss lets the commit run after onSaveInstanceState, at the
             // risk of the transaction being lost on restore.
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new CalendarAddEventsInAdminFragment(), "CalendarAddEventsInAdminFragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new CalendarAddEventsInAdminFragment(), "CalendarAddEventsInAdminFragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
         } });
 
         new getSocializeTask().execute();
@@ -278,7 +278,7 @@ public class MainActivityAdminNew extends AppCompatActivity implements View.OnCl
                             args.putStringArray("TeacherDeviceTokens", MyCommon.teacherDeviceTokenArr2);
                             sendNotificationsFragment.setArguments(args);
 
-                            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, sendNotificationsFragment, "FragmentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, sendNotificationsFragment, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                         }
                         else
                         {
@@ -311,7 +311,7 @@ public class MainActivityAdminNew extends AppCompatActivity implements View.OnCl
                             args.putStringArray("TeacherDeviceTokens", MyCommon.deviceTokenArr2);
                             sendNotificationsFragment.setArguments(args);
 
-                            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, sendNotificationsFragment, "FragmentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, sendNotificationsFragment, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                         }
                         else
                         {
@@ -342,7 +342,7 @@ public class MainActivityAdminNew extends AppCompatActivity implements View.OnCl
                             args.putStringArray("TeacherDeviceTokens", MyCommon.deviceTokenArr2);
                             sendNotificationsFragment.setArguments(args);
 
-                            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, sendNotificationsFragment, "FragmentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, sendNotificationsFragment, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                         }
                         else
                         {
@@ -376,16 +376,16 @@ public class MainActivityAdminNew extends AppCompatActivity implements View.OnCl
                     // "FragmentEditStudentNotification" finds whichever of these was added last.
                     if (code == 1)
                     {
-                        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new FragmentMultipleTeachersSelectionForNotificationFromAdmin(), "FragmentEditStudentNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new FragmentMultipleTeachersSelectionForNotificationFromAdmin(), "FragmentEditStudentNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                     }
 
                     else if (code == 2)
                     {
-                        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new FragmentAdminStudentsForNotifications(), "FragmentEditStudentNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new FragmentAdminStudentsForNotifications(), "FragmentEditStudentNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                     }
                     else if (code == 6)
                     {
-                        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new FragmentAdminEducationLeadersForNotifications(), "FragmentEditStudentNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new FragmentAdminEducationLeadersForNotifications(), "FragmentEditStudentNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                     }
                 }
             });
@@ -969,13 +969,13 @@ public class MainActivityAdminNew extends AppCompatActivity implements View.OnCl
             // POP_BACK_STACK_INCLUSIVE with a null name pops every entry, including ones added by
             // setHeaders or the add button.
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, targetFragment, "fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, targetFragment, "fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
 
         }
         else
         {
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, targetFragment, "fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, targetFragment, "fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
         }
     }
 

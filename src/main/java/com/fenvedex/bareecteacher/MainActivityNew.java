@@ -270,7 +270,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                             // Unlike changeFragment, this adds the send screen to the back stack,
                             // so Back returns to the student selection.
                             fragmentManager.beginTransaction().replace(R.id.main_fragment, fragment, "FragmentSendNotification")
-                                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                     .addToBackStack(null).commitAllowingStateLoss();
                         } else {
                             String language = new LanguageHelper(mainActivity).getSavedLanguage();
@@ -293,7 +293,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                             bundle.putStringArray("DeviceTokens", MyCommon.deviceTokenArr2);
                             fragment.setArguments(bundle);
                             fragmentManager.beginTransaction().replace(R.id.main_fragment, fragment, "FragmentSendNotification")
-                                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                     .addToBackStack(null).commitAllowingStateLoss();
                         } else {
                             String language = new LanguageHelper(mainActivity).getSavedLanguage();
@@ -323,7 +323,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                         bundle.putStringArray("SectionIdArray",sectionIdArr);
                         fragmentTeacherEditStudentNotification.setArguments(bundle);
                         getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentTeacherEditStudentNotification, "FragmentEditStudentNotification")
-                                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                 .addToBackStack(null).commitAllowingStateLoss();
                     } else if (notificationId == 2) {
                             FragmentSendNotificationMessageFromTeacher fragmentSendNotificationMessageFromTeacher = new FragmentSendNotificationMessageFromTeacher();
@@ -333,7 +333,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                             bundle.putString("UserName",MyCommon.userName);
                             fragmentSendNotificationMessageFromTeacher.setArguments(bundle);
                             getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentSendNotificationMessageFromTeacher, "FragmentAdminStudentSendNotification")
-                                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                     .addToBackStack(null).commitAllowingStateLoss();
                     }
                 }
@@ -759,12 +759,12 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
             // then leaves the activity instead of walking through earlier menu picks.
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, targetFragment, "fragment")
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .commitAllowingStateLoss();
         }else{
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, targetFragment, "fragment")
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .commitAllowingStateLoss();
         }
     }
@@ -849,7 +849,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                             TeacherProfileFromMainActivity fragment = new TeacherProfileFromMainActivity();
                             fragment.setArguments(bundle);
                             getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragment, "StudentProfileFragment")
-                                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                     .commitAllowingStateLoss();
                         }
                     });

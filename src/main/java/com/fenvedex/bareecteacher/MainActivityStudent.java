@@ -189,14 +189,14 @@ public class MainActivityStudent extends BaseActivity implements View.OnClickLis
                         // asking to exit. This is unlike screens opened through changeFragment.
                         getSupportFragmentManager().beginTransaction()
                                 .replace(R.id.main_fragment, new FragmentEditStudentNotification(), "FragmentEditStudentNotification")
-                                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null)
+                                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null)
                                 .commitAllowingStateLoss();
                     }
 
                     if (code == 2) {
                         getSupportFragmentManager().beginTransaction()
                                 .replace(R.id.main_fragment, new FragmentSendNotification(), "FragmentSendNotification")
-                                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null)
+                                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null)
                                 .commitAllowingStateLoss();
                     }
 
@@ -494,12 +494,12 @@ public class MainActivityStudent extends BaseActivity implements View.OnClickLis
         if ((targetFragment instanceof FragmentStudentMyBooks)) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.main_fragment, targetFragment, "fragment")
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .commitAllowingStateLoss();
         } else {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.main_fragment, targetFragment, "fragment")
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .commitAllowingStateLoss();
         }
     }
@@ -698,7 +698,7 @@ public class MainActivityStudent extends BaseActivity implements View.OnClickLis
                                     studentProfileFromMainActivityStudent.setArguments(bundle);
                                     getSupportFragmentManager().beginTransaction()
                                             .replace(R.id.main_fragment, studentProfileFromMainActivityStudent, "StudentProfileFragment")
-                                            .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                             .commitAllowingStateLoss();
 
 

@@ -285,14 +285,14 @@ public class MainActivityStudentNew extends AppCompatActivity implements View.On
                         fragment.setArguments(arguments);
                         // Added to the back stack, so back returns to the fragment that called
                         // setHeaders.
-                        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragment, "FragmentAdminStudentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragment, "FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                     } else if (code == 2) {
                         FragmentSendNotificationMessageFromStudent fragment = new FragmentSendNotificationMessageFromStudent();
                         Bundle arguments = new Bundle();
                         arguments.putString("User", "Admin");
                         arguments.putString("UserName", MyCommon.userName);
                         fragment.setArguments(arguments);
-                        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragment, "FragmentAdminStudentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragment, "FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
                     }
 
@@ -632,10 +632,10 @@ public class MainActivityStudentNew extends AppCompatActivity implements View.On
             // Each menu choice empties the whole back stack first. The chosen fragment is then the
             // only screen, and back leaves the activity. Both branches do the same work.
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, targetFragment, "fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, targetFragment, "fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
         } else {
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, targetFragment, "fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, targetFragment, "fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
 
         }
     }
@@ -722,7 +722,7 @@ public class MainActivityStudentNew extends AppCompatActivity implements View.On
                             StudentProfileFromMainActivityStudent fragment = new StudentProfileFromMainActivityStudent();
                             fragment.setArguments(arguments);
                             // Not added to the back stack, unlike the notification screen.
-                            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragment, "StudentProfileFragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragment, "StudentProfileFragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
                         }
                     });
 

@@ -274,7 +274,7 @@ public class MainActivityEducation extends AppCompatActivity implements View.OnC
                             sendNotificationMessageFromAdminToAdminFragment.setArguments(bundle);
                             // Unlike changeFragment, this is added to the back stack, so back
                             // returns to the leader selection list.
-                            fragmentManager.beginTransaction().replace(R.id.main_fragment, sendNotificationMessageFromAdminToAdminFragment, "FragmentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                            fragmentManager.beginTransaction().replace(R.id.main_fragment, sendNotificationMessageFromAdminToAdminFragment, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                         } else {
                             // An empty selection does not navigate. It only shows a message in the
                             // saved language.
@@ -304,7 +304,7 @@ public class MainActivityEducation extends AppCompatActivity implements View.OnC
                         Bundle bundle = new Bundle();
                         bundle.putString("schoolid", schoolId);
                         fragmentSchoolLeadersSelectionForNotificationFromEducation.setArguments(bundle);
-                        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentSchoolLeadersSelectionForNotificationFromEducation, "FragmentEditStudentNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentSchoolLeadersSelectionForNotificationFromEducation, "FragmentEditStudentNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                     }
                     else if (code == 2)
                     {
@@ -314,7 +314,7 @@ public class MainActivityEducation extends AppCompatActivity implements View.OnC
                         bundle.putString("Id", "");
                         bundle.putString("UserName", MyCommon.userName);
                         fragmentSendNotificationMessageFromEducationLeader.setArguments(bundle);
-                        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentSendNotificationMessageFromEducationLeader, "FragmentAdminStudentSendNotification").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentSendNotificationMessageFromEducationLeader, "FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                     }
                 }
             });
@@ -663,7 +663,7 @@ public class MainActivityEducation extends AppCompatActivity implements View.OnC
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             getSupportFragmentManager().beginTransaction()
                    .replace(R.id.main_fragment, targetFragment, "fragment")
-                   .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                   .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                    .commitAllowingStateLoss();
 
         } else {
@@ -672,7 +672,7 @@ public class MainActivityEducation extends AppCompatActivity implements View.OnC
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction()
                     .replace(R.id.main_fragment, targetFragment, "fragment")
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .commitAllowingStateLoss();
         }
     }
@@ -778,7 +778,7 @@ public class MainActivityEducation extends AppCompatActivity implements View.OnC
                             profileFromMainActivity.setArguments(bundle);
                             // Opening the profile from the avatar does not add a back stack entry,
                             // so back from it leaves the activity.
-                            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, profileFromMainActivity, "StudentProfileFragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, profileFromMainActivity, "StudentProfileFragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
 
                         }
                     });
@@ -869,7 +869,7 @@ public class MainActivityEducation extends AppCompatActivity implements View.OnC
                                 bundle.putParcelable("studentProfile", studentProfileBeanByStudentIdResponseBean.getInfo().get(0));
                                 EducationProfileFromMainActivityEducation profileFromMainActivity = new EducationProfileFromMainActivityEducation();
                                 profileFromMainActivity.setArguments(bundle);
-                                getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, profileFromMainActivity, "StudentProfileFragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
+                                getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, profileFromMainActivity, "StudentProfileFragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
                             }
                         });
                         // Each successful load starts a new social-links task, so the footer ad is

@@ -345,7 +345,7 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
                             // activity is then recreated.
                             ft.beginTransaction()
                                     .replace(R.id.main_fragment, fragment, "FragmentSendNotification")
-                                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                     .addToBackStack(null).commitAllowingStateLoss();
                         } else {
                             String currentLanguage = new LanguageHelper(mainActivitySchoolLeader).getSavedLanguage();
@@ -372,7 +372,7 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
                             fragment.setArguments(bundle);
                             ft.beginTransaction()
                                     .replace(R.id.main_fragment, fragment, "FragmentSendNotification")
-                                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                     .addToBackStack(null).commitAllowingStateLoss();
                         } else {
                             String currentLanguage = new LanguageHelper(mainActivitySchoolLeader).getSavedLanguage();
@@ -418,7 +418,7 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
 
                         getSupportFragmentManager().beginTransaction()
                                 .replace(R.id.main_fragment, fragmentTeacherEditStudent, "FragmentEditStudentNotification")
-                                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                 .addToBackStack(null).commitAllowingStateLoss();
                     }else if(code == 2) {
 
@@ -432,7 +432,7 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
 
                         getSupportFragmentManager().beginTransaction()
                                 .replace(R.id.main_fragment, fragment, "SectionDetailFragment")
-                                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                 .addToBackStack(null).commitAllowingStateLoss();
                     }
 
@@ -930,7 +930,7 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.main_fragment, targetFragment, "fragment")
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
         }
         else {
 
@@ -939,7 +939,7 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.main_fragment, targetFragment, "fragment")
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
         }
     }
 
@@ -1042,7 +1042,7 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
                                     // showing before the profile.
                                     getSupportFragmentManager().beginTransaction()
                                             .replace(R.id.main_fragment, schoolLeaderProfileFromMainActivitySchoolLeader, "StudentProfileFragment")
-                                            .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                             .commitAllowingStateLoss();
 
                                 }
