@@ -109,7 +109,7 @@ public class PendingApprovalsTest {
 
         RecyclerView students = screen.findViewById(R.id.my_recycler_view);
         assertEquals(Arrays.asList("Jana Hilal", "Ziad Test"), names(students));
-        approve(students, 0);
+        approveClosingTheAnswerWithBack(students, 0);
         reject(students, 0);
         assertEquals(new ArrayList<String>(), names(students));
 
@@ -199,6 +199,16 @@ public class PendingApprovalsTest {
         Dialog before = ShadowDialog.getLatestDialog();
         list.getChildAt(row).findViewById(R.id.approved).performClick();
         done(list, rows, before);
+    }
+
+    /** Taps a row's approve mark and closes the answer with the back key: the row leaves all the same. */
+    private static void approveClosingTheAnswerWithBack(RecyclerView list, int row) {
+        int rows = names(list).size();
+        Dialog before = ShadowDialog.getLatestDialog();
+        list.getChildAt(row).findViewById(R.id.approved).performClick();
+        assertEquals(SAVED, awaitMessage(before));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertEquals(rows - 1, names(list).size());
     }
 
     /** Taps a row's reject mark, confirms, and taps the Ok of the answer. */
