@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -52,6 +53,8 @@ import fragments.SchoolLeader.MySchoolTop10ByTeacherIdFragmentFromSchoolLeader;
 import fragments.SchoolLeader.MyTopCollegesFromSchoolLeader;
 import fragments.SchoolLeader.ScholarshipsForUniProfessorsFragmentFromSchoolLeader;
 import server.StubServer;
+import utils.MyApplication;
+import utils.MyCommon;
 
 /**
  * Each role's Bareec Awards screen from its drawer: the top 10 lists, top schools and colleges with
@@ -216,7 +219,7 @@ public class AwardsTest {
     }
 
     @Test
-    public void theTop10RefusesAnAccountNotYetApprovedAndItsOkLeavesTheList() {
+    public void theTop10RefusesAnAccountNotYetApprovedAndItsOkLeavesTheListAsAFailedRequestDoes() {
         // Teacher 13 of school 1 is still pending.
         AppCompatActivity activity = openAwards(MainActivityNew.class, "13");
         Fragment awards = shown(activity);
@@ -227,6 +230,16 @@ public class AwardsTest {
         assertNull(list(activity, R.id.my_recycler_view).getAdapter());
 
         dialog.findViewById(R.id.dialog_btn_okay).performClick();
+        run(300);
+        assertEquals(awards, shown(activity));
+
+        MyCommon.MAIN_URL = "http://127.0.0.1:1/";
+        ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
+        tap(list(activity, R.id.my_recycler_view), 0);
+        Host.runUntil(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertEquals("Could not load the list, please try again", ((TextView) failed.findViewById(R.id.txt_pack_name)).getText().toString());
+        failed.findViewById(R.id.dialog_btn_okay).performClick();
         run(300);
         assertEquals(awards, shown(activity));
     }
