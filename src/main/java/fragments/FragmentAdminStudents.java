@@ -336,6 +336,8 @@ public class FragmentAdminStudents extends Fragment {
                         return;
                     }
                     if (schoolResponseBean.getStatus() == 0) {
+                        adapter = null;
+                        recyclerView.setAdapter(null);
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                             show_dialog("لا توجد مدارس متاحة");
                         } else {
@@ -383,6 +385,13 @@ public class FragmentAdminStudents extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    adapter = null;
+                    recyclerView.setAdapter(null);
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل القائمة، يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Could not load the list, please try again");
+                    }
                 }
             });
         }

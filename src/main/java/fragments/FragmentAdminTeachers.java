@@ -328,9 +328,11 @@ public class FragmentAdminTeachers extends Fragment {
                 @Override
                 public void success(final TeacherResponseBean teacherResponseBean, Response response) {
                     progressDialog.dismiss();
-                    // Status 0 keeps the previous adapter and only shows a message. Any other
-                    // status replaces the adapter, which drops the current search filter.
+                    // Status 0 clears the previous list and shows a message. Any other status
+                    // replaces the adapter, which drops the current search filter.
                     if (teacherResponseBean.getStatus() == 0) {
+                        adapter = null;
+                        recyclerView.setAdapter(null);
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                             show_dialog("لا يتوفر أي مدرس");
                         } else {
@@ -365,6 +367,13 @@ public class FragmentAdminTeachers extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    adapter = null;
+                    recyclerView.setAdapter(null);
+                    if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
+                        show_dialog("تعذر تحميل القائمة، يرجى المحاولة مرة أخرى");
+                    } else {
+                        show_dialog("Could not load the list, please try again");
+                    }
                 }
             });
         }
