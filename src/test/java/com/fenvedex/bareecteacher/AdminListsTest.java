@@ -2,6 +2,7 @@ package com.fenvedex.bareecteacher;
 
 import static com.fenvedex.bareecteacher.Host.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -188,10 +189,11 @@ public class AdminListsTest {
         run(300);
         shown(fragments.FragmentAdminSchoolFromMenu.class);
 
-        // No teacher works in the South.
+        // No teacher works in the South: the Capital's teachers are not left under its name.
         drawer(2);
         pickGovernorate("South");
         assertEquals("No Teachers available", message());
+        assertNull(((RecyclerView) current().getView().findViewById(R.id.my_recycler_view)).getAdapter());
     }
 
     @Test
