@@ -90,6 +90,9 @@ public class ScholarshipsForUniProfessorsFragment extends Fragment {
                     // Dismissed first so the non-cancelable dialog closes before either outcome is
                     // shown.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Status 0 means no data. A localized notice is shown and the recycler is left
                     // untouched.
                     if (noticeResponseBean.getStatus() == 0) {

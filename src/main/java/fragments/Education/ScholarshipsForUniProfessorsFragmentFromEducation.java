@@ -95,6 +95,9 @@ public class ScholarshipsForUniProfessorsFragmentFromEducation extends Fragment 
                 @Override
                 public void success(ScholarshipsForUniProfessorsResponseBean myTop10BeanResponse, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // A status of 0 shows "Coming Soon". Unlike the other screens, OK here only
                     // closes the dialog, so the user stays on an empty list.

@@ -100,6 +100,9 @@ public class ScholarshipsForUniProfessorsFragmentFromSchoolLeader extends Fragme
                 public void success(ScholarshipsForUniProfessorsResponseBean responseBean, Response response) {
 
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // Status 0 means no records. Arabic uses an inline string; every other
                     // language uses the no_records resource.
