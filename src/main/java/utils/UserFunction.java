@@ -136,7 +136,6 @@ public class UserFunction {
             if (in != null) {
                 copy(in, body);
             }
-            connection.disconnect();
             return body.toString("UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
