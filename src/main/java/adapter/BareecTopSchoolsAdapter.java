@@ -75,8 +75,7 @@ public class BareecTopSchoolsAdapter extends RecyclerView.Adapter<BareecTopSchoo
 else{
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_bareec_top_schools, parent, false);
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -91,8 +91,7 @@ public class CommentsListOfEducationistAdapter extends RecyclerView.Adapter<Comm
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_item_students_comments_list, parent, false);
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

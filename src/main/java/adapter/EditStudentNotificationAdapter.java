@@ -151,8 +151,7 @@ public class EditStudentNotificationAdapter extends RecyclerView.Adapter<EditStu
         }
 
         // create a new view
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

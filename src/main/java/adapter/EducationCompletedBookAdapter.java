@@ -93,8 +93,7 @@ public class EducationCompletedBookAdapter extends RecyclerView.Adapter<Educatio
         view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_list_completed_books, parent, false);
 
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

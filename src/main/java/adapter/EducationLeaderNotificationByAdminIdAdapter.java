@@ -83,8 +83,7 @@ public class EducationLeaderNotificationByAdminIdAdapter extends RecyclerView.Ad
         {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_student_notification, parent, false);
         }
-        EducationLeaderNotificationByAdminIdAdapter.ViewHolder vh = new EducationLeaderNotificationByAdminIdAdapter.ViewHolder(v);
-        return vh;
+        return new EducationLeaderNotificationByAdminIdAdapter.ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

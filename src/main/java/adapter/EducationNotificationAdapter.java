@@ -82,8 +82,7 @@ public class EducationNotificationAdapter extends RecyclerView.Adapter<Education
         {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_student_notification, parent, false);
         }
-        EducationNotificationAdapter.ViewHolder vh = new EducationNotificationAdapter.ViewHolder(v);
-        return vh;
+        return new EducationNotificationAdapter.ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

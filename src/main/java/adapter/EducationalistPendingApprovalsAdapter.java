@@ -94,8 +94,7 @@ public class EducationalistPendingApprovalsAdapter extends RecyclerView.Adapter<
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_pending_approvals, parent, false);
 
         }
-        EducationalistPendingApprovalsAdapter.ViewHolder vh = new EducationalistPendingApprovalsAdapter.ViewHolder(v);
-        return vh;
+        return new EducationalistPendingApprovalsAdapter.ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

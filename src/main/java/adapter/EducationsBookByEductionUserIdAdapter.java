@@ -74,8 +74,7 @@ public class EducationsBookByEductionUserIdAdapter extends RecyclerView.Adapter<
     public EducationsBookByEductionUserIdAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_list_completed_books_for_education1, parent, false);
-        EducationsBookByEductionUserIdAdapter.ViewHolder vh = new EducationsBookByEductionUserIdAdapter.ViewHolder(v);
-        return vh;
+        return new EducationsBookByEductionUserIdAdapter.ViewHolder(v);
     }
 
     @Override

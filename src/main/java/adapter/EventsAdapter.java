@@ -115,8 +115,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
                                          int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_list_events, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -67,8 +67,7 @@ public class MySchoolTop10ByStudentIdAdapter extends RecyclerView.Adapter<MyScho
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_item_bareec_top10_students, parent, false);
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 

@@ -81,8 +81,7 @@ public class ScholarshipsForUniProfessorsAdapter extends RecyclerView.Adapter<Sc
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_item_scholarship_uni, parent, false);
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 

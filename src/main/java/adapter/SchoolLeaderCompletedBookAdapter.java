@@ -68,8 +68,7 @@ public class SchoolLeaderCompletedBookAdapter extends RecyclerView.Adapter<Schoo
     public SchoolLeaderCompletedBookAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_list_completed_books, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 

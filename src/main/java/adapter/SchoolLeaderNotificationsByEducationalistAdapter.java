@@ -85,8 +85,7 @@ public class SchoolLeaderNotificationsByEducationalistAdapter extends RecyclerVi
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_item_student_notification, parent, false);
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 

@@ -83,8 +83,7 @@ public class SectionDetailAdapter extends RecyclerView.Adapter<SectionDetailAdap
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_item_section_new, parent, false);
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 

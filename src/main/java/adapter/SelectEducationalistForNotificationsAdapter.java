@@ -145,8 +145,7 @@ public class SelectEducationalistForNotificationsAdapter extends RecyclerView.Ad
              v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_edit_notification, parent, false);
 
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

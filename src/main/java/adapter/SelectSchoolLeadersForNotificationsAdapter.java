@@ -139,8 +139,7 @@ public class SelectSchoolLeadersForNotificationsAdapter extends RecyclerView.Ada
         }else{
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_edit_notification, parent, false);
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

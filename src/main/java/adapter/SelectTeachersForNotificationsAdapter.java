@@ -140,8 +140,7 @@ public class SelectTeachersForNotificationsAdapter extends RecyclerView.Adapter<
         }else{
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_edit_notification, parent, false);
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

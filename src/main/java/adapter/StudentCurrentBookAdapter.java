@@ -78,8 +78,7 @@ public class StudentCurrentBookAdapter extends RecyclerView.Adapter<StudentCurre
         // casts it directly.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_list_current_books, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
     /**
      * Creates new header and child collections on every call, so a row bound earlier keeps the

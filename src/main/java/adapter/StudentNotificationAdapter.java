@@ -113,8 +113,7 @@ public class StudentNotificationAdapter extends RecyclerView.Adapter<StudentNoti
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_item_student_notification, parent, false);
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -98,13 +98,11 @@ public class StudentsListCommentsAdapter extends RecyclerView.Adapter<StudentsLi
             // set view
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_item_students_list_for_comments_ar, parent, false);
-            ViewHolder vh = new ViewHolder(view);
-            return vh;
+            return new ViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_item_students_list_for_comments, parent, false);
-            ViewHolder vh = new ViewHolder(view);
-            return vh;
+            return new ViewHolder(view);
         }
 
     }

@@ -80,13 +80,11 @@ public class StudentsPendingApprovalsAdapter extends RecyclerView.Adapter<Studen
         if (languageHelper.getSavedLanguage().equals("Arabic")) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_item_pending_approvals_ar, parent, false);
-            ViewHolder vh = new ViewHolder(view);
-            return vh;
+            return new ViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_item_pending_approvals, parent, false);
-            ViewHolder vh = new ViewHolder(view);
-            return vh;
+            return new ViewHolder(view);
         }
     }
 

@@ -66,8 +66,7 @@ public class TeacherCompletedBookAdapter extends RecyclerView.Adapter<TeacherCom
         // set view
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_list_completed_books, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -101,9 +101,7 @@ public class TeacherNotificationsByAdminAdapter  extends RecyclerView.Adapter<Te
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_student_notification_ar, parent, false);
         else
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_student_notification,	parent, false);
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

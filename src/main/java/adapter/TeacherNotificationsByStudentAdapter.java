@@ -107,9 +107,7 @@ public class TeacherNotificationsByStudentAdapter extends RecyclerView.Adapter<T
                     .inflate(R.layout.row_item_student_notification, parent, false);
         }
 
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -110,8 +110,7 @@ public class TeacherPendingApprovalsAdapter extends RecyclerView.Adapter<Teacher
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_pending_approvals,	parent, false);
         }
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

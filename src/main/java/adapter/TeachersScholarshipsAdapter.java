@@ -97,9 +97,7 @@ public class TeachersScholarshipsAdapter extends RecyclerView.Adapter<TeachersSc
                     .inflate(R.layout.row_item_scholarship_uni, parent, false);
         }
 
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

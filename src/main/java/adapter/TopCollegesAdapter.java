@@ -97,9 +97,7 @@ public class TopCollegesAdapter extends RecyclerView.Adapter<TopCollegesAdapter.
                     .inflate(R.layout.row_item_admin_school_list, parent, false);
         }
 
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
