@@ -120,8 +120,7 @@ public class EventsDetailAdapter extends RecyclerView.Adapter<EventsDetailAdapte
         ((Activity) context).getWindowManager().getDefaultDisplay()
                 .getMetrics(displaymetrics);
 
-        int height = displaymetrics.heightPixels;
-        return height;
+        return displaymetrics.heightPixels;
     }
 
     /**
@@ -134,8 +133,7 @@ public class EventsDetailAdapter extends RecyclerView.Adapter<EventsDetailAdapte
         ((Activity) context).getWindowManager().getDefaultDisplay()
                 .getMetrics(displaymetrics);
 
-        int width = displaymetrics.widthPixels;
-        return width;
+        return displaymetrics.widthPixels;
     }
 
 
