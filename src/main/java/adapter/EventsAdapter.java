@@ -133,7 +133,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
         }
         // Every event must have at least one image, or get(0) throws. Only the first image is
         // shown.
-        Picasso.with(mContext).load((String) mList.get(position).getEvent_images().get(0)).into(holder.img);
+        Picasso.with(mContext).load(mList.get(position).getEvent_images().get(0)).into(holder.img);
 
          // updates the static width field used below
          get_device_width(mContext);
