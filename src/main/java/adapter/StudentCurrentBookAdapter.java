@@ -102,27 +102,27 @@ public class StudentCurrentBookAdapter extends RecyclerView.Adapter<StudentCurre
 
 
         // Adding child data
-        List<String> top250 = new ArrayList<String>();
-        top250.add( mContext.getString(R.string.textDesc));
-        top250.add(mContext.getString(R.string.textDesc));
-        top250.add( mContext.getString(R.string.textDesc));
-        top250.add(mContext.getString(R.string.textDesc));
-        top250.add( mContext.getString(R.string.textDesc));
-        top250.add(mContext.getString(R.string.textDesc));
+        List<String> task_one = new ArrayList<String>();
+        task_one.add( mContext.getString(R.string.textDesc));
+        task_one.add(mContext.getString(R.string.textDesc));
+        task_one.add( mContext.getString(R.string.textDesc));
+        task_one.add(mContext.getString(R.string.textDesc));
+        task_one.add( mContext.getString(R.string.textDesc));
+        task_one.add(mContext.getString(R.string.textDesc));
 
 
 
         // Adding child data
-        List<String> nowShowing = new ArrayList<String>();
-        nowShowing.add(mContext.getString(R.string.textDesc));
-        nowShowing.add(mContext.getString(R.string.textDesc));
-        nowShowing.add( mContext.getString(R.string.textDesc));
+        List<String> task_two = new ArrayList<String>();
+        task_two.add(mContext.getString(R.string.textDesc));
+        task_two.add(mContext.getString(R.string.textDesc));
+        task_two.add( mContext.getString(R.string.textDesc));
 
 
 
 
-        listDataChild.put(listDataHeader.get(0), top250); // Header, Child data
-        listDataChild.put(listDataHeader.get(1), nowShowing);
+        listDataChild.put(listDataHeader.get(0), task_one); // Header, Child data
+        listDataChild.put(listDataHeader.get(1), task_two);
 
 
     }
