@@ -231,12 +231,12 @@ public class TeacherExpandableListAdapterFromSchoolLeader extends BaseExpandable
         listHeader4.setText(" " + arr[0] + " ");
         listHeader6.setText(" " + arr[1] + " ");
 
-        int productCost = Integer.parseInt(arr[2]);
+        int point = Integer.parseInt(arr[2]);
 
 
         // Points are turned into icons, largest first. Example 38: one crown (rest 13), two
         // trophies (rest 3), three stars.
-        if (productCost > 0) {
+        if (point > 0) {
             linearLayout.removeAllViews();
             // a recycled row may have been hidden for a zero score
             linearLayout.setVisibility(View.VISIBLE);
@@ -250,28 +250,28 @@ public class TeacherExpandableListAdapterFromSchoolLeader extends BaseExpandable
             ArrayList<String> mList = new ArrayList<String>();
 
             // 25 points make a crown, 5 a trophy, 1 a star
-            if (productCost >= 25) {
-                reminder = productCost % 25;
-                quotient = productCost / 25;
+            if (point >= 25) {
+                reminder = point % 25;
+                quotient = point / 25;
                 for (int i = 0; i < quotient; i++) {
                     mList.add("Crown");
                 }
-                productCost = reminder;
+                point = reminder;
             }
             // The crown step leaves at most 24, so the upper bound never fails here.
-            if (productCost >= 5 && productCost <= 24) {
-                five_stars_reminder = productCost % 5;
-                quotient = productCost / 5;
+            if (point >= 5 && point <= 24) {
+                five_stars_reminder = point % 5;
+                quotient = point / 5;
                 for (int i = 0; i < quotient; i++) {
                     mList.add("Trophy");
                 }
 
-                productCost = five_stars_reminder;
+                point = five_stars_reminder;
             }
 
-            if (productCost >= 1 && productCost <= 4) {
-                one_stars_reminder = productCost % 1;
-                quotient = productCost / 1;
+            if (point >= 1 && point <= 4) {
+                one_stars_reminder = point % 1;
+                quotient = point / 1;
                 for (int i = 0; i < quotient; i++) {
                     mList.add("Star");
                 }
