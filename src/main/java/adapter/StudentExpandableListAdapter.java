@@ -267,15 +267,15 @@ public class StudentExpandableListAdapter extends BaseExpandableListAdapter {
             imageLinearLayout.removeAllViews();
             imageLinearLayout.setVisibility(View.VISIBLE);
             ArrayList<String> myResMutableList = new ArrayList<String>();
-            int totalCrown = 0, totalTrophy = 0, totalStar = 0, count = 0;
+            int crownRemainder = 0, trophyRemainder = 0, starRemainder = 0, count = 0;
 
             // For 37 points: one crown leaves 12, two trophies leave 2, and two stars follow,
             // which makes five badges in all.
             if (point >= 25) {
                 imageLinearLayout.setVisibility(View.VISIBLE);
-                totalCrown = point % 25;
+                crownRemainder = point % 25;
                 count = point / 25;
-                point = totalCrown;
+                point = crownRemainder;
                 for (int i = 0; i < count; i++) {
                     myResMutableList.add("Crown");
                 }
@@ -284,9 +284,9 @@ public class StudentExpandableListAdapter extends BaseExpandableListAdapter {
             // After the crown pass the upper bound always holds. This pass also covers totals that
             // started below 25.
             if (point >= 5 && point <= 24) {
-                totalTrophy = point % 5;
+                trophyRemainder = point % 5;
                 count = point / 5;
-                point = totalTrophy;
+                point = trophyRemainder;
                 for (int i = 0; i < count; i++) {
                     myResMutableList.add("Trophy");
                 }
@@ -294,9 +294,9 @@ public class StudentExpandableListAdapter extends BaseExpandableListAdapter {
 
             if (point >= 1 && point <= 4) {
                 // Each remaining point becomes one star, so point ends at 0.
-                totalStar = point % 1;
+                starRemainder = point % 1;
                 count = point / 1;
-                point = totalStar;
+                point = starRemainder;
                 for (int i = 0; i < count; i++) {
                     myResMutableList.add("Star");
                 }
