@@ -342,11 +342,11 @@ public class EducationCurrentBooksExpandableListAdapter extends BaseExpandableLi
 
         // For example, 58 stars gives 58 / 25 = 2 crowns with remainder 8. Then 8 / 5 = 1 trophy
         // with remainder 3 stars. That makes six icons, of which five are shown.
-        int tenStarMod = starNo % 25;
-        int tenStarQuotient = starNo / 25;
+        int twentyFiveStarMod = starNo % 25;
+        int twentyFiveStarQuotient = starNo / 25;
 
-        int fiveStarMod = tenStarMod % 5;
-        int fiveStarQuotient = tenStarMod / 5;
+        int fiveStarMod = twentyFiveStarMod % 5;
+        int fiveStarQuotient = twentyFiveStarMod / 5;
 
         // Division by 1 leaves the remainder unchanged, so every star left after crowns and
         // trophies becomes one Star entry.
@@ -354,7 +354,7 @@ public class EducationCurrentBooksExpandableListAdapter extends BaseExpandableLi
         int oneStarQuotient = fiveStarMod / 1;
 
         if (starNo >= 25) {
-            starNo = tenStarMod;
+            starNo = twentyFiveStarMod;
         }
 
         if (starNo >= 5 && starNo <= 24) {
@@ -364,7 +364,7 @@ public class EducationCurrentBooksExpandableListAdapter extends BaseExpandableLi
             starNo = oneStarMod;
         }
 
-        for (int i = 0; i < tenStarQuotient; i++) {
+        for (int i = 0; i < twentyFiveStarQuotient; i++) {
             stars.add("Crown");
         }
 
