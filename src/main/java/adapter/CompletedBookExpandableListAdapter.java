@@ -108,12 +108,12 @@ public class CompletedBookExpandableListAdapter extends BaseExpandableListAdapte
 
 
                 // Keep the parent from intercepting drags while the text can scroll
-                boolean disadd = ((TextView) v).getLineCount() * ((TextView) v).getLineHeight() > v.getHeight();
+                boolean isScrollable = ((TextView) v).getLineCount() * ((TextView) v).getLineHeight() > v.getHeight();
 
                 // Example: 10 lines × 40 px = 400 px against a 300 px view means the text can
                 // scroll, so the parent is blocked only during moves. Every other action releases
                 // it. Returning false keeps the TextView's own scrolling.
-                if(event.getAction() == MotionEvent.ACTION_MOVE && disadd)
+                if(event.getAction() == MotionEvent.ACTION_MOVE && isScrollable)
 
                     v.getParent().requestDisallowInterceptTouchEvent(true);
 
