@@ -242,9 +242,9 @@ public class StudentsListCommentsAdapter extends RecyclerView.Adapter<StudentsLi
         if (charText.length() == 0) {
             mList2.addAll(arraylist);
         } else {
-            for (AllStudentsListByTeacherIdTaskIdSectionIdBean list : arraylist) {
-                if (list.getUfirstname().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    mList2.add(list);
+            for (AllStudentsListByTeacherIdTaskIdSectionIdBean bean : arraylist) {
+                if (bean.getUfirstname().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    mList2.add(bean);
                 }
             }
         }
