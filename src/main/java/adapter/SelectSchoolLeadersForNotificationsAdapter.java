@@ -88,10 +88,10 @@ public class SelectSchoolLeadersForNotificationsAdapter extends RecyclerView.Ada
     /**
      * getItemCount and onBindViewHolder read mList2, and only this constructor sets it.
      */
-    public SelectSchoolLeadersForNotificationsAdapter(Activity context, ArrayList<StudentsBySchoolIdBean> listOfImages)
+    public SelectSchoolLeadersForNotificationsAdapter(Activity context, ArrayList<StudentsBySchoolIdBean> myList2)
     {
         this.mContext=context;
-        this.mList2=listOfImages;
+        this.mList2=myList2;
         custom_fontbold = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-bold.ttf");
         custom_fontnormal = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-regular.ttf");
     }

@@ -89,10 +89,10 @@ public class SelectStudentsForNotificationsAdapter extends RecyclerView.Adapter<
     /**
      * getItemCount and onBindViewHolder read mList2, and only this constructor assigns it.
      */
-    public SelectStudentsForNotificationsAdapter(Activity context, ArrayList<StudentsBySchoolIdBean> listOfImages)
+    public SelectStudentsForNotificationsAdapter(Activity context, ArrayList<StudentsBySchoolIdBean> myList2)
     {
         this.mContext=context;
-        this.mList2=listOfImages;
+        this.mList2=myList2;
         custom_fontbold = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-bold.ttf");
         custom_fontnormal = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-regular.ttf");
     }

@@ -87,10 +87,10 @@ public class SelectTeachersForNotificationsAdapter extends RecyclerView.Adapter<
     /**
      * getItemCount and onBindViewHolder read mList2, and only this constructor sets it.
      */
-    public SelectTeachersForNotificationsAdapter(Activity context, ArrayList<TeacherBean> listOfImages)
+    public SelectTeachersForNotificationsAdapter(Activity context, ArrayList<TeacherBean> myList2)
     {
         this.mContext=context;
-        this.mList2=listOfImages;
+        this.mList2=myList2;
         custom_fontbold = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-bold.ttf");
         custom_fontnormal = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-regular.ttf");
     }
