@@ -56,9 +56,9 @@ public class AdminSchoolDetailAdapter extends RecyclerView.Adapter<AdminSchoolDe
         }
     }
 
-    public AdminSchoolDetailAdapter(Activity mContext, ArrayList<SchoolBean> mNotifyList) {
+    public AdminSchoolDetailAdapter(Activity mContext, ArrayList<SchoolBean> myList) {
         this.mContext = mContext;
-        this.mList = mNotifyList;
+        this.mList = myList;
         //Custom Font
         this.custom_fontbold= Typeface.createFromAsset(this.mContext.getAssets(),"fonts/avenir-next-bold.ttf");
         this.custom_fontnormal= Typeface.createFromAsset(this.mContext.getAssets(),"fonts/avenir-next-regular.ttf");

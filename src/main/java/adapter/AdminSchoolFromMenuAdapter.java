@@ -58,9 +58,9 @@ public class AdminSchoolFromMenuAdapter extends RecyclerView.Adapter<AdminSchool
         }
     }
 
-    public AdminSchoolFromMenuAdapter(Activity mContext, ArrayList<StudentCompletedBooks> mNotifyList) {
+    public AdminSchoolFromMenuAdapter(Activity mContext, ArrayList<StudentCompletedBooks> myList) {
         this.mContext = mContext;
-        this.mList = mNotifyList;
+        this.mList = myList;
         //Custom Font
         this.custom_fontbold= Typeface.createFromAsset(this.mContext.getAssets(),"fonts/avenir-next-bold.ttf");
         this.custom_fontnormal= Typeface.createFromAsset(this.mContext.getAssets(),"fonts/avenir-next-regular.ttf");

@@ -71,9 +71,9 @@ public class AdminSchoolListAdapter extends RecyclerView.Adapter<AdminSchoolList
         }
     }
 
-    public AdminSchoolListAdapter(Activity mContext, ArrayList<SchoolBean> mNotifyList) {
+    public AdminSchoolListAdapter(Activity mContext, ArrayList<SchoolBean> myList) {
         this.mContext = mContext;
-        this.mList = mNotifyList;
+        this.mList = myList;
         // Snapshot of the caller's list taken at construction. filter rebuilds from this copy, so
         // items added to the caller's list later are dropped on the next filter.
         this.arraylist = new ArrayList<SchoolBean>();
