@@ -17,16 +17,16 @@ public class OrgWebService {
 	
 	public static boolean getDeviceRegistration(Context con){
 		boolean val=false;
-		String res=MyCommon.deviceToken;
+		String registrationId=MyCommon.deviceToken;
 		String url=System.getProperty("bareec.org.url", MyCommon.MAIN_URL + "RestServices/RestService.svc/");
 		String httpResponse = null;
 		Bundle par = new Bundle();
-		par.putString("RegistrationId", res);
+		par.putString("RegistrationId", registrationId);
 
 		try {
 			httpResponse = QWebService.openUrl("POST", url, par);
 			Log.e("RESPONSE ==", httpResponse);
-			System.out.println("The response is-------"+res);
+			System.out.println("The response is-------"+registrationId);
 		} catch (MalformedURLException e2) {
 			e2.printStackTrace();
 		} catch (IOException e2) {
@@ -34,19 +34,19 @@ public class OrgWebService {
 		}
 
 		if (httpResponse != null && !httpResponse.equals("")) {
-			boolean s=false;
+			boolean registered=false;
 			try {
 				JSONObject obj = new JSONObject(httpResponse);
-				 String s1=obj.getString("Results").toString();
-				 if(s1.equals("1"))
-					 s=true;
+				 String result=obj.getString("Results").toString();
+				 if(result.equals("1"))
+					 registered=true;
 				 else
-					 s=false;
+					 registered=false;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			if (s) {
+			if (registered) {
 				val=true;
 			} else {
 				val=false;
