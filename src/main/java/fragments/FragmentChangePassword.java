@@ -51,7 +51,7 @@ public class FragmentChangePassword extends Fragment {
     /**
      * Show or hide state for each password field: "1" means masked and "2" means plain text.
      */
-    String str1 = "1", str2 = "1", str3 = "1";
+    String currentPassVisibility = "1", newPassVisibility = "1", confirmPassVisibility = "1";
     Intent intent;
     String currentPass, newPass, confirmPass;
 
@@ -107,16 +107,16 @@ public class FragmentChangePassword extends Fragment {
             public void onClick(View v) {
 
 
-                if (str1.equals("1")) {
+                if (currentPassVisibility.equals("1")) {
 
-                    str1 = "2";
+                    currentPassVisibility = "2";
                     // A null transformation shows the text in plain form. Changing the
                     // transformation can move the cursor, so the selection puts it back at the
                     // end.
                     currentPassEt.setTransformationMethod(null);
                     currentPassEt.setSelection(currentPassEt.length());
-                } else if (str1.equals("2")) {
-                    str1 = "1";
+                } else if (currentPassVisibility.equals("2")) {
+                    currentPassVisibility = "1";
                     currentPassEt.setTransformationMethod(new PasswordTransformationMethod());
                     currentPassEt.setSelection(currentPassEt.length());
 
@@ -130,16 +130,16 @@ public class FragmentChangePassword extends Fragment {
             public void onClick(View v) {
 
 
-                if (str2.equals("1")) {
+                if (newPassVisibility.equals("1")) {
 
-                    str2 = "2";
+                    newPassVisibility = "2";
                     newPassEt.setTransformationMethod(null);
 
                     newPassEt.setSelection(newPassEt.length());
 
 
-                } else if (str2.equals("2")) {
-                    str2 = "1";
+                } else if (newPassVisibility.equals("2")) {
+                    newPassVisibility = "1";
                     newPassEt.setTransformationMethod(new PasswordTransformationMethod());
                     newPassEt.setSelection(newPassEt.length());
 
@@ -154,16 +154,16 @@ public class FragmentChangePassword extends Fragment {
             public void onClick(View v) {
 
 
-                if (str3.equals("1")) {
+                if (confirmPassVisibility.equals("1")) {
 
-                    str3 = "2";
+                    confirmPassVisibility = "2";
                     confirmPassEt.setTransformationMethod(null);
 
                     confirmPassEt.setSelection(confirmPassEt.length());
 
 
-                } else if (str3.equals("2")) {
-                    str3 = "1";
+                } else if (confirmPassVisibility.equals("2")) {
+                    confirmPassVisibility = "1";
                     confirmPassEt.setTransformationMethod(new PasswordTransformationMethod());
                     confirmPassEt.setSelection(confirmPassEt.length());
 
