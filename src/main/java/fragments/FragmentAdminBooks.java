@@ -26,7 +26,6 @@ import com.fenvedex.bareecteacher.MainActivityAdminNew;
 import com.fenvedex.bareecteacher.R;
 import com.flyco.tablayout.SlidingTabLayout;
 
-import datamodel.StudentCompletedBooks;
 import datamodel.StudentCompletedBooksResponseBean;
 
 import java.util.ArrayList;
@@ -225,7 +224,7 @@ public class FragmentAdminBooks extends Fragment {
                                 // The position indexes the same list passed to the adapter,
                                 // captured through the final resp, so rows and book ids stay
                                 // aligned.
-                                bundle.putString("bookId", ((StudentCompletedBooks) resp.getBookinfo().get(position)).getBook_id());
+                                bundle.putString("bookId", resp.getBookinfo().get(position).getBook_id());
                                 FragmentAdminSchoolDetails fg = new FragmentAdminSchoolDetails();
                                 fg.setArguments(bundle);
                                 // commitAllowingStateLoss lets the transaction run even after the
@@ -279,7 +278,7 @@ public class FragmentAdminBooks extends Fragment {
                             public void OnItemClick(int position, View tv) {
 
                                 Bundle bundle = new Bundle();
-                                bundle.putString("bookId", ((StudentCompletedBooks) resp.getBookinfo().get(position)).getBook_id());
+                                bundle.putString("bookId", resp.getBookinfo().get(position).getBook_id());
                                 FragmentAdminSchoolDetails fg = new FragmentAdminSchoolDetails();
                                 fg.setArguments(bundle);
                                 // University rows also open FragmentAdminSchoolDetails under the

@@ -324,9 +324,9 @@ public class FragmentMultipleStudentsSelectionForNotificationFromAdmin extends F
                     studentDeviceTokenArrList.add(MyCommon.deviceTokenArr[i]);
                 }
             }
-            MyCommon.studentIdArr2 = (String[]) studentIdArrList.toArray(new String[studentIdArrList.size()]);
-            MyCommon.studentNameArr2 = (String[]) studentNameArrList.toArray(new String[studentNameArrList.size()]);
-            MyCommon.deviceTokenArr2 = (String[]) studentDeviceTokenArrList.toArray(new String[studentDeviceTokenArrList.size()]);
+            MyCommon.studentIdArr2 = studentIdArrList.toArray(new String[studentIdArrList.size()]);
+            MyCommon.studentNameArr2 = studentNameArrList.toArray(new String[studentNameArrList.size()]);
+            MyCommon.deviceTokenArr2 = studentDeviceTokenArrList.toArray(new String[studentDeviceTokenArrList.size()]);
             Log.v("StudentArra2y", "" + MyCommon.studentIdArr2.length);
         }
     }

@@ -125,7 +125,7 @@ public class FragmentPendingApprovals extends Fragment {
         adapter.setOnClickListener(new StudentsPendingApprovalsAdapter.ClickListener() {
             @Override
             public void OnItemClick(int position, View v) {
-                switch ((int) v.getId()) {
+                switch (v.getId()) {
                     case R.id.approved:
                         // Approve sends code "1" straight away, with no confirmation.
                         approve = "1";

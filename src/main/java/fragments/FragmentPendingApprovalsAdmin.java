@@ -115,7 +115,7 @@ public class FragmentPendingApprovalsAdmin extends Fragment {
         adapter.setOnClickListener(new PendingApprovalsAdapter.ClickListener() {
             @Override
             public void OnItemClick(int position, View v) {
-                switch ((int) v.getId()) {
+                switch (v.getId()) {
                     case R.id.approved:
                         // Approve sends code "1" straight away, with no confirmation.
                         approve = "1";
