@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -142,7 +143,7 @@ public class BareecTop10StudentsFragments extends Fragment  {
                                                         .beginTransaction()
                                                         .replace(R.id.main_fragment, studentProfileFragment,
                                                                 "StudentProfileFragment")
-                                                        .setTransition(4097)
+                                                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                                         .addToBackStack(null).commitAllowingStateLoss();
                                     }
                                 });

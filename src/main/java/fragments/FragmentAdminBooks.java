@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -231,7 +232,7 @@ public class FragmentAdminBooks extends Fragment {
                                 // activity has saved its state, which commit would reject with an
                                 // exception. Adding it to the back stack lets Back return here,
                                 // where the cached rootView is reused.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fg, "FragmentAdminSchoolDetails").setTransition(4097).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fg, "FragmentAdminSchoolDetails").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                             }
                         });
                         recyclerView.setAdapter(adapter);
@@ -283,7 +284,7 @@ public class FragmentAdminBooks extends Fragment {
                                 fg.setArguments(bundle);
                                 // University rows also open FragmentAdminSchoolDetails under the
                                 // same tag, passing only the book id.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fg, "FragmentAdminSchoolDetails").setTransition(4097).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fg, "FragmentAdminSchoolDetails").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                             }
                         });
                         recyclerView2.setAdapter(adapter2);
