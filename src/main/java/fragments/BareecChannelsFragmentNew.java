@@ -45,7 +45,7 @@ public class BareecChannelsFragmentNew extends Fragment implements View.OnClickL
     String sessionid, userid, userType, type;
     ProgressDialog progressDialog;
     Button youtubeBtn, instagramBtn;
-    String str;
+    String selectedChannel;
 
     private VideoEnabledWebView webView1, webView2;
     private VideoEnabledWebChromeClient webChromeClient1, webChromeClient2;
@@ -74,7 +74,7 @@ public class BareecChannelsFragmentNew extends Fragment implements View.OnClickL
             //Initialize the VideoEnabledWebView
             webView1 = (VideoEnabledWebView)parentView.findViewById(R.id.webView1);
             webView2 = (VideoEnabledWebView)parentView.findViewById(R.id.webView2);
-            // This starting state matches str = "1", with the YouTube view shown.
+            // This starting state matches selectedChannel = "1", with the YouTube view shown.
             webView1.setVisibility(View.VISIBLE);
             webView2.setVisibility(View.GONE);
 
@@ -197,15 +197,15 @@ public class BareecChannelsFragmentNew extends Fragment implements View.OnClickL
             youtubeBtn.setBackgroundColor(Color.parseColor("#FFCB05"));
             instagramBtn.setBackgroundColor(Color.parseColor("#7E7E7E"));
             // "1" means YouTube is active and "2" means Instagram is active.
-            str = "1";
+            selectedChannel = "1";
 
             youtubeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     // A tap on the tab that is already active is ignored once its page has loaded.
-                    if (str.equals("2") || webView1.getUrl() == null) {
-                        str = "1";
+                    if (selectedChannel.equals("2") || webView1.getUrl() == null) {
+                        selectedChannel = "1";
                         youtubeBtn.setBackgroundColor(Color.parseColor("#FFCB05"));
                         instagramBtn.setBackgroundColor(Color.parseColor("#7E7E7E"));
 
@@ -233,8 +233,8 @@ public class BareecChannelsFragmentNew extends Fragment implements View.OnClickL
 
                     // The mirror of the YouTube handler: it acts only when switching away from
                     // YouTube.
-                    if (str.equals("1")) {
-                        str = "2";
+                    if (selectedChannel.equals("1")) {
+                        selectedChannel = "2";
                         youtubeBtn.setBackgroundColor(Color.parseColor("#7E7E7E"));
                         instagramBtn.setBackgroundColor(Color.parseColor("#FFCB05"));
 
