@@ -190,9 +190,9 @@ public class CommentsDetailsFragment extends Fragment {
             progressDialog.show();
             app.bareecService.doPostRemoveTaskCommentsById(userid,sessionid, task_comment_master_id, new Callback< CommentsResponseBean >() {
                 @Override
-                public void success(CommentsResponseBean sliderBeanResult, Response response) {
+                public void success(CommentsResponseBean commentsResponseBean, Response response) {
                     progressDialog.dismiss();
-                    if (sliderBeanResult.getStatus() == 0) {
+                    if (commentsResponseBean.getStatus() == 0) {
 
                         show_dialog("Fields are required");
 

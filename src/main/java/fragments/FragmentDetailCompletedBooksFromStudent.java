@@ -147,12 +147,12 @@ public class FragmentDetailCompletedBooksFromStudent extends Fragment
             app.bareecService.doGetCompletedBookDetailsStudent(bookid,userid,sessionid, new Callback<StudentCompletedBookDetailsResponseBean>()
             {
                 @Override
-                public void success(StudentCompletedBookDetailsResponseBean teacherCompletedBookDetailBean, Response response) {
+                public void success(StudentCompletedBookDetailsResponseBean completedBookDetailBean, Response response) {
                     // The dialog is dismissed before binding so it closes even if building the
                     // list fails.
                     progressDialog.dismiss();
 
-                    prepareListData(teacherCompletedBookDetailBean);
+                    prepareListData(completedBookDetailBean);
                 }
 
                 @Override

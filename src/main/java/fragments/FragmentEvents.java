@@ -105,12 +105,12 @@ public class FragmentEvents extends Fragment {
             app.bareecService.doGetEvents(userid,sessionid, new Callback<EventsResponseBean>()
             {
                 @Override
-                public void success(final EventsResponseBean uploadImageBean, Response response) {
+                public void success(final EventsResponseBean eventsResponseBean, Response response) {
                     progressDialog.dismiss();
                     if (getActivity() == null) {
                         return;
                     }
-                    adapter = new EventsAdapter(getActivity(), uploadImageBean.getInfo());
+                    adapter = new EventsAdapter(getActivity(), eventsResponseBean.getInfo());
                     adapter.setOnClickListener(new EventsAdapter.ClickListener()
                     {
                         @Override
@@ -119,7 +119,7 @@ public class FragmentEvents extends Fragment {
 
                             Bundle bundle=new Bundle();
                             // Only the tapped event's image list is passed, under "imageList".
-                            bundle.putStringArrayList("imageList",uploadImageBean.getInfo().get(position).getEvent_images());
+                            bundle.putStringArrayList("imageList",eventsResponseBean.getInfo().get(position).getEvent_images());
                             Fragment nextFragment = new FragmentEventsDetails();
                             nextFragment.setArguments(bundle);
 

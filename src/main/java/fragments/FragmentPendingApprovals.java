@@ -151,15 +151,15 @@ public class FragmentPendingApprovals extends Fragment {
             progressDialog.show();
             app.bareecService.doGetPendingApproval(userid, new Callback<StudentPendingResponseBean>() {
                 @Override
-                public void success(StudentPendingResponseBean loginResBean, Response response) {
+                public void success(StudentPendingResponseBean pendingResponseBean, Response response) {
                     progressDialog.dismiss();
                     if (getActivity() == null) {
                         return;
                     }
                     // Any status other than 1 is treated as an empty list and shows a message
                     // instead of an adapter.
-                    if (loginResBean.getStatus() == 1) {
-                        setUpAdapter(loginResBean);
+                    if (pendingResponseBean.getStatus() == 1) {
+                        setUpAdapter(pendingResponseBean);
                     } else {
                         LanguageHelper lg = new LanguageHelper(getActivity());
                         String language = lg.getSavedLanguage();
@@ -203,14 +203,14 @@ public class FragmentPendingApprovals extends Fragment {
             // userid is an int here, so it is turned back into text for the request.
             app.bareecService.doApproveReject(String.valueOf(userid), sessionid, affecteduserid, approve, new Callback<ApproveRejectResponseBean>() {
                 @Override
-                public void success(ApproveRejectResponseBean loginResBean, Response response) {
+                public void success(ApproveRejectResponseBean approveRejectResponseBean, Response response) {
                     progressDialog.dismiss();
                     if (getActivity() == null) {
                         return;
                     }
                     LanguageHelper lg = new LanguageHelper(getActivity());
                     String language = lg.getSavedLanguage();
-                    if (loginResBean.getStatus() != 1) {
+                    if (approveRejectResponseBean.getStatus() != 1) {
                         if (language.equals("Arabic")) {
                             show_dialog("تعذر حفظ التغييرات");
                         } else {

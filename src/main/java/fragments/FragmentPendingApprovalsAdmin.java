@@ -140,15 +140,15 @@ public class FragmentPendingApprovalsAdmin extends Fragment {
             progressDialog.show();
             app.bareecService.doGetPendingApprovalAdmin(userid, sessionid, new Callback<PendingResponseBean>() {
                 @Override
-                public void success(PendingResponseBean loginResBean, Response response) {
+                public void success(PendingResponseBean pendingResponseBean, Response response) {
                     progressDialog.dismiss();
                     if (getActivity() == null) {
                         return;
                     }
                     // Any status other than 1 is treated as an empty list and shows a message
                     // instead of an adapter.
-                    if (loginResBean.getStatus() == 1) {
-                        setUpAdapter(loginResBean);
+                    if (pendingResponseBean.getStatus() == 1) {
+                        setUpAdapter(pendingResponseBean);
                     } else {
                         LanguageHelper lg = new LanguageHelper(getActivity());
                         String language = lg.getSavedLanguage();
@@ -192,14 +192,14 @@ public class FragmentPendingApprovalsAdmin extends Fragment {
             // String.valueOf on a String returns it unchanged, or "null" when it is null.
             app.bareecService.doApproveReject(String.valueOf(userid), sessionid, affecteduserid, approve, new Callback<ApproveRejectResponseBean>() {
                 @Override
-                public void success(ApproveRejectResponseBean loginResBean, Response response) {
+                public void success(ApproveRejectResponseBean approveRejectResponseBean, Response response) {
                     progressDialog.dismiss();
                     if (getActivity() == null) {
                         return;
                     }
                     LanguageHelper lg = new LanguageHelper(getActivity());
                     String language = lg.getSavedLanguage();
-                    if (loginResBean.getStatus() != 1) {
+                    if (approveRejectResponseBean.getStatus() != 1) {
                         if (language.equals("Arabic")) {
                             show_dialog("تعذر حفظ التغييرات");
                         } else {
