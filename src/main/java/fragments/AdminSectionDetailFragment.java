@@ -191,12 +191,12 @@ public class AdminSectionDetailFragment extends Fragment {
                                 // student is passed under "studentProfile".
                                 bundle.putParcelable("studentProfile", studentsBySchoolIdBeanResponseBean.getInfo().get(position));
 
-                                StudentProfileFragment classDetailFragment = new StudentProfileFragment();
-                                classDetailFragment.setArguments(bundle);
+                                StudentProfileFragment studentProfileFragment = new StudentProfileFragment();
+                                studentProfileFragment.setArguments(bundle);
                                 // Added to the back stack so Back returns to this list.
                                 // commitAllowingStateLoss avoids an exception if the response
                                 // arrives after the activity saved its state.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, classDetailFragment, "StudentProfileFragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, studentProfileFragment, "StudentProfileFragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                             }
                         });
                     }

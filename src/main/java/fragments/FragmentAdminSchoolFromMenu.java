@@ -297,9 +297,9 @@ public class FragmentAdminSchoolFromMenu extends Fragment {
             locations.add(new Location(result.getMain_governorate_id(), result.getGovernorate_name_en(), result.getGovernorate_name_ar()));
         }
 
-        Adapter_Location adapter = new Adapter_Location(getActivity(), locations);
+        Adapter_Location locationAdapter = new Adapter_Location(getActivity(), locations);
 
-        governorate.setAdapter(adapter);
+        governorate.setAdapter(locationAdapter);
 
         /*open the spinner right away*/
         governorate.performClick();

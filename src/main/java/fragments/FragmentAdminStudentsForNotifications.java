@@ -277,8 +277,8 @@ public class FragmentAdminStudentsForNotifications extends Fragment {
 			location.add(sp);
 		}
 
-		Adapter_Location extraSportsAdapter = new Adapter_Location(getActivity(), location);
-		governorate.setAdapter(extraSportsAdapter);
+		Adapter_Location locationAdapter = new Adapter_Location(getActivity(), location);
+		governorate.setAdapter(locationAdapter);
 		governorate.performClick();
 
 		governorate

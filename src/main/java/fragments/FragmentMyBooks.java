@@ -501,7 +501,7 @@ public class FragmentMyBooks extends Fragment {
 
             // The group header text is start date, "to", end date, "to", score, with no spaces.
             // For start "S", end "E" and score 7 this gives "StoEto7".
-            final String book_image = teacherCurrentBooksResponseBean.getTaskinfo().get(i).getTask_start_date()
+            final String groupHeader = teacherCurrentBooksResponseBean.getTaskinfo().get(i).getTask_start_date()
                     + "to" + teacherCurrentBooksResponseBean.getTaskinfo().get(i).getTask_end_date() + "to"
                     + teacherCurrentBooksResponseBean.getTaskinfo().get(i).getScore();
 
@@ -539,7 +539,7 @@ public class FragmentMyBooks extends Fragment {
             activetaskList.add(teacherCurrentBooksResponseBean.getTaskinfo().get(i).getActivetask());
             // Two tasks with the same start, end and score would give the same key, so the later
             // one gets its task index appended to keep each group's child list apart.
-            listDataHeader.add(listDataChild.containsKey(book_image) ? book_image + "to" + i : book_image);
+            listDataHeader.add(listDataChild.containsKey(groupHeader) ? groupHeader + "to" + i : groupHeader);
 
             // Each header maps to a one-element child list that holds only that task's bean.
             listDataChild.put(listDataHeader.get(i), taskBeanArrayList);

@@ -241,7 +241,7 @@ public class FragmentNotification extends Fragment {
                             @Override
                             public void OnItemClick(final int position, View v) {
 
-                                FragmentReadNotificationMessageFromTeacher teacher = new FragmentReadNotificationMessageFromTeacher();
+                                FragmentReadNotificationMessageFromTeacher readNotificationFragment = new FragmentReadNotificationMessageFromTeacher();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("User", "Student");
                                 // The position indexes the same response list that was given to
@@ -250,11 +250,11 @@ public class FragmentNotification extends Fragment {
                                 bundle.putString("StudentId", notificationResponseBean.getInfo().get(position).getStudentId());
                                 bundle.putString("Message", notificationResponseBean.getInfo().get(position).getMynotify_msg_title());
                                 bundle.putString("UserName", notificationResponseBean.getInfo().get(position).getUfirstname());
-                                teacher.setArguments(bundle);
+                                readNotificationFragment.setArguments(bundle);
                                 // The transaction can commit even after the activity has saved its
                                 // state. Back navigation returns here, and the cached rootView is
                                 // reused.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, teacher, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, readNotificationFragment, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                             }
                         });
                     }
@@ -309,14 +309,14 @@ public class FragmentNotification extends Fragment {
                             @Override
                             public void OnItemClick(final int position, View v) {
 
-                                FragmentReadNotificationMessageFromTeacher teacher = new FragmentReadNotificationMessageFromTeacher();
+                                FragmentReadNotificationMessageFromTeacher readNotificationFragment = new FragmentReadNotificationMessageFromTeacher();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("User", "Admin");
                                 bundle.putString("StudentId", notificationResponseBean.getInfo().get(position).getAdminid());
                                 bundle.putString("Message", notificationResponseBean.getInfo().get(position).getMynotify_msg_title().toString());
                                 bundle.putString("UserName", notificationResponseBean.getInfo().get(position).getAdminName());
-                                teacher.setArguments(bundle);
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, teacher, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                readNotificationFragment.setArguments(bundle);
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, readNotificationFragment, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
                             }
                         });
@@ -572,12 +572,12 @@ public class FragmentNotification extends Fragment {
         super.onResume();
         // This throws NumberFormatException if the "Code" preference is not a plain integer
         // string.
-        String str = new LanguageHelper(getActivity()).getPreference(getActivity(), "Code");
-        Log.v("Code*******", str);
+        String code = new LanguageHelper(getActivity()).getPreference(getActivity(), "Code");
+        Log.v("Code*******", code);
         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-            ((MainActivityNew) getActivity()).setHeaders("الإخطارات", false, false, false, true, Integer.parseInt(str));
+            ((MainActivityNew) getActivity()).setHeaders("الإخطارات", false, false, false, true, Integer.parseInt(code));
         } else {
-            ((MainActivityNew) getActivity()).setHeaders("NOTIFICATIONS", false, false, false, true, Integer.parseInt(str));
+            ((MainActivityNew) getActivity()).setHeaders("NOTIFICATIONS", false, false, false, true, Integer.parseInt(code));
         }
     }
 

@@ -85,10 +85,10 @@ public class FragmentReadNotificationMessageFromAdmin extends Fragment {
      * Focus is taken so that this view receives key events. Returning false leaves Back to the
      * normal handling after the child back stack is popped.
      */
-    private void catchBackEvent(View v12) {
-        v12.setFocusableInTouchMode(true);
-        v12.requestFocus();
-        v12.setOnKeyListener(new View.OnKeyListener() {
+    private void catchBackEvent(View view) {
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        view.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
