@@ -263,13 +263,13 @@ public class BareecChannelsFragmentNew extends Fragment implements View.OnClickL
     private void show_dialog(String st) {
         // The message is set as clickable text, so links in st can be opened.
         LayoutInflater factory = LayoutInflater.from(getActivity());
-        final View deleteDialogView = factory.inflate(R.layout.dialog, null);
+        final View dialogView = factory.inflate(R.layout.dialog, null);
         final AlertDialog Dialog = new AlertDialog.Builder(getActivity()).create();
-        Dialog.setView(deleteDialogView);
-        TextView txt_pack_name = (TextView) deleteDialogView.findViewById(R.id.txt_pack_name);
-        TextView txt_dialog_name = (TextView) deleteDialogView.findViewById(R.id.txt_dialog_name);
+        Dialog.setView(dialogView);
+        TextView txt_pack_name = (TextView) dialogView.findViewById(R.id.txt_pack_name);
+        TextView txt_dialog_name = (TextView) dialogView.findViewById(R.id.txt_dialog_name);
         txt_dialog_name.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
-        Button dialog_btn_okay = (Button) deleteDialogView.findViewById(R.id.dialog_btn_okay);
+        Button dialog_btn_okay = (Button) dialogView.findViewById(R.id.dialog_btn_okay);
         txt_pack_name.setText(st);
         txt_pack_name.setMovementMethod(LinkMovementMethod.getInstance());
         // The title set above is replaced in both branches, so the saved language decides the

@@ -164,13 +164,13 @@ public class BareecTop10StudentsFragments extends Fragment  {
     //for show  dislog
     private void show_dialog(String st) {
         LayoutInflater factory = LayoutInflater.from(getActivity());
-        final View deleteDialogView = factory.inflate(R.layout.dialog, null);
+        final View dialogView = factory.inflate(R.layout.dialog, null);
         final AlertDialog Dialog = new AlertDialog.Builder(getActivity()).create();
-        Dialog.setView(deleteDialogView);
-        TextView txt_pack_name = (TextView) deleteDialogView.findViewById(R.id.txt_pack_name);
-        TextView txt_dialog_name = (TextView) deleteDialogView.findViewById(R.id.txt_dialog_name);
+        Dialog.setView(dialogView);
+        TextView txt_pack_name = (TextView) dialogView.findViewById(R.id.txt_pack_name);
+        TextView txt_dialog_name = (TextView) dialogView.findViewById(R.id.txt_dialog_name);
         txt_dialog_name.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
-        Button dialog_btn_okay = (Button) deleteDialogView.findViewById(R.id.dialog_btn_okay);
+        Button dialog_btn_okay = (Button) dialogView.findViewById(R.id.dialog_btn_okay);
         txt_pack_name.setText(st);
         txt_pack_name.setMovementMethod(LinkMovementMethod.getInstance());
         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {

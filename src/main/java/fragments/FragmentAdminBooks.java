@@ -310,23 +310,23 @@ public class FragmentAdminBooks extends Fragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null);
         final AlertDialog Dialog = new AlertDialog.Builder(getActivity()).create();
         Dialog.setView(view);
-        final TextView btn_happy;
+        final TextView btn_okay;
         TextView txt_pack_name, txt_dialog_name;
         txt_pack_name = (TextView) view.findViewById(R.id.txt_pack_name);
         txt_dialog_name = (TextView) view.findViewById(R.id.txt_dialog_name);
         // The OK control is found as a Button but only used through TextView methods.
-        btn_happy = (Button) view.findViewById(R.id.dialog_btn_okay);
+        btn_okay = (Button) view.findViewById(R.id.dialog_btn_okay);
         txt_pack_name.setText(message);
         txt_pack_name.setMovementMethod(LinkMovementMethod.getInstance());
         LanguageHelper lh=new LanguageHelper(getActivity());
         if(lh.getSavedLanguage().equals("Arabic")){
             txt_dialog_name.setText("بريق");
-            btn_happy.setText("حسنا");
+            btn_okay.setText("حسنا");
         }else{
             txt_dialog_name.setText("Bareec");
-            btn_happy.setText("Ok");
+            btn_okay.setText("Ok");
         }
-        btn_happy.setOnClickListener(new View.OnClickListener() {
+        btn_okay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Dialog.dismiss();
