@@ -272,9 +272,8 @@ public class FragmentAdminStudentsForNotifications extends Fragment {
 		final ArrayList<Location> location = new ArrayList<Location>();
 
 		for(GovernorateBean governorateBean:governorateResponseBean.getInfo()) {
-			Location sp = new Location(governorateBean.getMain_governorate_id(),governorateBean.getGovernorate_name_en(),
-					governorateBean.getGovernorate_name_ar());
-			location.add(sp);
+			location.add(new Location(governorateBean.getMain_governorate_id(),governorateBean.getGovernorate_name_en(),
+					governorateBean.getGovernorate_name_ar()));
 		}
 
 		Adapter_Location locationAdapter = new Adapter_Location(getActivity(), location);

@@ -490,8 +490,7 @@ public class FragmentComments extends Fragment implements View.OnClickListener, 
                     // ".../Camera/JPEG_stamp_123.jpg" gives fileName "JPEG_stamp_123.jpg".
                     String fileName = path.substring(path.lastIndexOf("/") + 1);
                     File source = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + fileName);
-                    String previousPath = source.getAbsolutePath();
-                    imageAddress = previousPath;
+                    imageAddress = source.getAbsolutePath();
                 } catch (IOException e) {
                     // An unreadable file leaves imageAddress unchanged and skips the media scan.
                     return;
@@ -603,8 +602,7 @@ public class FragmentComments extends Fragment implements View.OnClickListener, 
         catch (ActivityNotFoundException anfe) {
             // display an error message
             String errorMessage = "This device doesn't support the crop action!";
-            Toast toast = Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -653,8 +651,7 @@ public class FragmentComments extends Fragment implements View.OnClickListener, 
         catch (ActivityNotFoundException anfe) {
             // display an error message
             String errorMessage = "This device doesn't support the crop action!";
-            Toast toast = Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
