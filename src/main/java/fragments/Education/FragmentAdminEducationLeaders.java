@@ -34,7 +34,6 @@ import com.fenvedex.bareecteacher.R;
 import datamodel.GovernorateBean;
 import datamodel.GovernorateResponseBean;
 import datamodel.Location;
-import datamodel.SchoolBean;
 import datamodel.SchoolResponseBean;
 
 import java.util.ArrayList;
@@ -241,11 +240,11 @@ public class FragmentAdminEducationLeaders extends Fragment {
                         governateIdArrList.clear();
                         governateArrList.clear();
                         for (int i = 0; i < governorateResponseBean.getInfo().size(); i++) {
-                            governateIdArrList.add(((GovernorateBean) governorateResponseBean.getInfo().get(i)).getMain_governorate_id().toString());
+                            governateIdArrList.add(governorateResponseBean.getInfo().get(i).getMain_governorate_id().toString());
                             if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-                                governateArrList.add(((GovernorateBean) governorateResponseBean.getInfo().get(i)).getGovernorate_name_ar());
+                                governateArrList.add(governorateResponseBean.getInfo().get(i).getGovernorate_name_ar());
                             } else {
-                                governateArrList.add(((GovernorateBean) governorateResponseBean.getInfo().get(i)).getGovernorate_name_en().toString());
+                                governateArrList.add(governorateResponseBean.getInfo().get(i).getGovernorate_name_en().toString());
                             }
                         }
 
@@ -368,12 +367,12 @@ public class FragmentAdminEducationLeaders extends Fragment {
                                 Bundle bundle1 = new Bundle();
                                 // The position is looked up in the response this callback
                                 // captured, not in whatever list the adapter is showing.
-                                bundle1.putString("schoolid", ((SchoolBean) schoolResponseBean.getInfo().get(position)).getSchool_master_id());
+                                bundle1.putString("schoolid", schoolResponseBean.getInfo().get(position).getSchool_master_id());
 
                                 if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-                                    bundle1.putString("schoolname", ((SchoolBean) schoolResponseBean.getInfo().get(position)).getSchool_name_ar());
+                                    bundle1.putString("schoolname", schoolResponseBean.getInfo().get(position).getSchool_name_ar());
                                 } else {
-                                    bundle1.putString("schoolname", ((SchoolBean) schoolResponseBean.getInfo().get(position)).getSchool_name_en());
+                                    bundle1.putString("schoolname", schoolResponseBean.getInfo().get(position).getSchool_name_en());
                                 }
 
                                 AdminSectionDetailForEducationFragment fragment = new AdminSectionDetailForEducationFragment();

@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.fenvedex.bareecteacher.Education.MainActivityEducation;
 import com.fenvedex.bareecteacher.R;
 
-import datamodel.EventsBean;
 import datamodel.EventsResponseBean;
 
 import retrofit.Callback;
@@ -126,7 +125,7 @@ public class FragmentEducationGallery extends Fragment {
                         public void OnItemClick(int position, View v) {
                             Bundle bundle = new Bundle();
                             // The position indexes the same list that was handed to the adapter.
-                            bundle.putStringArrayList("imageList", ((EventsBean) eventsResponseBean.getInfo().get(position)).getEvent_images());
+                            bundle.putStringArrayList("imageList", eventsResponseBean.getInfo().get(position).getEvent_images());
                             FragmentEventsDetailsFromEducation fragmentEventDetails = new FragmentEventsDetailsFromEducation();
                             fragmentEventDetails.setArguments(bundle);
                             // commitAllowingStateLoss lets the transaction run after the state has

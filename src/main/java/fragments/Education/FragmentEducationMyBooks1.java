@@ -30,7 +30,6 @@ import com.flyco.tablayout.SlidingTabLayout;
 
 import datamodel.CompletedBooksForEductionDetails;
 import datamodel.EducationsBookByEducationUserResponseBean;
-import datamodel.StudentCompletedBooks;
 import datamodel.StudentCompletedBooksResponseBean;
 
 import fragments.FragmentAdminSchoolDetails;
@@ -248,7 +247,7 @@ public class FragmentEducationMyBooks1 extends Fragment {
                                         // The position is looked up in the response list that the
                                         // adapter was built from, so positions and items line up
                                         // only while that list is unchanged.
-                                        bundle.putString("bookId", ((StudentCompletedBooks) studentCompletedBooksResponseBean.getBookinfo().get(position)).getBook_id());
+                                        bundle.putString("bookId", studentCompletedBooksResponseBean.getBookinfo().get(position).getBook_id());
                                         FragmentAdminSchoolDetails fragmentAdminSchoolDetails = new FragmentAdminSchoolDetails();
                                         fragmentAdminSchoolDetails.setArguments(bundle);
                                         // The details fragment goes on the back stack, so Back
