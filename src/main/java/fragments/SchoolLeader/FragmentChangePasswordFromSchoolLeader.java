@@ -195,7 +195,7 @@ public class FragmentChangePasswordFromSchoolLeader extends Fragment {
      * stack and leaves this screen.
      */
     private void show_dialog(String text, final boolean isreponse) {
-        View dialog_view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null);
+        View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null);
         final AlertDialog Dialog = new AlertDialog.Builder(getActivity()).create();
         Dialog.setView(dialog_view);
 
@@ -262,7 +262,7 @@ public class FragmentChangePasswordFromSchoolLeader extends Fragment {
      * open.
      */
     private void show_dialog(String text) {
-        View dialog_view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null);
+        View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null);
         final AlertDialog Dialog = new AlertDialog.Builder(getActivity()).create();
         Dialog.setView(dialog_view);
 
