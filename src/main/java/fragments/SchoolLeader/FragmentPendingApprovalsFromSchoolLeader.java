@@ -599,8 +599,7 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
         TextView txt_title = (TextView) view.findViewById(R.id.txt_dialog_name);
         // The title comes from the app_name resource of the ResideMenu library. The dialogs that
         // set a localized literal title override it afterwards.
-        String title = getResources().getString(com.special.ResideMenu.R.string.app_name);
-        txt_title.setText(title);
+        txt_title.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
         Button okbtn = (Button) view.findViewById(R.id.dialog_btn_okay);
 
         txt_message.setText(message);
@@ -630,8 +629,7 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
 
         TextView txt_message = (TextView) view.findViewById(R.id.txt_pack_name);
         TextView txt_title = (TextView) view.findViewById(R.id.txt_dialog_name);
-        String title = getResources().getString(com.special.ResideMenu.R.string.app_name);
-        txt_title.setText(title);
+        txt_title.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
         Button okbtn = (Button) view.findViewById(R.id.dialog_btn_okay);
 
         txt_message.setText(message);
@@ -659,8 +657,7 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
 
         TextView txt_message = (TextView) view.findViewById(R.id.txt_pack_name);
         TextView txt_title = (TextView) view.findViewById(R.id.txt_dialog_name);
-        String title = getResources().getString(com.special.ResideMenu.R.string.app_name);
-        txt_title.setText(title);
+        txt_title.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
         Button okbtn = (Button) view.findViewById(R.id.dialog_btn_okay);
 
         txt_message.setText(message);
@@ -695,8 +692,7 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
 
         TextView txt_message = (TextView) view.findViewById(R.id.txt_pack_name);
         TextView txt_title = (TextView) view.findViewById(R.id.txt_dialog_name);
-        String title = getResources().getString(com.special.ResideMenu.R.string.app_name);
-        txt_title.setText(title);
+        txt_title.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
         Button okbtn = (Button) view.findViewById(R.id.dialog_btn_okay);
 
         txt_message.setText(message);
@@ -736,8 +732,7 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
 
         TextView txt_message = (TextView) view.findViewById(R.id.txt_pack_name);
         TextView txt_title = (TextView) view.findViewById(R.id.txt_dialog_name);
-        String title = getResources().getString(com.special.ResideMenu.R.string.app_name);
-        txt_title.setText(title);
+        txt_title.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
         Button okbtn = (Button) view.findViewById(R.id.dialog_btn_okay);
         Button nobtn = (Button) view.findViewById(R.id.dialog_btn_no);
 
@@ -788,8 +783,7 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
 
         TextView txt_message = (TextView) view.findViewById(R.id.txt_pack_name);
         TextView txt_title = (TextView) view.findViewById(R.id.txt_dialog_name);
-        String title = getResources().getString(com.special.ResideMenu.R.string.app_name);
-        txt_title.setText(title);
+        txt_title.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
         Button okbtn = (Button) view.findViewById(R.id.dialog_btn_okay);
         Button nobtn = (Button) view.findViewById(R.id.dialog_btn_no);
 
@@ -838,8 +832,7 @@ public class FragmentPendingApprovalsFromSchoolLeader extends Fragment {
 
         TextView txt_message = (TextView) view.findViewById(R.id.txt_pack_name);
         TextView txt_title = (TextView) view.findViewById(R.id.txt_dialog_name);
-        String title = getResources().getString(com.special.ResideMenu.R.string.app_name);
-        txt_title.setText(title);
+        txt_title.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
         Button okbtn = (Button) view.findViewById(R.id.dialog_btn_okay);
         Button nobtn = (Button) view.findViewById(R.id.dialog_btn_no);
 

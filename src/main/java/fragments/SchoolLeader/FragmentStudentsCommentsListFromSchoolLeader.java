@@ -187,8 +187,7 @@ public class FragmentStudentsCommentsListFromSchoolLeader extends Fragment {
 
                 String lan = new LanguageHelper(getActivity()).getSavedLanguage();
                 if (lan.equals("Arabic")) {
-                    String ms = "هل تريد بالتأكيد حذفها؟";
-                    deleteDialog(ms, task_comment_master_id);
+                    deleteDialog("هل تريد بالتأكيد حذفها؟", task_comment_master_id);
                 } else {
                     deleteDialog("Are you sure want to delete?", task_comment_master_id);
                 }
@@ -225,8 +224,7 @@ public class FragmentStudentsCommentsListFromSchoolLeader extends Fragment {
                     } else {
                         String lan = new LanguageHelper(getActivity()).getSavedLanguage();
                         if (lan.equals("Arabic")) {
-                            String ms = "تم الحذف";
-                            show_deleted_dialog(ms);
+                            show_deleted_dialog("تم الحذف");
                         } else {
                             show_deleted_dialog("Deleted");
                         }
@@ -403,8 +401,7 @@ public class FragmentStudentsCommentsListFromSchoolLeader extends Fragment {
         LanguageHelper languageHelper = new LanguageHelper(getActivity());
         String lan = languageHelper.getSavedLanguage();
         if (lan.equals("Arabic")) {
-            String bk = "تعليقات";
-            ((MainActivitySchoolLeader) getActivity()).setHeaders(bk, true, false, false, false, 0);
+            ((MainActivitySchoolLeader) getActivity()).setHeaders("تعليقات", true, false, false, false, 0);
         } else {
             ((MainActivitySchoolLeader) getActivity()).setHeaders("COMMENTS", true, false, false, false, 0);
         }

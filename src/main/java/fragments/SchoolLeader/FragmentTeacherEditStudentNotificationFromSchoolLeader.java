@@ -307,8 +307,7 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
                             studentIdArrList.add(e.getInfo().get(i).getUserId().toString());
                             studentNameArrList.add(e.getInfo().get(i).getUfirstname().toString());
                             Log.v("UserId" + i, e.getInfo().get(i).getUserId().toString());
-                            String androidDeviceToken = e.getInfo().get(i).getReg_android_device_token().toString();
-                            deviceTokenArrList.add(androidDeviceToken);
+                            deviceTokenArrList.add(e.getInfo().get(i).getReg_android_device_token().toString());
                         }
 
                         dataArr = dataArrList.toArray(new String[dataArrList.size()]);
@@ -334,8 +333,7 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
                             studentIdArrList.add(e.getInfo().get(i).getUserId().toString());
                             studentNameArrList.add(e.getInfo().get(i).getUfirstname().toString());
                             Log.v("UserId" + i, e.getInfo().get(i).getUserId().toString());
-                            String androidDeviceToken = e.getInfo().get(i).getReg_android_device_token().toString();
-                            deviceTokenArrList.add(androidDeviceToken);
+                            deviceTokenArrList.add(e.getInfo().get(i).getReg_android_device_token().toString());
                         }
 
                         dataArr = dataArrList.toArray(new String[dataArrList.size()]);

@@ -569,8 +569,7 @@ public class SendNotificationsToMultipleStudentOrEducationOrAdminFromSchoolLeade
                     os.close();
                 }
 
-                InputStream inputStream = new BufferedInputStream(conn.getInputStream());
-                return convertStreamToString(inputStream);
+                return convertStreamToString(new BufferedInputStream(conn.getInputStream()));
 
             } catch (MalformedURLException e) {
 
