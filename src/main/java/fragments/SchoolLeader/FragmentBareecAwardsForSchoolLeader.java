@@ -44,7 +44,7 @@ public class FragmentBareecAwardsForSchoolLeader extends Fragment {
     RecyclerView recyclerView,recyclerView2;
     public MyApplication app;
     public ConnectionDetector conDec;
-    String sessionid, userid, str;
+    String sessionid, userid, selectedType;
     ArrayList<String> mList,mList2;
 
     Button schoolBtn, universityBtn, schoolBtn1, universityBtn1;
@@ -74,7 +74,7 @@ public class FragmentBareecAwardsForSchoolLeader extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The inflated view and its state are kept across calls. When the user comes back from a
-        // pushed screen, the same view returns with the last selected list (str) still shown
+        // pushed screen, the same view returns with the last selected list (selectedType) still shown
         // instead of being rebuilt.
         if (rootView == null) {
 
@@ -126,7 +126,7 @@ public class FragmentBareecAwardsForSchoolLeader extends Fragment {
             recyclerView2.setVisibility(View.GONE);
 
             // #FFCB05 marks the selected button and #7E7E7E the unselected one. The school list is
-            // selected first, to match str = "1" below.
+            // selected first, to match selectedType = "1" below.
             schoolBtn.setBackgroundColor(Color.parseColor("#FFCB05"));
             universityBtn.setBackgroundColor(Color.parseColor("#7E7E7E"));
 
@@ -149,10 +149,10 @@ public class FragmentBareecAwardsForSchoolLeader extends Fragment {
 
 
 
-            // str is "1" while the school list is shown and "2" while the university list is
+            // selectedType is "1" while the school list is shown and "2" while the university list is
             // shown. school_category follows it and is passed to detail screens as
             // "SchoolCategory".
-            str = "1";
+            selectedType = "1";
             school_category ="School";
             mList = new ArrayList<String>();
             // Item labels are fixed per language when the view is first built. A language change
@@ -198,8 +198,8 @@ public class FragmentBareecAwardsForSchoolLeader extends Fragment {
 
 
                 // The check makes a second tap on the already selected button do nothing.
-                if (str.equals("2")) {
-                    str = "1";
+                if (selectedType.equals("2")) {
+                    selectedType = "1";
                     school_category ="School";
                     recyclerView.setVisibility(View.VISIBLE);
                     recyclerView2.setVisibility(View.GONE);
@@ -216,8 +216,8 @@ public class FragmentBareecAwardsForSchoolLeader extends Fragment {
             public void onClick(View view) {
 
 
-                if (str.equals("1")) {
-                    str = "2";
+                if (selectedType.equals("1")) {
+                    selectedType = "2";
                     school_category ="University";
                     recyclerView.setVisibility(View.GONE);
                     recyclerView2.setVisibility(View.VISIBLE);
@@ -236,8 +236,8 @@ public class FragmentBareecAwardsForSchoolLeader extends Fragment {
             public void onClick(View view) {
 
 
-                if (str.equals("2")) {
-                    str = "1";
+                if (selectedType.equals("2")) {
+                    selectedType = "1";
                     school_category ="School";
                     recyclerView.setVisibility(View.VISIBLE);
                     recyclerView2.setVisibility(View.GONE);
@@ -254,8 +254,8 @@ public class FragmentBareecAwardsForSchoolLeader extends Fragment {
             public void onClick(View view) {
 
 
-                if (str.equals("1")) {
-                    str = "2";
+                if (selectedType.equals("1")) {
+                    selectedType = "2";
                     school_category ="University";
                     recyclerView.setVisibility(View.GONE);
                     recyclerView2.setVisibility(View.VISIBLE);
