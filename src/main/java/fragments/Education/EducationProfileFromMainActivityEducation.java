@@ -50,7 +50,7 @@ public class EducationProfileFromMainActivityEducation extends Fragment{
     TextView phone,governorate,area,school,section,grade,jobRoletext;
     LinearLayout sectionLayout,gradeLayout,layout5;
 
-    EducationalistProfileBeanByEducationalistId  studentsBySchoolIdBean;
+    EducationalistProfileBeanByEducationalistId  profileBean;
 
     String sessionid,userid;
     LinearLayout mainLinear;
@@ -73,7 +73,7 @@ public class EducationProfileFromMainActivityEducation extends Fragment{
 
         // Precondition: the fragment must be created with arguments holding a parcelable under
         // "studentProfile". The badges below are drawn from the fetched score.
-        studentsBySchoolIdBean = (EducationalistProfileBeanByEducationalistId) getArguments().getParcelable("studentProfile");
+        profileBean = (EducationalistProfileBeanByEducationalistId) getArguments().getParcelable("studentProfile");
 
         getActivity().getIntent();
 
@@ -164,7 +164,7 @@ public class EducationProfileFromMainActivityEducation extends Fragment{
             app.bareecService.doGetEducationProfileByUserid(Integer.parseInt(userid),userid,sessionid,new Callback<EducationalistProfileBeanByEducationalistIdResponseBean>(){
 
                 @Override
-                public void success(EducationalistProfileBeanByEducationalistIdResponseBean doGetStudentProfileResponseBean, Response response) {
+                public void success(EducationalistProfileBeanByEducationalistIdResponseBean profileResponseBean, Response response) {
 
                     // The dialog is dismissed first so that it closes even if the binding below
                     // throws.
@@ -177,33 +177,33 @@ public class EducationProfileFromMainActivityEducation extends Fragment{
                     // Only the first info entry is read. An empty avatar URL falls back to the
                     // bundled image. img2 gets a circular crop, while img shows the image
                     // uncropped.
-                    if (doGetStudentProfileResponseBean.getInfo().get(0).getAvadarimgurl().equals("")) {
+                    if (profileResponseBean.getInfo().get(0).getAvadarimgurl().equals("")) {
 
                         Picasso.with(getActivity()).load(R.drawable.cimage).transform(new CircleTransform()).into(img2);
                     } else {
 
-                        Picasso.with(getActivity()).load(doGetStudentProfileResponseBean.getInfo().get(0).getAvadarimgurl()).transform(new CircleTransform()).into(img2);
+                        Picasso.with(getActivity()).load(profileResponseBean.getInfo().get(0).getAvadarimgurl()).transform(new CircleTransform()).into(img2);
                     }
 
 
-                    if (doGetStudentProfileResponseBean.getInfo().get(0).getAvadarimgurl().equals("")) {
+                    if (profileResponseBean.getInfo().get(0).getAvadarimgurl().equals("")) {
                         img.setImageResource(R.drawable.cimage);
                     } else {
-                        Picasso.with(getActivity()).load(doGetStudentProfileResponseBean.getInfo().get(0).getAvadarimgurl()).into(img);
+                        Picasso.with(getActivity()).load(profileResponseBean.getInfo().get(0).getAvadarimgurl()).into(img);
                     }
 
 
-                    text1.setText(doGetStudentProfileResponseBean.getInfo().get(0).getUfirstname() + " " + doGetStudentProfileResponseBean.getInfo().get(0).getUlastname());
+                    text1.setText(profileResponseBean.getInfo().get(0).getUfirstname() + " " + profileResponseBean.getInfo().get(0).getUlastname());
 
 
                     // Each localized field takes its Arabic or English half from the language
                     // saved when the response arrives.
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
 
-                        text2.setText(doGetStudentProfileResponseBean.getInfo().get(0).getSchoolname().getAr());
+                        text2.setText(profileResponseBean.getInfo().get(0).getSchoolname().getAr());
 
                     } else {
-                        text2.setText(doGetStudentProfileResponseBean.getInfo().get(0).getSchoolname().getEn());
+                        text2.setText(profileResponseBean.getInfo().get(0).getSchoolname().getEn());
 
                     }
 
@@ -211,20 +211,20 @@ public class EducationProfileFromMainActivityEducation extends Fragment{
 
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
 
-                        text3.setText(doGetStudentProfileResponseBean.getInfo().get(0).getClassName_Ar()  + " " + doGetStudentProfileResponseBean.getInfo().get(0).getSectionName_Ar());
+                        text3.setText(profileResponseBean.getInfo().get(0).getClassName_Ar()  + " " + profileResponseBean.getInfo().get(0).getSectionName_Ar());
 
                     } else {
-                        text3.setText(doGetStudentProfileResponseBean.getInfo().get(0).getClassName_En()  + " " + doGetStudentProfileResponseBean.getInfo().get(0).getSectionName_En());
+                        text3.setText(profileResponseBean.getInfo().get(0).getClassName_En()  + " " + profileResponseBean.getInfo().get(0).getSectionName_En());
 
                     }
 
 
                     // set the score and display images on score level.
 
-                    if (Integer.parseInt(doGetStudentProfileResponseBean.getInfo().get(0).getScore())>0) {
+                    if (Integer.parseInt(profileResponseBean.getInfo().get(0).getScore())>0) {
 
 
-                        text5.setText(doGetStudentProfileResponseBean.getInfo().get(0).getScore());
+                        text5.setText(profileResponseBean.getInfo().get(0).getScore());
 
                         // The row is cleared first because every resume refetches, and the old
                         // badges would otherwise stay and another set would be added.
@@ -235,7 +235,7 @@ public class EducationProfileFromMainActivityEducation extends Fragment{
                         // The badge count, the shown text and the greater-than-zero check all use
                         // the response's score. It must be a decimal integer string, or parseInt
                         // throws.
-                        int IntAchievedScore = Integer.parseInt(doGetStudentProfileResponseBean.getInfo().get(0).getScore());
+                        int IntAchievedScore = Integer.parseInt(profileResponseBean.getInfo().get(0).getScore());
 
                         // The score is split greedily into 25s, 5s and 1s. For example, 57 gives 2
                         // crowns (50); the remainder 7 gives 1 trophy; the remainder 2 gives 2
@@ -318,7 +318,7 @@ public class EducationProfileFromMainActivityEducation extends Fragment{
 
                     } else {
 
-                        text5.setText(doGetStudentProfileResponseBean.getInfo().get(0).getScore());
+                        text5.setText(profileResponseBean.getInfo().get(0).getScore());
                         // INVISIBLE rather than GONE, so the badge row keeps its space when the
                         // score is zero or negative.
                         imageLinearLayout.setVisibility(View.INVISIBLE);
@@ -327,39 +327,39 @@ public class EducationProfileFromMainActivityEducation extends Fragment{
 
 
 
-                    phone.setText(doGetStudentProfileResponseBean.getInfo().get(0).getUmobile());
+                    phone.setText(profileResponseBean.getInfo().get(0).getUmobile());
 
 
                     if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic"))
                     {
-                        governorate.setText(doGetStudentProfileResponseBean.getInfo().get(0).getGovernoratename().getAr());
+                        governorate.setText(profileResponseBean.getInfo().get(0).getGovernoratename().getAr());
                     }
                     else {
-                        governorate.setText(doGetStudentProfileResponseBean.getInfo().get(0).getGovernoratename().getEn());
+                        governorate.setText(profileResponseBean.getInfo().get(0).getGovernoratename().getEn());
                     }
 
                     if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic"))
                     {
-                        area.setText(doGetStudentProfileResponseBean.getInfo().get(0).getAreaname().getAr());
+                        area.setText(profileResponseBean.getInfo().get(0).getAreaname().getAr());
                     }
                     else {
-                        area.setText(doGetStudentProfileResponseBean.getInfo().get(0).getAreaname().getEn());
+                        area.setText(profileResponseBean.getInfo().get(0).getAreaname().getEn());
                     }
 
                     if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic"))
                     {
-                        school.setText(doGetStudentProfileResponseBean.getInfo().get(0).getSchoolname().getAr());
+                        school.setText(profileResponseBean.getInfo().get(0).getSchoolname().getAr());
                     }
                     else {
-                        school.setText(doGetStudentProfileResponseBean.getInfo().get(0).getSchoolname().getEn());
+                        school.setText(profileResponseBean.getInfo().get(0).getSchoolname().getEn());
                     }
 
                     if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic"))
                     {
-                        jobRoletext.setText(doGetStudentProfileResponseBean.getInfo().get(0).getJobRoleName().getAr());
+                        jobRoletext.setText(profileResponseBean.getInfo().get(0).getJobRoleName().getAr());
                     }
                     else {
-                        jobRoletext.setText(doGetStudentProfileResponseBean.getInfo().get(0).getJobRoleName().getEn());
+                        jobRoletext.setText(profileResponseBean.getInfo().get(0).getJobRoleName().getEn());
                     }
 
 
