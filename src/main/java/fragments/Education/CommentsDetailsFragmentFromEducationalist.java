@@ -142,11 +142,11 @@ public class CommentsDetailsFragmentFromEducationalist extends Fragment {
             public void onClick(View v) {
                 // The reply screen receives only the student id under "StudentId". It replaces
                 // this one and Back returns here.
-                CommentReplyFragment navMenuSendNotfination = new CommentReplyFragment();
+                CommentReplyFragment notificationFragment = new CommentReplyFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("StudentId", student_id);
-                navMenuSendNotfination.setArguments(bundle);
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, navMenuSendNotfination, "FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                notificationFragment.setArguments(bundle);
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, notificationFragment, "FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
             }
         });
         // Deleting needs confirmation first. Only the Yes button in deleteDialog sends the

@@ -284,12 +284,12 @@ public class FragmentEducationMyBooks1 extends Fragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null);
         final AlertDialog Dialog = new AlertDialog.Builder(getActivity()).create();
         Dialog.setView(view);
-        TextView appname = (TextView) view.findViewById(R.id.txt_pack_name);
+        TextView packName = (TextView) view.findViewById(R.id.txt_pack_name);
         TextView dialog_header = (TextView) view.findViewById(R.id.txt_dialog_name);
         Button okay = (Button) view.findViewById(R.id.dialog_btn_okay);
-        appname.setText(value);
+        packName.setText(value);
         // LinkMovementMethod makes any links in the message text clickable.
-        appname.setMovementMethod(LinkMovementMethod.getInstance());
+        packName.setMovementMethod(LinkMovementMethod.getInstance());
 
         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
 

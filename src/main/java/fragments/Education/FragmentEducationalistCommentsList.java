@@ -102,35 +102,35 @@ public class FragmentEducationalistCommentsList extends Fragment {
             progressDialog.show();
             app.bareecService.doGetEducationalistCommentsByEducationalistUserBookIdAndTaskId(userid, sessionid, bookId, taskId, new Callback<CommentsListOfStudentsResponseBean>() {
                 @Override
-                public void success(final CommentsListOfStudentsResponseBean notificationResponseBean, Response response) {
+                public void success(final CommentsListOfStudentsResponseBean commentsListResponseBean, Response response) {
 
                     progressDialog.dismiss();
                     // Both branches show the same list. Only a non-zero status attaches the click
                     // listener, so with status 0 the rows cannot be tapped.
-                    if (notificationResponseBean.getStatus() == 0) {
-                        adapter = new CommentsListOfEducationistAdapter(getActivity(), notificationResponseBean.getInfo());
+                    if (commentsListResponseBean.getStatus() == 0) {
+                        adapter = new CommentsListOfEducationistAdapter(getActivity(), commentsListResponseBean.getInfo());
                         recyclerView.setAdapter(adapter);
                     } else {
-                        adapter = new CommentsListOfEducationistAdapter(getActivity(), notificationResponseBean.getInfo());
+                        adapter = new CommentsListOfEducationistAdapter(getActivity(), commentsListResponseBean.getInfo());
                         recyclerView.setAdapter(adapter);
                         adapter.setOnClickListener(new CommentsListOfEducationistAdapter.ClickListener() {
                             @Override
                             public void OnItemClick(int position, View v) {
-                                CommentsDetailsFragmentFromEducationalist studentsendfragment = new CommentsDetailsFragmentFromEducationalist();
+                                CommentsDetailsFragmentFromEducationalist commentsDetailsFragment = new CommentsDetailsFragmentFromEducationalist();
                                 Bundle args = new Bundle();
 
                                 // position indexes the same getInfo() list the adapter was built
                                 // from. The detail screen reads these four keys.
-                                args.putString("TaskComment", notificationResponseBean.getInfo().get(position).getTaskComment());
-                                args.putString("TaskCommentMasterId", notificationResponseBean.getInfo().get(position).getTaskCommentMasterId());
-                                args.putString("TaskCommentImage", notificationResponseBean.getInfo().get(position).getTaskCommentImage());
-                                args.putString("StudentId", notificationResponseBean.getInfo().get(position).getStudentId());
-                                studentsendfragment.setArguments(args);
+                                args.putString("TaskComment", commentsListResponseBean.getInfo().get(position).getTaskComment());
+                                args.putString("TaskCommentMasterId", commentsListResponseBean.getInfo().get(position).getTaskCommentMasterId());
+                                args.putString("TaskCommentImage", commentsListResponseBean.getInfo().get(position).getTaskCommentImage());
+                                args.putString("StudentId", commentsListResponseBean.getInfo().get(position).getStudentId());
+                                commentsDetailsFragment.setArguments(args);
                                 // addToBackStack lets Back return to this list.
                                 // commitAllowingStateLoss still commits if the tap lands after the
                                 // activity saved its state, but the transaction is not kept if
                                 // that state is restored.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, studentsendfragment, "FragmentAdminStudentSendNotification").setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, commentsDetailsFragment, "FragmentAdminStudentSendNotification").setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                             }
                         });
                     }

@@ -352,8 +352,8 @@ public class FragmentSendNotificationMessageFromEducationLeader extends Fragment
                 // main_fragment. commitAllowingStateLoss keeps the commit from throwing if the
                 // activity has already saved its state.
                 getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                FragmentNotificationForEducation fragmentBlogActivityName = new FragmentNotificationForEducation();
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentBlogActivityName, "FragmentNotificationForEducation").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
+                FragmentNotificationForEducation notificationFragment = new FragmentNotificationForEducation();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, notificationFragment, "FragmentNotificationForEducation").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
             }
         });
         dialog.show();

@@ -93,7 +93,7 @@ public class ScholarshipsForUniProfessorsFragmentFromEducation extends Fragment 
             progressDialog.show();
             app.bareecService.doGetScholarshipsForUniProfessors(userid,sessionid, new Callback<ScholarshipsForUniProfessorsResponseBean>() {
                 @Override
-                public void success(ScholarshipsForUniProfessorsResponseBean myTop10BeanResponse, Response response) {
+                public void success(ScholarshipsForUniProfessorsResponseBean responseBean, Response response) {
                     progressDialog.dismiss();
                     if (getActivity() == null) {
                         return;
@@ -101,7 +101,7 @@ public class ScholarshipsForUniProfessorsFragmentFromEducation extends Fragment 
 
                     // A status of 0 shows "Coming Soon". Unlike the other screens, OK here only
                     // closes the dialog, so the user stays on an empty list.
-                    if (myTop10BeanResponse.getStatus()==0) {
+                    if (responseBean.getStatus()==0) {
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")){
                             show_dialog("انتظرونا");
                         }else{
@@ -110,8 +110,8 @@ public class ScholarshipsForUniProfessorsFragmentFromEducation extends Fragment 
                     } else {
 
                         // A fresh adapter is built from getInfo() for each successful response.
-                        recyclerView.setAdapter(new ScholarshipsForUniProfessorsAdapter(getActivity(), myTop10BeanResponse.getInfo()));
-                        new ScholarshipsForUniProfessorsAdapter(getActivity(), myTop10BeanResponse.getInfo()).setOnClickListener(new ScholarshipsForUniProfessorsAdapter.ClickListener() {
+                        recyclerView.setAdapter(new ScholarshipsForUniProfessorsAdapter(getActivity(), responseBean.getInfo()));
+                        new ScholarshipsForUniProfessorsAdapter(getActivity(), responseBean.getInfo()).setOnClickListener(new ScholarshipsForUniProfessorsAdapter.ClickListener() {
                             @Override
                             public void OnItemClick(int position, View v) {
 
