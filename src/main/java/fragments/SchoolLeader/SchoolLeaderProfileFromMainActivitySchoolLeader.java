@@ -43,7 +43,7 @@ public class SchoolLeaderProfileFromMainActivitySchoolLeader extends Fragment {
     Typeface custom_fontbold, custom_fontnormal;
     ProgressDialog progressDialog;
     LinearLayout mainLinear, gradeLayout;
-    TeacherProfileBeanByTeacherId studentsBySchoolIdBean;
+    TeacherProfileBeanByTeacherId profileBean;
 
 
     @Override
@@ -61,7 +61,7 @@ public class SchoolLeaderProfileFromMainActivitySchoolLeader extends Fragment {
         }
         // The fragment must be created with an arguments bundle; getArguments() is dereferenced
         // directly here.
-        studentsBySchoolIdBean = getArguments().getParcelable("teacherProfile");
+        profileBean = getArguments().getParcelable("teacherProfile");
         getActivity().getIntent();
         app = (MyApplication) getActivity().getApplicationContext();
         conDec = new ConnectionDetector(getActivity().getApplicationContext());
@@ -125,7 +125,7 @@ public class SchoolLeaderProfileFromMainActivitySchoolLeader extends Fragment {
             // NumberFormatException for anything else, null included.
             app.bareecService.doGetTeacherProfileByTeacherid(Integer.parseInt(userid), userid, sessionid, new Callback<TeacherProfileBeanByTeacherIdResponseBean>() {
                 @Override
-                public void success(TeacherProfileBeanByTeacherIdResponseBean schoolListResponseBean, Response response) {
+                public void success(TeacherProfileBeanByTeacherIdResponseBean profileResponseBean, Response response) {
                     // The dialog is dismissed before any field is touched, so it still closes if a
                     // later line throws.
                     progressDialog.dismiss();
@@ -135,77 +135,77 @@ public class SchoolLeaderProfileFromMainActivitySchoolLeader extends Fragment {
                     // Only the first info entry is shown, so the list must be non-empty. An empty
                     // avatar URL falls back to the bundled cimage. img2 gets a circular crop and
                     // img the plain image.
-                    if (schoolListResponseBean.getInfo().get(0).getAvadarimgurl().equals("")) {
+                    if (profileResponseBean.getInfo().get(0).getAvadarimgurl().equals("")) {
                         Picasso.with(getActivity()).load(R.drawable.cimage).transform(new CircleTransform()).into(img2);
                     } else {
-                        Picasso.with(getActivity()).load(schoolListResponseBean.getInfo().get(0).getAvadarimgurl()).transform(new CircleTransform()).into(img2);
+                        Picasso.with(getActivity()).load(profileResponseBean.getInfo().get(0).getAvadarimgurl()).transform(new CircleTransform()).into(img2);
                     }
-                    if (schoolListResponseBean.getInfo().get(0).getAvadarimgurl().equals("")) {
+                    if (profileResponseBean.getInfo().get(0).getAvadarimgurl().equals("")) {
                         img.setImageResource(R.drawable.cimage);
                     } else {
-                        Picasso.with(getActivity()).load(schoolListResponseBean.getInfo().get(0).getAvadarimgurl()).into(img);
+                        Picasso.with(getActivity()).load(profileResponseBean.getInfo().get(0).getAvadarimgurl()).into(img);
                     }
-                    text1.setText(schoolListResponseBean.getInfo().get(0).getUfirstname() + " " + schoolListResponseBean.getInfo().get(0).getUlastname());
+                    text1.setText(profileResponseBean.getInfo().get(0).getUfirstname() + " " + profileResponseBean.getInfo().get(0).getUlastname());
 
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic"))
                     {
-                        text2.setText(schoolListResponseBean.getInfo().get(0).getSchoolname().getAr());
+                        text2.setText(profileResponseBean.getInfo().get(0).getSchoolname().getAr());
                     }
                     else {
-                        text2.setText(schoolListResponseBean.getInfo().get(0).getSchoolname().getEn());
+                        text2.setText(profileResponseBean.getInfo().get(0).getSchoolname().getEn());
                     }
 
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic"))
                     {
                         // The Arabic text puts the label before the value. The English text puts
                         // the value first, e.g. 3 completed books shows as "3:Completed Books".
-                        text4.setText("الكتب المكتملة:" + schoolListResponseBean.getInfo().get(0).getCompletedbooks());
-                        text5.setText("الكتاب الحالي:"+schoolListResponseBean.getInfo().get(0).getBooksintask());
+                        text4.setText("الكتب المكتملة:" + profileResponseBean.getInfo().get(0).getCompletedbooks());
+                        text5.setText("الكتاب الحالي:"+profileResponseBean.getInfo().get(0).getBooksintask());
                     }
                     else {
-                        text4.setText(schoolListResponseBean.getInfo().get(0).getCompletedbooks() + ":Completed Books");
-                        text5.setText(schoolListResponseBean.getInfo().get(0).getBooksintask() + ":Current Book");
+                        text4.setText(profileResponseBean.getInfo().get(0).getCompletedbooks() + ":Completed Books");
+                        text5.setText(profileResponseBean.getInfo().get(0).getBooksintask() + ":Current Book");
                     }
 
-                    phone.setText(schoolListResponseBean.getInfo().get(0).getUmobile());
+                    phone.setText(profileResponseBean.getInfo().get(0).getUmobile());
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic"))
                     {
-                        governorate.setText(schoolListResponseBean.getInfo().get(0).getGovernoratename().getAr());
+                        governorate.setText(profileResponseBean.getInfo().get(0).getGovernoratename().getAr());
                     }
                     else {
-                        governorate.setText(schoolListResponseBean.getInfo().get(0).getGovernoratename().getEn());
+                        governorate.setText(profileResponseBean.getInfo().get(0).getGovernoratename().getEn());
                     }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic"))
                     {
-                        area.setText(schoolListResponseBean.getInfo().get(0).getAreaname().getAr());
+                        area.setText(profileResponseBean.getInfo().get(0).getAreaname().getAr());
                     }
                     else {
-                        area.setText(schoolListResponseBean.getInfo().get(0).getAreaname().getEn());
+                        area.setText(profileResponseBean.getInfo().get(0).getAreaname().getEn());
                     }
 
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic"))
                     {
-                        school.setText(schoolListResponseBean.getInfo().get(0).getSchoolname().getAr());
+                        school.setText(profileResponseBean.getInfo().get(0).getSchoolname().getAr());
                     }
                     else {
-                        school.setText(schoolListResponseBean.getInfo().get(0).getSchoolname().getEn());
+                        school.setText(profileResponseBean.getInfo().get(0).getSchoolname().getEn());
                     }
 
                     // Each class and section pair is joined with ",\n" between entries and nothing
                     // after the last. For example, two entries "5 A" and "6 B" give "5 A,\n6 B".
                     // An empty array clears the grade field.
-                    int xc = schoolListResponseBean.getInfo().get(0).getClassgradearray().size();
+                    int classGradeCount = profileResponseBean.getInfo().get(0).getClassgradearray().size();
                     StringBuilder s = new StringBuilder();
-                    for(int i=0; i<xc; i++)
+                    for(int i=0; i<classGradeCount; i++)
                     {
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-                            s.append(schoolListResponseBean.getInfo().get(0).getClassgradearray().get(i).getClass_name_ar() + " " + schoolListResponseBean.getInfo().get(0).getClassgradearray().get(i).getSection_name_ar());
+                            s.append(profileResponseBean.getInfo().get(0).getClassgradearray().get(i).getClass_name_ar() + " " + profileResponseBean.getInfo().get(0).getClassgradearray().get(i).getSection_name_ar());
                         }
                         else
                         {
-                            s.append(schoolListResponseBean.getInfo().get(0).getClassgradearray().get(i).getClass_name() + " " + schoolListResponseBean.getInfo().get(0).getClassgradearray().get(i).getSection_name());
+                            s.append(profileResponseBean.getInfo().get(0).getClassgradearray().get(i).getClass_name() + " " + profileResponseBean.getInfo().get(0).getClassgradearray().get(i).getSection_name());
                         }
-                        if(i!= xc-1)
+                        if(i!= classGradeCount-1)
                         {
                             s.append(",");
                             s.append("\n");
