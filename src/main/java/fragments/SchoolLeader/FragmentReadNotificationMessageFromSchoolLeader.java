@@ -41,10 +41,10 @@ public class FragmentReadNotificationMessageFromSchoolLeader extends Fragment {
         TextView messageText = (TextView) parentView.findViewById(R.id.commentText);
         Button replyButton = (Button) parentView.findViewById(R.id.replyButton);
         LanguageHelper h = new LanguageHelper(getActivity());
-        String routedFrom = h.getSavedLanguage();
+        String language = h.getSavedLanguage();
         // Only the exact value "Arabic" gives the Arabic label. Any other saved language falls
         // back to English.
-        if (routedFrom.equals("Arabic"))
+        if (language.equals("Arabic"))
         {
             replyButton.setText("الرد");
         }
@@ -105,8 +105,8 @@ public class FragmentReadNotificationMessageFromSchoolLeader extends Fragment {
     public void onResume() {
         super.onResume();
         LanguageHelper h = new LanguageHelper(getActivity());
-        String routedFrom = h.getSavedLanguage();
-        if (routedFrom.equals("Arabic"))
+        String language = h.getSavedLanguage();
+        if (language.equals("Arabic"))
         {
             ((MainActivitySchoolLeader) getActivity()).setHeaders("الإخطارات", true, false, false, false, 0);
         }

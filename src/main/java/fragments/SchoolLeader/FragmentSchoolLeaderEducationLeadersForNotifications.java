@@ -127,8 +127,8 @@ public class FragmentSchoolLeaderEducationLeadersForNotifications extends Fragme
         pickerDoneBtn = (Button) rootView.findViewById(R.id.pickerDoneBtn);
         pickerCancelBtn = (Button) rootView.findViewById(R.id.pickerCancelBtn);
         LanguageHelper h = new LanguageHelper(getActivity());
-        String routedFrom = h.getSavedLanguage();
-        if (routedFrom.equals("Arabic"))
+        String language = h.getSavedLanguage();
+        if (language.equals("Arabic"))
         {
             pickerDoneBtn.setText("تم");
             pickerCancelBtn.setText("إلغاء");
@@ -193,7 +193,7 @@ public class FragmentSchoolLeaderEducationLeadersForNotifications extends Fragme
         callGetAdminschoolsApi();
 
 
-        if (routedFrom.equals("Arabic"))
+        if (language.equals("Arabic"))
         {
             searchEdit.setHint("بحث");
         }
@@ -250,8 +250,8 @@ public class FragmentSchoolLeaderEducationLeadersForNotifications extends Fragme
                         for (int i = 0; i < governorateBean.getInfo().size(); i++) {
                             governateIdArrList.add(governorateBean.getInfo().get(i).getMain_governorate_id().toString());
                             LanguageHelper h = new LanguageHelper(getActivity());
-                            String routedFrom = h.getSavedLanguage();
-                            if (routedFrom.equals("Arabic"))
+                            String language = h.getSavedLanguage();
+                            if (language.equals("Arabic"))
                             {
                                 governateArrList.add(governorateBean.getInfo().get(i).getGovernorate_name_ar());
                             }
@@ -347,8 +347,8 @@ public class FragmentSchoolLeaderEducationLeadersForNotifications extends Fragme
         if (conDec.isConnectingToInternet()) {
             progressDialog.show();
             LanguageHelper h = new LanguageHelper(getActivity());
-            String routedFrom = h.getSavedLanguage();
-            if (routedFrom.equals("Arabic"))
+            String language = h.getSavedLanguage();
+            if (language.equals("Arabic"))
             {
                 ((MainActivitySchoolLeader) getActivity()).setHeaders("الطلبة", true, false, false, false, 5);
             }
@@ -375,10 +375,10 @@ public class FragmentSchoolLeaderEducationLeadersForNotifications extends Fragme
                             // follows the saved language.
                             bundle.putString("schoolid", adminSchoolBean.getInfo().get(position).getSchool_master_id());
                             LanguageHelper h = new LanguageHelper(getActivity());
-                            String routedFrom = h.getSavedLanguage();
+                            String language = h.getSavedLanguage();
                             // The constant comes first, so a null saved language selects English
                             // here instead of throwing.
-                            if ("Arabic".equals(routedFrom))
+                            if ("Arabic".equals(language))
                             {
                                 bundle.putString("schoolname", adminSchoolBean.getInfo().get(position).getSchool_name_ar());
                             }
