@@ -386,15 +386,15 @@ public class FragmentMultipleStudentsSelectionForNotificationFromSchoolLeaders e
 
         LayoutInflater factory = LayoutInflater.from(getActivity());
 
-        final View deleteDialogView = factory.inflate(R.layout.dialog, null);
+        final View dialogView = factory.inflate(R.layout.dialog, null);
 
         final AlertDialog info_dialog = new AlertDialog.Builder(getActivity()).create();
 
-        info_dialog.setView(deleteDialogView);
-        final TextView text_pack_name = (TextView) deleteDialogView.findViewById(R.id.txt_pack_name);
-        final TextView txt_dialog_name = (TextView) deleteDialogView.findViewById(R.id.txt_dialog_name);
+        info_dialog.setView(dialogView);
+        final TextView text_pack_name = (TextView) dialogView.findViewById(R.id.txt_pack_name);
+        final TextView txt_dialog_name = (TextView) dialogView.findViewById(R.id.txt_dialog_name);
         txt_dialog_name.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
-        final Button button = (Button) deleteDialogView.findViewById(R.id.dialog_btn_okay);
+        final Button button = (Button) dialogView.findViewById(R.id.dialog_btn_okay);
         text_pack_name.setText(mess);
         text_pack_name.setMovementMethod(LinkMovementMethod.getInstance());
         button.setOnClickListener(new View.OnClickListener() {

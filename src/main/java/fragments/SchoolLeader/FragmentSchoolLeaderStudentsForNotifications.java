@@ -487,15 +487,15 @@ public class FragmentSchoolLeaderStudentsForNotifications extends Fragment {
 
     private void show_dialog(String message) {
         LayoutInflater factory = LayoutInflater.from(getActivity());
-        final View v_exit = factory.inflate(R.layout.dialog, null);
-        final AlertDialog addphoto = new AlertDialog.Builder(getActivity()).create();
-        addphoto.setView(v_exit);
+        final View dialogView = factory.inflate(R.layout.dialog, null);
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
+        dialog.setView(dialogView);
 
-        TextView pack_nametxt = (TextView) v_exit.findViewById(R.id.txt_pack_name);
-        TextView dialog_name = (TextView) v_exit.findViewById(R.id.txt_dialog_name);
+        TextView pack_nametxt = (TextView) dialogView.findViewById(R.id.txt_pack_name);
+        TextView dialog_name = (TextView) dialogView.findViewById(R.id.txt_dialog_name);
         dialog_name.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
 
-        Button ok = (Button) v_exit.findViewById(R.id.dialog_btn_okay);
+        Button ok = (Button) dialogView.findViewById(R.id.dialog_btn_okay);
         pack_nametxt.setText(message);
         // Lets links inside the message be tapped.
         pack_nametxt.setMovementMethod(LinkMovementMethod.getInstance());
@@ -503,11 +503,11 @@ public class FragmentSchoolLeaderStudentsForNotifications extends Fragment {
         ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
 
-                addphoto.dismiss();
+                dialog.dismiss();
 
             }
         });
-        addphoto.show();
+        dialog.show();
     }
 
 }
