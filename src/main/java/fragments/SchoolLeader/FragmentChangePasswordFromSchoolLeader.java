@@ -233,14 +233,14 @@ public class FragmentChangePasswordFromSchoolLeader extends Fragment {
             // clickedSubmit and goes no further.
             app.bareecService.doChangePassword(userid, sessionid, currentPass, newPass, new Callback<ChangePasswordResponseBean>() {
                 @Override
-                public void success(ChangePasswordResponseBean contactBookResponseBean, Response response) {
+                public void success(ChangePasswordResponseBean changePasswordResponseBean, Response response) {
                     progressDialog.dismiss();
                     // Only status 1 closes the screen; any other status shows the server message
                     // and keeps the entered passwords for another try.
-                    if (contactBookResponseBean.getStatus() == 1) {
-                        show_dialog(contactBookResponseBean.getMsg(), true);
+                    if (changePasswordResponseBean.getStatus() == 1) {
+                        show_dialog(changePasswordResponseBean.getMsg(), true);
                     } else {
-                        show_dialog(contactBookResponseBean.getMsg(), false);
+                        show_dialog(changePasswordResponseBean.getMsg(), false);
                     }
                 }
 

@@ -120,13 +120,13 @@ public class FragmentEventsFromSchoolLeader extends Fragment {
                             // The event's images go under "imageList", the key the details
                             // fragment reads from its arguments.
                             bundle.putStringArrayList("imageList",eventsResponseBean.getInfo().get(position).getEvent_images());
-                            FragmentEventsDetailsFromSchoolLeader mPauseBookingHistoryFragment1 = new FragmentEventsDetailsFromSchoolLeader();
-                            mPauseBookingHistoryFragment1.setArguments(bundle);
+                            FragmentEventsDetailsFromSchoolLeader fragmentEventDetails = new FragmentEventsDetailsFromSchoolLeader();
+                            fragmentEventDetails.setArguments(bundle);
                             // Replacing with addToBackStack lets Back return here to the cached
                             // view. commitAllowingStateLoss does not throw after state is saved,
                             // but the transaction may be lost if the activity is recreated.
                             getActivity().getSupportFragmentManager().beginTransaction().
-                                    replace(R.id.main_fragment, mPauseBookingHistoryFragment1, "FragmentEventsDetails").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                    replace(R.id.main_fragment, fragmentEventDetails, "FragmentEventsDetails").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
                         }
                     });

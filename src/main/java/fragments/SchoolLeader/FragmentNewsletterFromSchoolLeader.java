@@ -91,16 +91,16 @@ public class FragmentNewsletterFromSchoolLeader extends Fragment implements View
 
             app.bareecService.doGetNews(userid, sessionid, new Callback<NewsResponseBean>() {
                 @Override
-                public void success(NewsResponseBean signUpBeanResponseBean, Response response) {
+                public void success(NewsResponseBean newsResponseBean, Response response) {
                     progressDialog.dismiss();
                     if (getActivity() == null) {
                         return;
                     }
                     // Status 1 means data was returned; any other status shows the "no data"
                     // dialog.
-                    if (signUpBeanResponseBean.getStatus() == 1) {
-                        newsLetterAdapter = new NewsLetterAdapter(getActivity(), signUpBeanResponseBean.getInfo());
-                        Log.v("NewResponse", "" + signUpBeanResponseBean.getInfo());
+                    if (newsResponseBean.getStatus() == 1) {
+                        newsLetterAdapter = new NewsLetterAdapter(getActivity(), newsResponseBean.getInfo());
+                        Log.v("NewResponse", "" + newsResponseBean.getInfo());
                         recyclerView.setAdapter(newsLetterAdapter);
 
 
@@ -135,16 +135,16 @@ public class FragmentNewsletterFromSchoolLeader extends Fragment implements View
 
         LayoutInflater factory = LayoutInflater.from(getActivity());
 
-        final View deleteDialogView = factory.inflate(
+        final View dialogView = factory.inflate(
                 R.layout.dialog, null);
 
         final AlertDialog info_dialog = new AlertDialog.Builder(getActivity()).create();
 
-        info_dialog.setView(deleteDialogView);
-        final TextView text_pack_name = (TextView) deleteDialogView.findViewById(R.id.txt_pack_name);
-        final TextView txt_dialog_name = (TextView) deleteDialogView.findViewById(R.id.txt_dialog_name);
+        info_dialog.setView(dialogView);
+        final TextView text_pack_name = (TextView) dialogView.findViewById(R.id.txt_pack_name);
+        final TextView txt_dialog_name = (TextView) dialogView.findViewById(R.id.txt_dialog_name);
         txt_dialog_name.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
-        final Button button = (Button) deleteDialogView.findViewById(R.id.dialog_btn_okay);
+        final Button button = (Button) dialogView.findViewById(R.id.dialog_btn_okay);
         text_pack_name.setText(mess);
         text_pack_name.setMovementMethod(LinkMovementMethod.getInstance());
         // These texts replace the app_name title set above.

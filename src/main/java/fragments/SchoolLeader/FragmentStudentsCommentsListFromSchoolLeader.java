@@ -120,15 +120,15 @@ public class FragmentStudentsCommentsListFromSchoolLeader extends Fragment {
             progressDialog.show();
             app.bareecService.doGetStudentsCommentsByStudentIdTaskIdSectionId(userid,sessionid,studentId,sectionId,taskId,new Callback<CommentsListOfStudentsResponseBean>() {
                 @Override
-                public void success(final CommentsListOfStudentsResponseBean notificationResponseBean, Response response) {
+                public void success(final CommentsListOfStudentsResponseBean commentsListResponseBean, Response response) {
                     progressDialog.dismiss();
                     // Both branches show the returned rows, but only a non-zero status makes the
                     // rows open the details screen.
-                    if (notificationResponseBean.getStatus() == 0) {
-                        adapter = new CommentsListOfTeachersAdapter(getActivity(),notificationResponseBean.getInfo());
+                    if (commentsListResponseBean.getStatus() == 0) {
+                        adapter = new CommentsListOfTeachersAdapter(getActivity(),commentsListResponseBean.getInfo());
                         recyclerView.setAdapter(adapter);
                     } else {
-                        adapter = new CommentsListOfTeachersAdapter(getActivity(), notificationResponseBean.getInfo());
+                        adapter = new CommentsListOfTeachersAdapter(getActivity(), commentsListResponseBean.getInfo());
                         recyclerView.setAdapter(adapter);
 
                         adapter.setOnClickListener(new CommentsListOfTeachersAdapter.ClickListener() {
@@ -139,11 +139,11 @@ public class FragmentStudentsCommentsListFromSchoolLeader extends Fragment {
                                 Bundle b = new Bundle();
                                 // This reads from the response captured at load time, so the
                                 // position must index the same list the adapter shows.
-                                b.putString("TaskComment", notificationResponseBean.getInfo().get(position).getTaskComment());
-                                b.putString("TaskCommentMasterId", notificationResponseBean.getInfo().get(position).getTaskCommentMasterId());
-                                b.putString("TaskCommentImage", notificationResponseBean.getInfo().get(position).getTaskCommentImage());
+                                b.putString("TaskComment", commentsListResponseBean.getInfo().get(position).getTaskComment());
+                                b.putString("TaskCommentMasterId", commentsListResponseBean.getInfo().get(position).getTaskCommentMasterId());
+                                b.putString("TaskCommentImage", commentsListResponseBean.getInfo().get(position).getTaskCommentImage());
 
-                                b.putString("StudentId", notificationResponseBean.getInfo().get(position).getStudentId());
+                                b.putString("StudentId", commentsListResponseBean.getInfo().get(position).getStudentId());
 
                                 commentsDetailsFragmentFromSchoolLeader.setArguments(b);
 

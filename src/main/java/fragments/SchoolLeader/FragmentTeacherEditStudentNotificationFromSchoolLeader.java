@@ -287,7 +287,7 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
 
             app.bareecService.doGetStudentsListByTeacherId(userid, sessionid, section_id, new Callback<AllStudentsListByTeacherIdResponseBean>() {
                 @Override
-                public void success(AllStudentsListByTeacherIdResponseBean e, Response response) {
+                public void success(AllStudentsListByTeacherIdResponseBean studentsListResponseBean, Response response) {
 
                     progressDialog.dismiss();
 
@@ -296,18 +296,18 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
 
                     // Both branches rebuild the list and the shared arrays the same way. The
                     // select-all label is reset and the item click listener attached after either.
-                    if (e.getStatus() == 0) {
-                        adapter = new EditStudentNotificationAdapter(getActivity(), e.getInfo());
+                    if (studentsListResponseBean.getStatus() == 0) {
+                        adapter = new EditStudentNotificationAdapter(getActivity(), studentsListResponseBean.getInfo());
                         recyclerView.setAdapter(adapter);
 
                         // Every student must have a non-null user id, first name and Android
                         // device token, because toString is called on each.
-                        for (int i = 0; i < e.getInfo().size(); i++) {
-                            dataArrList.add(e.getInfo().get(i).toString());
-                            studentIdArrList.add(e.getInfo().get(i).getUserId().toString());
-                            studentNameArrList.add(e.getInfo().get(i).getUfirstname().toString());
-                            Log.v("UserId" + i, e.getInfo().get(i).getUserId().toString());
-                            deviceTokenArrList.add(e.getInfo().get(i).getReg_android_device_token().toString());
+                        for (int i = 0; i < studentsListResponseBean.getInfo().size(); i++) {
+                            dataArrList.add(studentsListResponseBean.getInfo().get(i).toString());
+                            studentIdArrList.add(studentsListResponseBean.getInfo().get(i).getUserId().toString());
+                            studentNameArrList.add(studentsListResponseBean.getInfo().get(i).getUfirstname().toString());
+                            Log.v("UserId" + i, studentsListResponseBean.getInfo().get(i).getUserId().toString());
+                            deviceTokenArrList.add(studentsListResponseBean.getInfo().get(i).getReg_android_device_token().toString());
                         }
 
                         dataArr = dataArrList.toArray(new String[dataArrList.size()]);
@@ -326,14 +326,14 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
                         }
                         MyCommon.postArray = postArray;
                     } else {
-                        adapter = new EditStudentNotificationAdapter(getActivity(), e.getInfo());
+                        adapter = new EditStudentNotificationAdapter(getActivity(), studentsListResponseBean.getInfo());
                         recyclerView.setAdapter(adapter);
-                        for (int i = 0; i < e.getInfo().size(); i++) {
-                            dataArrList.add(e.getInfo().get(i).toString());
-                            studentIdArrList.add(e.getInfo().get(i).getUserId().toString());
-                            studentNameArrList.add(e.getInfo().get(i).getUfirstname().toString());
-                            Log.v("UserId" + i, e.getInfo().get(i).getUserId().toString());
-                            deviceTokenArrList.add(e.getInfo().get(i).getReg_android_device_token().toString());
+                        for (int i = 0; i < studentsListResponseBean.getInfo().size(); i++) {
+                            dataArrList.add(studentsListResponseBean.getInfo().get(i).toString());
+                            studentIdArrList.add(studentsListResponseBean.getInfo().get(i).getUserId().toString());
+                            studentNameArrList.add(studentsListResponseBean.getInfo().get(i).getUfirstname().toString());
+                            Log.v("UserId" + i, studentsListResponseBean.getInfo().get(i).getUserId().toString());
+                            deviceTokenArrList.add(studentsListResponseBean.getInfo().get(i).getReg_android_device_token().toString());
                         }
 
                         dataArr = dataArrList.toArray(new String[dataArrList.size()]);

@@ -134,13 +134,13 @@ public class SectionDetailFragmentFromSchoolLeader extends Fragment {
             progressDialog.show();
             app.bareecService.doGetStudentsListByTeacherIdTaskIdSectionId(userid, sessionid, sectionId, taskId, new Callback<AllStudentsListByTeacherIdTaskIdSectionIdResponseBean>() {
                 @Override
-                public void success(AllStudentsListByTeacherIdTaskIdSectionIdResponseBean notificationResponseBean, Response response) {
+                public void success(AllStudentsListByTeacherIdTaskIdSectionIdResponseBean studentsListResponseBean, Response response) {
                     progressDialog.dismiss();
                     // A status of 0 means no students. The adapter is still set so any earlier
                     // list is replaced, and a notice is shown. No click listener is attached in
                     // this branch, so rows cannot be opened.
-                    if (notificationResponseBean.getStatus() == 0) {
-                        adapter = new StudentsListCommentsAdapter(getActivity(), notificationResponseBean.getInfo());
+                    if (studentsListResponseBean.getStatus() == 0) {
+                        adapter = new StudentsListCommentsAdapter(getActivity(), studentsListResponseBean.getInfo());
                         recyclerView.setAdapter(adapter);
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic"))
                         {
@@ -151,7 +151,7 @@ public class SectionDetailFragmentFromSchoolLeader extends Fragment {
                         }
                     } else {
                         // Any other status makes each row open that student's comments.
-                        adapter = new StudentsListCommentsAdapter(getActivity(), notificationResponseBean.getInfo());
+                        adapter = new StudentsListCommentsAdapter(getActivity(), studentsListResponseBean.getInfo());
                         recyclerView.setAdapter(adapter);
                         adapter.setOnClickListener(new StudentsListCommentsAdapter.ClickListener() {
                             @Override
@@ -163,7 +163,7 @@ public class SectionDetailFragmentFromSchoolLeader extends Fragment {
                                 args.putString("SectionId", sectionId);
                                 // The comments screen receives the task, its name, the section and
                                 // the clicked student's id, so it is scoped to that student.
-                                args.putString("StudentId", notificationResponseBean.getInfo().get(position).getUserId().toString());
+                                args.putString("StudentId", studentsListResponseBean.getInfo().get(position).getUserId().toString());
                                 fragmentStudentsCommentsListFromSchoolLeader.setArguments(args);
 
                                 // Back returns here because of addToBackStack.
