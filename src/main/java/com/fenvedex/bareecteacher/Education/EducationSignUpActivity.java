@@ -62,11 +62,9 @@ import datamodel.EducationRegisterResponseBean;
 import datamodel.GovernorateResponseBean;
 import datamodel.JobRoleResponseBean;
 import datamodel.Location;
-import datamodel.SchoolBean;
 import datamodel.SchoolResponseBean;
 import datamodel.SectionBean;
 import datamodel.SectionResponseBean;
-import datamodel.TeachersBean;
 import datamodel.TeachersResponseBean;
 
 import helper.General;
@@ -523,7 +521,7 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
     private void show_dialog(String message) {
         // Shows a one-button message built on R.layout.dialog. The title is set from app_name and
         // then overwritten with the language-specific title.
-        View convertView = (View) LayoutInflater.from(educationalLeaderSignUpActivity).inflate(R.layout.dialog, null);
+        View convertView = LayoutInflater.from(educationalLeaderSignUpActivity).inflate(R.layout.dialog, null);
 
         final AlertDialog Dialog = new AlertDialog.Builder(educationalLeaderSignUpActivity).create();
         Dialog.setView(convertView);
@@ -559,7 +557,7 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
      * registration.
      */
     private void show_dialog_response(String message) {
-        View convertView = (View) LayoutInflater.from(educationalLeaderSignUpActivity).inflate(R.layout.dialog, null);
+        View convertView = LayoutInflater.from(educationalLeaderSignUpActivity).inflate(R.layout.dialog, null);
 
         final AlertDialog Dialog = new AlertDialog.Builder(educationalLeaderSignUpActivity).create();
         Dialog.setView(convertView);
@@ -748,13 +746,13 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
                         schoolArrList.clear();
 
                         for(int i=0; i< schoolResponseBean.getInfo().size(); i++){
-                            schoolIdArrList.add(((SchoolBean) schoolResponseBean.getInfo().get(i)).getSchool_master_id());
+                            schoolIdArrList.add(schoolResponseBean.getInfo().get(i).getSchool_master_id());
                             char specalCheck=(new LanguageHelper(EducationSignUpActivity.this)).getSavedLanguage().equals("Arabic") ? '\u0627' : 'e';
                             if (specalCheck=='\u0627'){
-                                schoolArrList.add(((SchoolBean) schoolResponseBean.getInfo().get(i)).getSchool_name_ar());
+                                schoolArrList.add(schoolResponseBean.getInfo().get(i).getSchool_name_ar());
                             }
                             else {
-                                schoolArrList.add(((SchoolBean) schoolResponseBean.getInfo().get(i)).getSchool_name_en());
+                                schoolArrList.add(schoolResponseBean.getInfo().get(i).getSchool_name_en());
                             }
 
                         }
@@ -812,10 +810,10 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
                         teacherIdArrList.clear();
 
                         for(int i=0; i< teacherResponseBean.getInfo().size(); i++){
-                            teacherIdArrList.add(((TeachersBean) teacherResponseBean.getInfo().get(i)).getUserid());
+                            teacherIdArrList.add(teacherResponseBean.getInfo().get(i).getUserid());
                             // The displayed name is first name, a space, then last name. Both
                             // values come straight from the bean.
-                            teacherArrList.add(((TeachersBean) teacherResponseBean.getInfo().get(i)).getUfirstname() + " " + ((TeachersBean) teacherResponseBean.getInfo().get(i)).getUlastname());
+                            teacherArrList.add(teacherResponseBean.getInfo().get(i).getUfirstname() + " " + teacherResponseBean.getInfo().get(i).getUlastname());
                         }
 
                         teacherIdArr = teacherIdArrList.toArray(new String[teacherIdArrList.size()]);
