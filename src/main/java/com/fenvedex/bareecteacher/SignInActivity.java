@@ -69,14 +69,14 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         Resources res = getResources(); // Change locale settings in the app.
         Configuration conf = res.getConfiguration();
         Locale newLocale = new Locale("en");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             conf.setLocale(newLocale);
             LocaleList localeList = new LocaleList(newLocale);
             LocaleList.setDefault(localeList);
             conf.setLocales(localeList);
             res.updateConfiguration(conf, res.getDisplayMetrics());
         } else {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 conf.setLocale(newLocale);
                 res.updateConfiguration(conf, res.getDisplayMetrics());
             }

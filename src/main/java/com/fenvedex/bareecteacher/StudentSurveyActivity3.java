@@ -103,7 +103,7 @@ public class StudentSurveyActivity3 extends AppCompatActivity implements View.On
         Resources res = getResources();
         Configuration conf = res.getConfiguration();
         Locale configLoc = new Locale("en");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             conf.setLocale(configLoc);
 
             LocaleList localeList = new LocaleList(configLoc);
@@ -111,7 +111,7 @@ public class StudentSurveyActivity3 extends AppCompatActivity implements View.On
             conf.setLocales(localeList);
 
             res.updateConfiguration(conf, res.getDisplayMetrics());
-        }else if (Build.VERSION.SDK_INT >= 17) {
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             conf.setLocale(configLoc);
             res.updateConfiguration(conf, res.getDisplayMetrics());
         } else {

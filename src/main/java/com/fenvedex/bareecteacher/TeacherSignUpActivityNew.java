@@ -208,7 +208,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
         Locale locale = new Locale("en");
         // The configuration locale is set to English on every API level. The Arabic or English
         // choice of layout and messages below is made from the saved language instead.
-        if (Build.VERSION.SDK_INT>=24) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             conf.setLocale(locale);
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
@@ -216,7 +216,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
 
             res.updateConfiguration(conf, res.getDisplayMetrics());
         }
-        else if (Build.VERSION.SDK_INT>=17) {
+        else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1) {
             conf.setLocale(locale);
             res.updateConfiguration(conf, res.getDisplayMetrics());
         }
