@@ -370,8 +370,7 @@ public class StudentSurveyActivity1 extends AppCompatActivity implements View.On
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.survey_row_item, parent, false);
             }
 
-            StudentSurveyActivity1.SurveyListAdapter.ViewHolder vh = new StudentSurveyActivity1.SurveyListAdapter.ViewHolder(v);
-            return vh;
+            return new StudentSurveyActivity1.SurveyListAdapter.ViewHolder(v);
         }
 
         @Override

@@ -447,8 +447,7 @@ public class StudentSurveyActivity2 extends AppCompatActivity implements View.On
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.survey_row_item, parent, false);
             }
-            SurveyListAdapter.ViewHolder vh = new SurveyListAdapter.ViewHolder(view);
-            return vh;
+            return new SurveyListAdapter.ViewHolder(view);
         }
 
         // Replace the contents of a view (invoked by the layout manager)

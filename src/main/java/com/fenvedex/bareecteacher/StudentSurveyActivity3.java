@@ -334,8 +334,7 @@ public class StudentSurveyActivity3 extends AppCompatActivity implements View.On
 
             }
 
-            StudentSurveyActivity3.SurveyListAdapter.ViewHolder vh = new StudentSurveyActivity3.SurveyListAdapter.ViewHolder(v);
-            return vh;
+            return new StudentSurveyActivity3.SurveyListAdapter.ViewHolder(v);
         }
 
         // Replace the contents of a view (invoked by the layout manager)

@@ -777,8 +777,7 @@ public class TeacherSurveyActivity3 extends AppCompatActivity implements View.On
                         .inflate(R.layout.survey_row_item, parent, false);
             }
 
-            SurveyListAdapter.ViewHolder vh = new SurveyListAdapter.ViewHolder(view);
-            return vh;
+            return new SurveyListAdapter.ViewHolder(view);
         }
 
         // Replace the contents of a view (invoked by the layout manager)

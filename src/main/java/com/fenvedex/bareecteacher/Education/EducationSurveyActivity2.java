@@ -305,8 +305,7 @@ public class EducationSurveyActivity2 extends AppCompatActivity implements
             }else{
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.survey_row_item, parent,false);
             }
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override

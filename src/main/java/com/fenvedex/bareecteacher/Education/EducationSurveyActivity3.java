@@ -326,8 +326,7 @@ public class EducationSurveyActivity3 extends AppCompatActivity implements View.
             }
 
 
-            SurveyListAdapter.ViewHolder vh = new SurveyListAdapter.ViewHolder(v);
-            return vh;
+            return new SurveyListAdapter.ViewHolder(v);
         }
 
         // Replace the contents of a view (invoked by the layout manager)
