@@ -47,7 +47,7 @@ import utils.MyCommon;
 public class StudentSurveyActivity1 extends AppCompatActivity implements View.OnClickListener
 {
     Context context;
-    StudentSurveyActivity1 studentSignInActivity;
+    StudentSurveyActivity1 studentSurveyActivity;
     public MyApplication app;
     public ConnectionDetector conDec;
     TextView categoryNameText, categoryDescText, text1;
@@ -123,14 +123,14 @@ public class StudentSurveyActivity1 extends AppCompatActivity implements View.On
         survey_recycler_view.setLayoutManager(linearLayoutManager);
 
         context = this;
-        studentSignInActivity = this;
+        studentSurveyActivity = this;
         app = (MyApplication) getApplicationContext();
         conDec = new ConnectionDetector(getApplicationContext());
         // String.valueOf turns the shared session id into the text form the API calls take.
         sessionid = String.valueOf(MyCommon.sessionid);
 
         // The user id comes from saved preferences under the key "userid".
-        userid = new LanguageHelper(studentSignInActivity).getPreference(studentSignInActivity, "userid");
+        userid = new LanguageHelper(studentSurveyActivity).getPreference(studentSurveyActivity, "userid");
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
@@ -341,11 +341,11 @@ public class StudentSurveyActivity1 extends AppCompatActivity implements View.On
             notifyItemRemoved(position);
         }
 
-        public SurveyListAdapter(Activity applicationContext, ArrayList<StudentEvaluationQuestionArrBean> tchrHw) {
-            mContext = applicationContext;
+        public SurveyListAdapter(Activity activity, ArrayList<StudentEvaluationQuestionArrBean> list) {
+            mContext = activity;
             // Rows bind from mList, the same list object the activity passed in, so getItemCount
             // matches the number of placeholders added before construction.
-            mList = tchrHw;
+            mList = list;
             this.arraylist = new ArrayList<StudentEvaluationQuestionArrBean>();
             this.arraylist.addAll(mList);
 
@@ -474,12 +474,12 @@ public class StudentSurveyActivity1 extends AppCompatActivity implements View.On
      */
     private void show_dialog(String Message)
     {
-        LayoutInflater inflater = LayoutInflater.from(studentSignInActivity);
+        LayoutInflater inflater = LayoutInflater.from(studentSurveyActivity);
         View dialogView = inflater.inflate(R.layout.dialog, null);
 
         // Built from the activity itself, since a dialog needs an activity context to attach its
         // window.
-        final android.support.v7.app.AlertDialog Dialog = new android.support.v7.app.AlertDialog.Builder(studentSignInActivity).create();
+        final android.support.v7.app.AlertDialog Dialog = new android.support.v7.app.AlertDialog.Builder(studentSurveyActivity).create();
         Dialog.setView(dialogView);
 
         TextView txtpack = (TextView) dialogView.findViewById(R.id.txt_pack_name);

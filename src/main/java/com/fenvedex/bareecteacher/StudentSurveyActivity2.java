@@ -57,7 +57,7 @@ public class StudentSurveyActivity2 extends AppCompatActivity implements View.On
     String evaluation_tool_id;
 
     Context context;
-    StudentSurveyActivity2 studentSignInActivity;
+    StudentSurveyActivity2 studentSurveyActivity;
     RecyclerView survey_recycler_view;
     LinearLayoutManager linearLayoutManager;
     SurveyListAdapter adapter;
@@ -150,13 +150,13 @@ public class StudentSurveyActivity2 extends AppCompatActivity implements View.On
         survey_recycler_view.setLayoutManager(linearLayoutManager);  //passing the layout manager to the RecyclerView
 
         context = this;
-        studentSignInActivity = this;
+        studentSurveyActivity = this;
         app = (MyApplication) getApplicationContext();
         conDec = new ConnectionDetector(getApplicationContext());
         sessionid = String.valueOf(MyCommon.sessionid);
         // The user id comes from stored preferences, while the session id comes from the shared
         // static value in MyCommon.
-        userid = (new LanguageHelper(studentSignInActivity)).getPreference(studentSignInActivity, "userid");
+        userid = (new LanguageHelper(studentSurveyActivity)).getPreference(studentSurveyActivity, "userid");
         progressDialog = new ProgressDialog(StudentSurveyActivity2.this);
         progressDialog.setIndeterminate(true);
         // Not cancelable, so the screen stays blocked until the request succeeds or fails; both
@@ -299,11 +299,11 @@ public class StudentSurveyActivity2 extends AppCompatActivity implements View.On
      * Shows a one-button message dialog; its title and button text follow the saved language.
      */
     private void show_dialog(String msg) {
-        LayoutInflater li = LayoutInflater.from(studentSignInActivity);
+        LayoutInflater li = LayoutInflater.from(studentSurveyActivity);
         View promptsView = li.inflate(R.layout.dialog, null);
 
         final AlertDialog Dialog;
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(studentSignInActivity);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(studentSurveyActivity);
         Dialog = alertDialogBuilder.create();
         Dialog.setView(promptsView);
         TextView txt_msg = (TextView) promptsView.findViewById(R.id.txt_pack_name);

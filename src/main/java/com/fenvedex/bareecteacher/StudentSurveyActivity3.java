@@ -63,7 +63,7 @@ public class StudentSurveyActivity3 extends AppCompatActivity implements View.On
     public ConnectionDetector conDec;
     SurveyListAdapter adapter;
     Context context;
-    StudentSurveyActivity3 studentSignInActivity;
+    StudentSurveyActivity3 studentSurveyActivity;
     Button backBtn,nextButton;
     RecyclerView survey_recycler_view;
 
@@ -161,17 +161,17 @@ public class StudentSurveyActivity3 extends AppCompatActivity implements View.On
 
 
         this.context = this;
-        studentSignInActivity = this;
+        studentSurveyActivity = this;
         app = (MyApplication) getApplicationContext();
         conDec=new ConnectionDetector(getApplicationContext());
 
         sessionid= String.valueOf(MyCommon.sessionid);
 
-        userid = new LanguageHelper(studentSignInActivity).getPreference(studentSignInActivity, "userid");
-        area_id = new LanguageHelper(studentSignInActivity).getPreference(studentSignInActivity, "AreaId");
-        school_id = new LanguageHelper(studentSignInActivity).getPreference(studentSignInActivity, "SchoolId");
-        class_id = new LanguageHelper(studentSignInActivity).getPreference(studentSignInActivity, "ClassId");
-        section_id = new LanguageHelper(studentSignInActivity).getPreference(studentSignInActivity, "SectionId");
+        userid = new LanguageHelper(studentSurveyActivity).getPreference(studentSurveyActivity, "userid");
+        area_id = new LanguageHelper(studentSurveyActivity).getPreference(studentSurveyActivity, "AreaId");
+        school_id = new LanguageHelper(studentSurveyActivity).getPreference(studentSurveyActivity, "SchoolId");
+        class_id = new LanguageHelper(studentSurveyActivity).getPreference(studentSurveyActivity, "ClassId");
+        section_id = new LanguageHelper(studentSurveyActivity).getPreference(studentSurveyActivity, "SectionId");
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
@@ -499,8 +499,8 @@ public class StudentSurveyActivity3 extends AppCompatActivity implements View.On
     private void show_dialog(String msg) {
 
         // custom dialog
-        View view = LayoutInflater.from(studentSignInActivity).inflate(R.layout.dialog, null);
-        final AlertDialog Dialog = new AlertDialog.Builder(studentSignInActivity).create();
+        View view = LayoutInflater.from(studentSurveyActivity).inflate(R.layout.dialog, null);
+        final AlertDialog Dialog = new AlertDialog.Builder(studentSurveyActivity).create();
         Dialog.setView(view);
 
         TextView dialog_text = (TextView) view.findViewById(R.id.txt_pack_name);
@@ -543,8 +543,8 @@ public class StudentSurveyActivity3 extends AppCompatActivity implements View.On
     private void show_dialog1(String msg) {
 
         // custom dialog
-        View view = LayoutInflater.from(studentSignInActivity).inflate(R.layout.dialog, null);
-        final AlertDialog Dialog = new AlertDialog.Builder(studentSignInActivity).create();
+        View view = LayoutInflater.from(studentSurveyActivity).inflate(R.layout.dialog, null);
+        final AlertDialog Dialog = new AlertDialog.Builder(studentSurveyActivity).create();
         Dialog.setView(view);
 
         TextView dialog_text = (TextView) view.findViewById(R.id.txt_pack_name);

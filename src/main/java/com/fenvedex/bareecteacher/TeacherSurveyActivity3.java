@@ -64,7 +64,7 @@ public class TeacherSurveyActivity3 extends AppCompatActivity implements View.On
     RecyclerView survey_recycler_view;
     LinearLayoutManager linearLayoutManager;
 
-    TeacherSurveyActivity3 studentSignInActivity;
+    TeacherSurveyActivity3 teacherSurveyActivity;
     public ConnectionDetector conDec;
     public MyApplication app;
     String sessionid,userid,book_id,tool_id,evaluation_tool_id,bookbeforeorafter;
@@ -173,15 +173,15 @@ public class TeacherSurveyActivity3 extends AppCompatActivity implements View.On
         survey_recycler_view.setLayoutManager(linearLayoutManager);
 
         context=this;
-        studentSignInActivity = this;
+        teacherSurveyActivity = this;
         app = (MyApplication) getApplicationContext();
         conDec = new ConnectionDetector(getApplicationContext());
         sessionid= String.valueOf(MyCommon.sessionid);
-        userid= new LanguageHelper(studentSignInActivity).getPreference(studentSignInActivity, "userid");
-        area_id= new LanguageHelper(studentSignInActivity).getPreference(studentSignInActivity, "AreaId");
-        school_id= new LanguageHelper(studentSignInActivity).getPreference(studentSignInActivity, "SchoolId");
-        class_id= new LanguageHelper(studentSignInActivity).getPreference(studentSignInActivity, "ClassId");
-        section_id= new LanguageHelper(studentSignInActivity).getPreference(studentSignInActivity, "SectionId");
+        userid= new LanguageHelper(teacherSurveyActivity).getPreference(teacherSurveyActivity, "userid");
+        area_id= new LanguageHelper(teacherSurveyActivity).getPreference(teacherSurveyActivity, "AreaId");
+        school_id= new LanguageHelper(teacherSurveyActivity).getPreference(teacherSurveyActivity, "SchoolId");
+        class_id= new LanguageHelper(teacherSurveyActivity).getPreference(teacherSurveyActivity, "ClassId");
+        section_id= new LanguageHelper(teacherSurveyActivity).getPreference(teacherSurveyActivity, "SectionId");
 
         progressDialog=new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
@@ -347,9 +347,9 @@ public class TeacherSurveyActivity3 extends AppCompatActivity implements View.On
      * the first screen.
      */
     private void show_dialog(String s){
-        LayoutInflater inflater = LayoutInflater.from(studentSignInActivity);
+        LayoutInflater inflater = LayoutInflater.from(teacherSurveyActivity);
         final View alertLayout = inflater.inflate(R.layout.dialog, null);
-        final AlertDialog Dialog = new AlertDialog.Builder(studentSignInActivity).create();
+        final AlertDialog Dialog = new AlertDialog.Builder(teacherSurveyActivity).create();
         Dialog.setView(alertLayout);
 
         TextView txt_pack_name=alertLayout.findViewById(R.id.txt_pack_name);
@@ -395,9 +395,9 @@ public class TeacherSurveyActivity3 extends AppCompatActivity implements View.On
      * here to finish answering.
      */
     private void show_dialog1(String s){
-        LayoutInflater inflater = LayoutInflater.from(studentSignInActivity);
+        LayoutInflater inflater = LayoutInflater.from(teacherSurveyActivity);
         final View alertLayout = inflater.inflate(R.layout.dialog, null);
-        final AlertDialog Dialog = new AlertDialog.Builder(studentSignInActivity).create();
+        final AlertDialog Dialog = new AlertDialog.Builder(teacherSurveyActivity).create();
         Dialog.setView(alertLayout);
 
         TextView txt_pack_name=alertLayout.findViewById(R.id.txt_pack_name);

@@ -299,9 +299,9 @@ public class EducationSurveyActivity3 extends AppCompatActivity implements View.
             mDataset.remove(position);
             notifyItemRemoved(position);
         }
-        public SurveyListAdapter(Activity myListLearnActivity, ArrayList<StudentEvaluationQuestionArrBean> strings) {
-            this.mContext=myListLearnActivity;
-            this.mList=strings;
+        public SurveyListAdapter(Activity activity, ArrayList<StudentEvaluationQuestionArrBean> list) {
+            this.mContext=activity;
+            this.mList=list;
             this.arraylist = new ArrayList<StudentEvaluationQuestionArrBean>();
             // arraylist is a separate list holding the same questions; the rows read from mList,
             // the list passed in.
@@ -418,7 +418,7 @@ public class EducationSurveyActivity3 extends AppCompatActivity implements View.
         }
     }
 
-    private void show_dialog(String congradulation) {
+    private void show_dialog(String message) {
         View dialogView = LayoutInflater.from(educationSurveyActivity).inflate(R.layout.dialog, null);
         AlertDialog Dialog = new AlertDialog.Builder(educationSurveyActivity).create();
         Dialog.setView(dialogView);
@@ -433,7 +433,7 @@ public class EducationSurveyActivity3 extends AppCompatActivity implements View.
             txt_dialog_name.setText("Bareec");
             dialog_button_okay.setText("Ok");
         }
-        txt_msg.setText(congradulation);
+        txt_msg.setText(message);
         txt_msg.setMovementMethod(LinkMovementMethod.getInstance());
         dialog_button_okay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -448,7 +448,7 @@ public class EducationSurveyActivity3 extends AppCompatActivity implements View.
         });
         Dialog.show();
     }
-    private void show_dialog1(String congradulation) {
+    private void show_dialog1(String message) {
         View dialogView = LayoutInflater.from(educationSurveyActivity).inflate(R.layout.dialog, null);
         AlertDialog Dialog = new AlertDialog.Builder(educationSurveyActivity).create();
         Dialog.setView(dialogView);
@@ -463,7 +463,7 @@ public class EducationSurveyActivity3 extends AppCompatActivity implements View.
             txt_dialog_name.setText("Bareec");
             dialog_button_okay.setText("Ok");
         }
-        txt_msg.setText(congradulation);
+        txt_msg.setText(message);
         txt_msg.setMovementMethod(LinkMovementMethod.getInstance());
         dialog_button_okay.setOnClickListener(new View.OnClickListener() {
             @Override
