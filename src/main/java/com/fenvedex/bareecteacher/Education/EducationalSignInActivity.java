@@ -56,7 +56,7 @@ public class EducationalSignInActivity extends AppCompatActivity implements View
      * State of the password visibility toggle: "1" means masked and "2" means shown. Any other
      * value makes the toggle do nothing.
      */
-    String str = "1";
+    String passwordVisibilityState = "1";
     TextView text1, text2, signup, forgotpass;
 
     @Override
@@ -128,14 +128,14 @@ public class EducationalSignInActivity extends AppCompatActivity implements View
         passwordImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (str.equals("1")) {
-                    str = "2";
+                if (passwordVisibilityState.equals("1")) {
+                    passwordVisibilityState = "2";
                     password.setTransformationMethod(null);
                     // Moves the cursor back to the end of the text after the transformation
                     // changes, in both branches.
                     password.setSelection(password.length());
-                } else if (str.equals("2")) {
-                    str = "1";
+                } else if (passwordVisibilityState.equals("2")) {
+                    passwordVisibilityState = "1";
                     password.setTransformationMethod(new PasswordTransformationMethod());
                     password.setSelection(password.length());
                 }
@@ -247,11 +247,11 @@ public class EducationalSignInActivity extends AppCompatActivity implements View
                         Log.v("UserId",signinResponseBean.getInfo().get(0).getUserid());
                         Log.v("UserType",signinResponseBean.getInfo().get(0).getUsertype());
 
-                        Intent intentIgnoreText = new Intent(educationalSignInActivity, MainActivityEducation.class);
+                        Intent loginIntent = new Intent(educationalSignInActivity, MainActivityEducation.class);
                         // NEW_TASK together with CLEAR_TASK empties the back stack, so pressing
                         // back on the main screen does not return to sign-in.
-                        intentIgnoreText.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intentIgnoreText);
+                        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(loginIntent);
 
                     }
                 }

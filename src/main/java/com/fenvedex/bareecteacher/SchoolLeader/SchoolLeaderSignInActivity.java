@@ -55,7 +55,7 @@ public class SchoolLeaderSignInActivity extends AppCompatActivity implements Vie
      * State of the password visibility toggle: "1" means masked and "2" means shown. Any other
      * value makes the toggle do nothing.
      */
-    String str = "1";
+    String passwordVisibilityState = "1";
     TextView text1, signup, forgotpass;
 
     @Override
@@ -109,14 +109,14 @@ public class SchoolLeaderSignInActivity extends AppCompatActivity implements Vie
         passwordImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (str.equals("1")) {
-                    str = "2";
+                if (passwordVisibilityState.equals("1")) {
+                    passwordVisibilityState = "2";
                     password.setTransformationMethod(null);
                     // Moves the cursor back to the end of the text after the transformation
                     // changes.
                     password.setSelection(password.length());
-                } else if (str.equals("2")) {
-                    str = "1";
+                } else if (passwordVisibilityState.equals("2")) {
+                    passwordVisibilityState = "1";
                     password.setTransformationMethod(new PasswordTransformationMethod());
                     password.setSelection(password.length());
                 }
@@ -216,11 +216,11 @@ public class SchoolLeaderSignInActivity extends AppCompatActivity implements Vie
                             editor.putString("IsSchoolLeader", "1");
                             editor.commit();
 
-                            Intent intentIgnoreText = new Intent(SchoolLeaderSignInActivity.this, MainActivitySchoolLeader.class);
+                            Intent loginIntent = new Intent(SchoolLeaderSignInActivity.this, MainActivitySchoolLeader.class);
                             // NEW_TASK together with CLEAR_TASK empties the back stack, so
                             // pressing back on the main screen does not return to sign-in.
-                            intentIgnoreText.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(intentIgnoreText);
+                            loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(loginIntent);
 
 
                         }
@@ -307,13 +307,13 @@ public class SchoolLeaderSignInActivity extends AppCompatActivity implements Vie
                 break;
 
             case R.id.forgotpassword:
-                Intent bookNowIntent = new Intent(SchoolLeaderSignInActivity.this, ForgotPasswordActivity.class);
-                Bundle bookNowBundle = new Bundle();
+                Intent forgotPasswordIntent = new Intent(SchoolLeaderSignInActivity.this, ForgotPasswordActivity.class);
+                Bundle forgotBundle = new Bundle();
                 // The extra key "userType" must match what ForgotPasswordActivity expects. This
                 // screen passes "Teacher", the user type it sends when signing in.
-                bookNowBundle.putString("userType", "Teacher");
-                bookNowIntent.putExtras(bookNowBundle);
-                startActivity(bookNowIntent);
+                forgotBundle.putString("userType", "Teacher");
+                forgotPasswordIntent.putExtras(forgotBundle);
+                startActivity(forgotPasswordIntent);
 
                 break;
             default:
