@@ -166,13 +166,13 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
                 @Override
                 public void success(
-                        ForgotPasswordResponseBean dataController,
+                        ForgotPasswordResponseBean forgotPasswordResponseBean,
                         Response response) {
 
                     progressDialog.dismiss();
                     // Uses the overload whose OK button also finishes the activity, so the server
                     // message is the last thing shown on this screen.
-                    show_dialog(dataController.getMsg(),true);
+                    show_dialog(forgotPasswordResponseBean.getMsg(),true);
                 }
 
                 @Override
@@ -196,18 +196,18 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
      * Message dialog whose OK button only dismisses it; it is used for validation messages.
      */
     private void show_dialog(String msg) {
-        LayoutInflater imageDialog = LayoutInflater.from(forgotPasswordActivity);
-        View addEdvs = imageDialog.inflate(R.layout.dialog, null);
+        LayoutInflater layoutInflater = LayoutInflater.from(forgotPasswordActivity);
+        View dialogView = layoutInflater.inflate(R.layout.dialog, null);
         final AlertDialog alertDialog = new AlertDialog.Builder(forgotPasswordActivity).create();
 
-        alertDialog.setView(addEdvs);
+        alertDialog.setView(dialogView);
 
-        TextView txt_pack_name = (TextView) addEdvs.findViewById(R.id.txt_pack_name);
+        TextView txt_pack_name = (TextView) dialogView.findViewById(R.id.txt_pack_name);
 
-        TextView txt_dialog_name = (TextView) addEdvs.findViewById(R.id.txt_dialog_name);
+        TextView txt_dialog_name = (TextView) dialogView.findViewById(R.id.txt_dialog_name);
         txt_dialog_name.setText(getResources().getString(R.string.app_name));
 
-        Button dialog_btn_okay = (Button) addEdvs.findViewById(R.id.dialog_btn_okay);
+        Button dialog_btn_okay = (Button) dialogView.findViewById(R.id.dialog_btn_okay);
 
         txt_pack_name.setText(msg);
         // LinkMovementMethod makes any links in the message clickable.
@@ -228,18 +228,18 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
      * selects this overload.
      */
     private void show_dialog(String msg, boolean isSucess) {
-        LayoutInflater imageDialog = LayoutInflater.from(forgotPasswordActivity);
-        View addEdvs = imageDialog.inflate(R.layout.dialog, null);
+        LayoutInflater layoutInflater = LayoutInflater.from(forgotPasswordActivity);
+        View dialogView = layoutInflater.inflate(R.layout.dialog, null);
         final AlertDialog alertDialog = new AlertDialog.Builder(forgotPasswordActivity).create();
 
-        alertDialog.setView(addEdvs);
+        alertDialog.setView(dialogView);
 
-        TextView txt_pack_name = (TextView) addEdvs.findViewById(R.id.txt_pack_name);
+        TextView txt_pack_name = (TextView) dialogView.findViewById(R.id.txt_pack_name);
 
-        TextView txt_dialog_name = (TextView) addEdvs.findViewById(R.id.txt_dialog_name);
+        TextView txt_dialog_name = (TextView) dialogView.findViewById(R.id.txt_dialog_name);
         txt_dialog_name.setText(getResources().getString(R.string.app_name));
 
-        Button dialog_btn_okay = (Button) addEdvs.findViewById(R.id.dialog_btn_okay);
+        Button dialog_btn_okay = (Button) dialogView.findViewById(R.id.dialog_btn_okay);
 
         txt_pack_name.setText(msg);
         txt_pack_name.setMovementMethod(LinkMovementMethod.getInstance());
