@@ -836,14 +836,14 @@ public class MainActivityStudent extends BaseActivity implements View.OnClickLis
 
                         String infomatiom=ObjectResponse.getString("Info");
 
-                        JSONObject ObjectdataSize =new JSONObject(infomatiom);
-                        facebook_link =ObjectdataSize.getString("fburl");
-                        twitter_link =ObjectdataSize.getString("twitterurl");
-                        youtube_link =ObjectdataSize.getString("youtubeurl");
-                        instagram_link =ObjectdataSize.getString("instagramurl");
-                        snapchat_link =ObjectdataSize.getString("snapchaturl");
-                        app_footer_advt_image =ObjectdataSize.getString("app_footer_advt_image");
-                        app_footer_advt_redirect_link =ObjectdataSize.getString("app_footer_advt_redirect_link");
+                        JSONObject infoObject =new JSONObject(infomatiom);
+                        facebook_link =infoObject.getString("fburl");
+                        twitter_link =infoObject.getString("twitterurl");
+                        youtube_link =infoObject.getString("youtubeurl");
+                        instagram_link =infoObject.getString("instagramurl");
+                        snapchat_link =infoObject.getString("snapchaturl");
+                        app_footer_advt_image =infoObject.getString("app_footer_advt_image");
+                        app_footer_advt_redirect_link =infoObject.getString("app_footer_advt_redirect_link");
 
                     }
 

@@ -266,15 +266,15 @@ public class MainActivityEducation extends AppCompatActivity implements View.OnC
                         // to the same leader.
                         if(MyCommon.studentIdArr2.length > 0) {
                             Bundle bundle = new Bundle();
-                            SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation sendNotificationMessageFromAdminToAdminFragment = new SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation();
+                            SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation sendNotificationsFragment = new SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation();
                             bundle.putString("User", "School Team Leader");
                             bundle.putStringArray("StudentIds", MyCommon.studentIdArr2);
                             bundle.putStringArray("StudentNames", MyCommon.studentNameArr2);
                             bundle.putStringArray("DeviceTokens", MyCommon.deviceTokenArr2);
-                            sendNotificationMessageFromAdminToAdminFragment.setArguments(bundle);
+                            sendNotificationsFragment.setArguments(bundle);
                             // Unlike changeFragment, this is added to the back stack, so back
                             // returns to the leader selection list.
-                            fragmentManager.beginTransaction().replace(R.id.main_fragment, sendNotificationMessageFromAdminToAdminFragment, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                            fragmentManager.beginTransaction().replace(R.id.main_fragment, sendNotificationsFragment, "FragmentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
                         } else {
                             // An empty selection does not navigate. It only shows a message in the
                             // saved language.
@@ -822,26 +822,26 @@ public class MainActivityEducation extends AppCompatActivity implements View.OnC
             progressDialog.show();
             app.bareecService.doGetEducationProfileByUserid(Integer.parseInt(userid), userid, sessionid, new Callback<EducationalistProfileBeanByEducationalistIdResponseBean>() {
                 @Override
-                public void success(final EducationalistProfileBeanByEducationalistIdResponseBean studentProfileBeanByStudentIdResponseBean, Response response) {
+                public void success(final EducationalistProfileBeanByEducationalistIdResponseBean educationalistProfileBeanByEducationalistIdResponseBean, Response response) {
                     progressDialog.dismiss();
-                    if (studentProfileBeanByStudentIdResponseBean.getStatus() == 1) {
-                        (txt1).setText(studentProfileBeanByStudentIdResponseBean.getInfo().get(0).getUfirstname() + " " + studentProfileBeanByStudentIdResponseBean.getInfo().get(0).getUlastname());
+                    if (educationalistProfileBeanByEducationalistIdResponseBean.getStatus() == 1) {
+                        (txt1).setText(educationalistProfileBeanByEducationalistIdResponseBean.getInfo().get(0).getUfirstname() + " " + educationalistProfileBeanByEducationalistIdResponseBean.getInfo().get(0).getUlastname());
                         user_full_name = txt1.getText().toString();
-                        user_first_name = studentProfileBeanByStudentIdResponseBean.getInfo().get(0).getUfirstname();
-                        user_last_name = studentProfileBeanByStudentIdResponseBean.getInfo().get(0).getUlastname();
-                        user_email = studentProfileBeanByStudentIdResponseBean.getInfo().get(0).getUemail();
-                        user_mobile_no = studentProfileBeanByStudentIdResponseBean.getInfo().get(0).getUmobile();
-                        user_image = studentProfileBeanByStudentIdResponseBean.getInfo().get(0).getAvadarimgurl();
+                        user_first_name = educationalistProfileBeanByEducationalistIdResponseBean.getInfo().get(0).getUfirstname();
+                        user_last_name = educationalistProfileBeanByEducationalistIdResponseBean.getInfo().get(0).getUlastname();
+                        user_email = educationalistProfileBeanByEducationalistIdResponseBean.getInfo().get(0).getUemail();
+                        user_mobile_no = educationalistProfileBeanByEducationalistIdResponseBean.getInfo().get(0).getUmobile();
+                        user_image = educationalistProfileBeanByEducationalistIdResponseBean.getInfo().get(0).getAvadarimgurl();
                         if(new LanguageHelper(mainActivityEducationalLeader).getSavedLanguage().equals("Arabic")) {
-                            (txt2).setText(studentProfileBeanByStudentIdResponseBean.getInfo().get(0).getSchoolname().getAr());
+                            (txt2).setText(educationalistProfileBeanByEducationalistIdResponseBean.getInfo().get(0).getSchoolname().getAr());
                             txt3.setText("تربوي");
                         } else {
-                            (txt2).setText(studentProfileBeanByStudentIdResponseBean.getInfo().get(0).getSchoolname().getEn());
+                            (txt2).setText(educationalistProfileBeanByEducationalistIdResponseBean.getInfo().get(0).getSchoolname().getEn());
                             txt3.setText("Educationalist");
                         }
 
-                        if (!studentProfileBeanByStudentIdResponseBean.getInfo().get(0).getAvadarimgurl().equals("")) {
-                            Picasso.with(mainActivityEducationalLeader).load(studentProfileBeanByStudentIdResponseBean.getInfo().get(0).getAvadarimgurl()).into(img1);
+                        if (!educationalistProfileBeanByEducationalistIdResponseBean.getInfo().get(0).getAvadarimgurl().equals("")) {
+                            Picasso.with(mainActivityEducationalLeader).load(educationalistProfileBeanByEducationalistIdResponseBean.getInfo().get(0).getAvadarimgurl()).into(img1);
                             img1.setScaleType(ImageView.ScaleType.FIT_XY);
                         } else {
                             img1.setImageResource(R.drawable.imagenew);
@@ -850,8 +850,8 @@ public class MainActivityEducation extends AppCompatActivity implements View.OnC
 
                         // This second load replaces the one just above, as in the teacher loader.
                         // The circular avatar, or tm_image, is what stays on screen.
-                        if (!studentProfileBeanByStudentIdResponseBean.getInfo().get(0).getAvadarimgurl().equals("")) {
-                            Picasso.with(mainActivityEducationalLeader).load(studentProfileBeanByStudentIdResponseBean.getInfo().get(0).getAvadarimgurl()).transform(new CircleTransform()).into(img1);
+                        if (!educationalistProfileBeanByEducationalistIdResponseBean.getInfo().get(0).getAvadarimgurl().equals("")) {
+                            Picasso.with(mainActivityEducationalLeader).load(educationalistProfileBeanByEducationalistIdResponseBean.getInfo().get(0).getAvadarimgurl()).transform(new CircleTransform()).into(img1);
                         } else {
                             img1.setImageResource(R.drawable.tm_image);
                         }
@@ -866,7 +866,7 @@ public class MainActivityEducation extends AppCompatActivity implements View.OnC
                                 // "studentProfile" here and "teacherProfile" in the teacher
                                 // loader. The profile fragment therefore receives one key or the
                                 // other.
-                                bundle.putParcelable("studentProfile", studentProfileBeanByStudentIdResponseBean.getInfo().get(0));
+                                bundle.putParcelable("studentProfile", educationalistProfileBeanByEducationalistIdResponseBean.getInfo().get(0));
                                 EducationProfileFromMainActivityEducation profileFromMainActivity = new EducationProfileFromMainActivityEducation();
                                 profileFromMainActivity.setArguments(bundle);
                                 getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, profileFromMainActivity, "StudentProfileFragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();

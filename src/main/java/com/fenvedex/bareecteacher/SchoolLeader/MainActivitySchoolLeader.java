@@ -604,7 +604,7 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
                 }else if(pos==8){
                     changeFragment(new CalenderEventsFragmentFromSchoolLeader());
                 }else if(pos==9){
-                    FragmentContactUsFromSchoolLeader fragmentBooks = new FragmentContactUsFromSchoolLeader();
+                    FragmentContactUsFromSchoolLeader fragmentContactUs = new FragmentContactUsFromSchoolLeader();
 
                     Bundle args = new Bundle();
                     args.putString("UserName" , user_full_name);
@@ -612,9 +612,9 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
                     args.putString("UserLastName" , user_last_name);
                     args.putString("UserEmail" , user_email);
                     args.putString("UserMobile" , user_mobile_no);
-                    fragmentBooks.setArguments(args);
+                    fragmentContactUs.setArguments(args);
 
-                    changeFragment(fragmentBooks);
+                    changeFragment(fragmentContactUs);
                 }else if(pos==10){
                     changeFragment(new SettingsFragmentFromSchoolLeader());
                 }else if(pos==11){
@@ -737,7 +737,7 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
                 }else if(pos==8){
                     changeFragment(new CalenderEventsFragmentFromSchoolLeader());
                 }else if(pos==9){
-                    FragmentContactUsFromSchoolLeader fragmentBooks = new FragmentContactUsFromSchoolLeader();
+                    FragmentContactUsFromSchoolLeader fragmentContactUs = new FragmentContactUsFromSchoolLeader();
 
                     Bundle args = new Bundle();
                     args.putString("UserName" , user_full_name);
@@ -745,9 +745,9 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
                     args.putString("UserLastName" , user_last_name);
                     args.putString("UserEmail" , user_email);
                     args.putString("UserMobile" , user_mobile_no);
-                    fragmentBooks.setArguments(args);
+                    fragmentContactUs.setArguments(args);
 
-                    changeFragment(fragmentBooks);
+                    changeFragment(fragmentContactUs);
                 }else if(pos==10){
                     changeFragment(new SettingsFragmentFromSchoolLeader());
                 }else if(pos==11){
@@ -841,7 +841,7 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
             changeFragment(new SettingsFragment());
         }
         else if (view == itemContactUs){
-            FragmentContactUsTeacher fragmentBooks = new FragmentContactUsTeacher();
+            FragmentContactUsTeacher fragmentContactUs = new FragmentContactUsTeacher();
 
             Bundle args = new Bundle();
             args.putString("UserName" , user_full_name);
@@ -849,9 +849,9 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
             args.putString("UserLastName" , user_last_name);
             args.putString("UserEmail" , user_email);
             args.putString("UserMobile" , user_mobile_no);
-            fragmentBooks.setArguments(args);
+            fragmentContactUs.setArguments(args);
 
-            changeFragment(fragmentBooks);
+            changeFragment(fragmentContactUs);
         }
         else if (view == itemLogout){
             String currentLanguage = new LanguageHelper(mainActivitySchoolLeader).getSavedLanguage();
@@ -870,7 +870,7 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
      * Logout confirmation. It cannot be dismissed by Back or an outside tap, so the only way out
      * is OK, which always completes the logout.
      */
-    private void logout_dialog(String s,String bar) {
+    private void logout_dialog(String s,String title) {
         LayoutInflater factory = LayoutInflater.from(MainActivitySchoolLeader.this);
         final View view = factory.inflate(R.layout.dialog, null);
         final AlertDialog Dialog = new AlertDialog.Builder(MainActivitySchoolLeader.this).create();
@@ -879,7 +879,7 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
         Dialog.setCanceledOnTouchOutside(false);
         TextView packName = (TextView) view.findViewById(R.id.txt_pack_name);
         TextView dialogName = (TextView) view.findViewById(R.id.txt_dialog_name);
-        dialogName.setText(bar);
+        dialogName.setText(title);
         Button dialog_btn_ok = (Button) view.findViewById(R.id.dialog_btn_okay);
         packName.setText(s);
         packName.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1193,18 +1193,18 @@ public class MainActivitySchoolLeader extends AppCompatActivity implements View.
 
                         String Info = jsnobject.getString("Info");
 
-                        JSONObject deviceDetailsObj = new JSONObject(Info);
+                        JSONObject infoObject = new JSONObject(Info);
 
                         // getString throws when a key is missing, which skips the remaining
                         // assignments. Fields already set in this block keep their new values.
-                        facebook_link =  deviceDetailsObj.getString("fburl");
-                        twitter_link =  deviceDetailsObj.getString("twitterurl");
-                        youtube_link =  deviceDetailsObj.getString("youtubeurl");
-                        instagram_link =  deviceDetailsObj.getString("instagramurl");
-                        snapchat_link =  deviceDetailsObj.getString("snapchaturl");
+                        facebook_link =  infoObject.getString("fburl");
+                        twitter_link =  infoObject.getString("twitterurl");
+                        youtube_link =  infoObject.getString("youtubeurl");
+                        instagram_link =  infoObject.getString("instagramurl");
+                        snapchat_link =  infoObject.getString("snapchaturl");
 
-                        app_footer_advt_image =  deviceDetailsObj.getString("app_footer_advt_image");
-                        app_footer_advt_redirect_link =  deviceDetailsObj.getString("app_footer_advt_redirect_link");
+                        app_footer_advt_image =  infoObject.getString("app_footer_advt_image");
+                        app_footer_advt_redirect_link =  infoObject.getString("app_footer_advt_redirect_link");
 
 
                     }
