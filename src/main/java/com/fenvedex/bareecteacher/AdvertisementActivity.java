@@ -322,11 +322,11 @@ public class AdvertisementActivity extends AppCompatActivity implements View.OnC
                     // Only status "1" is parsed. Any other status leaves home_image as it was,
                     // which is null if it was never set.
                     if(status.equals("1")){
-                        JSONArray contacts = jsonObj.getJSONArray("info");
+                        JSONArray advertisements = jsonObj.getJSONArray("info");
 
                         // looping through result
-                        for (int i = 0; i < contacts.length(); i++) {
-                            JSONObject c = contacts.getJSONObject(i);
+                        for (int i = 0; i < advertisements.length(); i++) {
+                            JSONObject c = advertisements.getJSONObject(i);
 
                             // These values are discarded, but getString still throws JSONException
                             // when a key is missing. That ends parsing for all remaining entries.
