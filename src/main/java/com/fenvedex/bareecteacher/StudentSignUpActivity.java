@@ -517,8 +517,8 @@ public class StudentSignUpActivity extends AppCompatActivity implements View.OnC
         for (TeacherBean teacherBean : teacherResponseBean.getInfo()) {
             // Teachers reuse Location, with the first and last name filling the two name slots
             // that the other lists fill with English and Arabic names.
-            Location school = new Location(teacherBean.getUserid(), teacherBean.getUfirstname(), teacherBean.getUlastname());
-            teacherLoc.add(school);
+            Location teacherLocation = new Location(teacherBean.getUserid(), teacherBean.getUfirstname(), teacherBean.getUlastname());
+            teacherLoc.add(teacherLocation);
         }
 
         Adapter_Location adapter = new Adapter_Location(signUpActivity, teacherLoc);

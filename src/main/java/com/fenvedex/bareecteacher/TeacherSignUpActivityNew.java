@@ -676,22 +676,22 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
                             // Only status 1 counts as success. Any other status shows the
                             // empty-list message.
                             if (dataModel.getStatus() == 1) {
-                                final GovernorateResponseBean modernBean = dataModel;
+                                final GovernorateResponseBean governorateResponseBean = dataModel;
                                 governateIdArrList.clear();
                                 governateArrList.clear();
                                 // Ids and names are appended in the same loop so that index i in
                                 // both lists refers to the same governorate. The name language
                                 // follows the saved language at fetch time.
-                                for (int i=0;i<modernBean.getInfo().size();i++)
+                                for (int i=0;i<governorateResponseBean.getInfo().size();i++)
                                 {
-                                    governateIdArrList.add(modernBean.getInfo().get(i).getMain_governorate_id().toString());
+                                    governateIdArrList.add(governorateResponseBean.getInfo().get(i).getMain_governorate_id().toString());
 
                                     String language=new LanguageHelper(TeacherSignUpActivityNew.this).getSavedLanguage();
                                     if(language.equals("Arabic")){
-                                        governateArrList.add(modernBean.getInfo().get(i).getGovernorate_name_ar().toString());
+                                        governateArrList.add(governorateResponseBean.getInfo().get(i).getGovernorate_name_ar().toString());
                                     }
                                     else {
-                                        governateArrList.add(modernBean.getInfo().get(i).getGovernorate_name_en().toString());
+                                        governateArrList.add(governorateResponseBean.getInfo().get(i).getGovernorate_name_en().toString());
                                     }
                                 }
 
@@ -754,19 +754,19 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
                         @Override
                         public void success(AreaResponseBean dataModel, retrofit.client.Response arg1) {
                             if (dataModel.getStatus() == 1) {
-                                AreaResponseBean modernBean = dataModel;
+                                AreaResponseBean areaResponseBean = dataModel;
                                 areaIdArrList.clear();
                                 areaArrList.clear();
-                                for (int i=0;i<modernBean.getInfo().size();i++)
+                                for (int i=0;i<areaResponseBean.getInfo().size();i++)
                                 {
-                                    areaIdArrList.add(modernBean.getInfo().get(i).getMain_area_id().toString());
+                                    areaIdArrList.add(areaResponseBean.getInfo().get(i).getMain_area_id().toString());
 
                                     String language=new LanguageHelper(TeacherSignUpActivityNew.this).getSavedLanguage();
                                     if(language.equals("Arabic")){
-                                        areaArrList.add(modernBean.getInfo().get(i).getArea_name_ar().toString());
+                                        areaArrList.add(areaResponseBean.getInfo().get(i).getArea_name_ar().toString());
                                     }
                                     else {
-                                        areaArrList.add(modernBean.getInfo().get(i).getArea_name_en().toString());
+                                        areaArrList.add(areaResponseBean.getInfo().get(i).getArea_name_en().toString());
                                     }
                                 }
                                 areaIdArr=areaIdArrList.toArray(new String[areaIdArrList.size()]);
@@ -823,20 +823,20 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
                         @Override
                         public void success(SchoolResponseBean dataModel, retrofit.client.Response arg1) {
                             if (dataModel.getStatus() == 1) {
-                                SchoolResponseBean modernBean = dataModel;
+                                SchoolResponseBean schoolResponseBean = dataModel;
 
                                 schoolIdArrList.clear();
                                 schoolArrList.clear();
-                                for (int i=0;i<modernBean.getInfo().size();i++)
+                                for (int i=0;i<schoolResponseBean.getInfo().size();i++)
                                 {
-                                    schoolIdArrList.add(modernBean.getInfo().get(i).getSchool_master_id());
+                                    schoolIdArrList.add(schoolResponseBean.getInfo().get(i).getSchool_master_id());
 
                                     String language=new LanguageHelper(TeacherSignUpActivityNew.this).getSavedLanguage();
                                     if(language.equals("Arabic")){
-                                        schoolArrList.add(modernBean.getInfo().get(i).getSchool_name_ar());
+                                        schoolArrList.add(schoolResponseBean.getInfo().get(i).getSchool_name_ar());
                                     }
                                     else {
-                                        schoolArrList.add(modernBean.getInfo().get(i).getSchool_name_en());
+                                        schoolArrList.add(schoolResponseBean.getInfo().get(i).getSchool_name_en());
                                     }
                                 }
                                 schoolIdArr=schoolIdArrList.toArray(new String[schoolIdArrList.size()]);
@@ -916,8 +916,8 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
             arealocation.add(new Location(arealoc.getMain_area_id(), arealoc.getArea_name_en(), arealoc.getArea_name_ar()));
         }
 
-        Adapter_Location govArea = new Adapter_Location(signUpActivity, arealocation);
-        area.setAdapter(govArea);
+        Adapter_Location areaAdapter = new Adapter_Location(signUpActivity, arealocation);
+        area.setAdapter(areaAdapter);
         area.performClick();
         area.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -939,8 +939,8 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
             schLocations.add(new Location(location.getSchool_master_id(), location.getSchool_name_en(), location.getSchool_name_ar()));
         }
 
-        Adapter_Location govSchool = new Adapter_Location(signUpActivity, schLocations);
-        school.setAdapter(govSchool);
+        Adapter_Location schoolAdapter = new Adapter_Location(signUpActivity, schLocations);
+        school.setAdapter(schoolAdapter);
         school.performClick();
         school.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -964,8 +964,8 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
             teacherLoc.add(new Location(location.getUserid(), location.getUfirstname(), location.getUlastname()));
         }
 
-        Adapter_Location govSchool = new Adapter_Location(signUpActivity, teacherLoc);
-        teacher.setAdapter(govSchool);
+        Adapter_Location teacherAdapter = new Adapter_Location(signUpActivity, teacherLoc);
+        teacher.setAdapter(teacherAdapter);
         teacher.performClick();
         teacher.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -1761,7 +1761,7 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        protected String doInBackground(File... f_url) {
+        protected String doInBackground(File... params) {
             String  response =null;
 
             // Sends the form values, the device token, the selected ids and imageAddress, along with the
