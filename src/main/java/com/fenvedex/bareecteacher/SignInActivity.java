@@ -297,21 +297,21 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     private void show_dialog(String meg) {
         final LayoutInflater factory = LayoutInflater
                 .from(signInActivity);
-        final View textEntryView = factory.inflate(
+        final View dialogView = factory.inflate(
                 R.layout.dialog, null);
 
         final AlertDialog Dialog = new AlertDialog.Builder(
                 signInActivity).create();
-        Dialog.setView(textEntryView);
+        Dialog.setView(dialogView);
 
-        TextView packname = (TextView) textEntryView
+        TextView packname = (TextView) dialogView
                 .findViewById(R.id.txt_pack_name);
 
-        TextView d_name = (TextView) textEntryView
+        TextView d_name = (TextView) dialogView
                 .findViewById(R.id.txt_dialog_name);
         // This title is overwritten below by a literal for the saved language.
         d_name.setText(getResources().getString(R.string.app_name));
-        Button cancel = (Button) textEntryView
+        Button okBtn = (Button) dialogView
                 .findViewById(R.id.dialog_btn_okay);
 
         packname.setText(meg);
@@ -321,13 +321,13 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         String langu = lang.getSavedLanguage();
         if (langu.equals("Arabic")) {
             d_name.setText("بريق");
-            cancel.setText("حسنا");
+            okBtn.setText("حسنا");
         } else {
             d_name.setText("Bareec");
-            cancel.setText("Ok");
+            okBtn.setText("Ok");
         }
 
-        cancel.setOnClickListener(new View.OnClickListener() {
+        okBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 Dialog.dismiss();
