@@ -34,7 +34,7 @@ import fragments.FragmentAdminTeacherProfile;
 import fragments.StudentProfileFragment;
 import server.StubServer;
 
-/** The admin's lists (issue #11 jobs 1-4): books, schools, teachers, school team leaders, students and educationalists. */
+/** The admin's lists: books, schools, teachers, school team leaders, students and educationalists. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminListsTest {
 

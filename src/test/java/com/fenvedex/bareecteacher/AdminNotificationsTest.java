@@ -35,7 +35,7 @@ import fragments.FragmentReadNotificationMessageFromAdmin;
 import fragments.SendNotificationsToMultipleTeachersOrStudentsFromAdmin;
 import server.StubServer;
 
-/** #11.5 The admin's notifications (admin 1): three tabs, read and reply, delete, compose to several teachers, students and educationalists. */
+/** The admin's notifications (admin 1): three tabs, read and reply, delete, compose to several teachers, students and educationalists. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminNotificationsTest {
 

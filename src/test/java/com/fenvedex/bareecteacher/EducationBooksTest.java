@@ -34,7 +34,7 @@ import fragments.Education.FragmentEducationMyBooks2;
 import fragments.Education.FragmentEducationalistCommentsList;
 import server.StubServer;
 
-/** The educationalist's books (issue #13 job 1): current book, his task comments with a photo, their removal, completed books. */
+/** The educationalist's books: current book, his task comments with a photo, their removal, completed books. */
 @RunWith(RobolectricTestRunner.class)
 public class EducationBooksTest {
 

@@ -35,7 +35,7 @@ import fragments.Education.FragmentSendNotificationMessageFromEducationLeader;
 import fragments.Education.SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation;
 import server.StubServer;
 
-/** #13.2 The educationalist's notifications (educationalist 5): two tabs, read and reply, delete, compose to school team leaders and to the admin. */
+/** The educationalist's notifications (educationalist 5): two tabs, read and reply, delete, compose to school team leaders and to the admin. */
 @RunWith(RobolectricTestRunner.class)
 public class EducationNotificationsTest {
 

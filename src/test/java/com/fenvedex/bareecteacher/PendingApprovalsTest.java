@@ -33,7 +33,7 @@ import utils.MyCommon;
 import utils.UserFunction;
 
 /**
- * The pending approvals of the teacher (#9.4), the admin (#11.8) and the school team leader (#12.3).
+ * The pending approvals of the teacher, the admin and the school team leader.
  * A tall screen shows every row of the lists.
  */
 @RunWith(RobolectricTestRunner.class)

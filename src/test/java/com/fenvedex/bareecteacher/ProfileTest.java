@@ -33,7 +33,7 @@ import fragments.StudentProfileFromMainActivityStudent;
 import fragments.TeacherProfileFromMainActivity;
 import server.StubServer;
 
-/** Jobs 1 and 2 of the home screens: the signed-in user's profile from the drawer's photo, and editing it. */
+/** The signed-in user's profile from the drawer's photo, and editing it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -35,7 +35,7 @@ import fragments.SchoolLeader.FragmentStudentsCommentsListFromSchoolLeader;
 import fragments.SchoolLeader.SectionDetailFragmentFromSchoolLeader;
 import server.StubServer;
 
-/** Issue #12 job 1: the school team leader's books, through his own classes. */
+/** The school team leader's books, through his own classes. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolLeaderBooksTest {
 

@@ -38,7 +38,7 @@ import fragments.SchoolLeader.FragmentTeacherEditStudentNotificationFromSchoolLe
 import fragments.SchoolLeader.SendNotificationsToMultipleStudentOrEducationOrAdminFromSchoolLeaderFragment;
 import server.StubServer;
 
-/** #12.4 The school team leader's notifications (leader 3): three tabs, read and reply, delete, compose to students, educationalists and the admin. */
+/** The school team leader's notifications (leader 3): three tabs, read and reply, delete, compose to students, educationalists and the admin. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolLeaderNotificationsTest {
 

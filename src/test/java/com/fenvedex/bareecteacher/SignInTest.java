@@ -30,7 +30,7 @@ import server.StubServer;
 import utils.LanguageHelper;
 import utils.MyCommon;
 
-/** Issue #6 jobs 1 and 2: the five sign-in screens and the forgotten password, from the role chooser. */
+/** The five sign-in screens and the forgotten password, from the role chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

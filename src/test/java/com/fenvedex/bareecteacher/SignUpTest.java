@@ -50,7 +50,7 @@ import utils.LanguageHelper;
 import utils.MyCommon;
 import utils.UserFunction;
 
-/** Issue #6 jobs 3-5: the teacher, student and educationalist sign-ups, from the role chooser. */
+/** The teacher, student and educationalist sign-ups, from the role chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

@@ -62,7 +62,7 @@ import fragments.FragmentStudentMyBooks;
 import server.StubServer;
 
 /**
- * The student's books (issue #10 jobs 1 and 2): the current book, a task's comment with a photo, the
+ * The student's books: the current book, a task's comment with a photo, the
  * completed books and a book's detail. Its static helpers (camera, gallery, crop, permissions,
  * dialogs) serve the other test classes of this field too.
  */

@@ -30,7 +30,7 @@ import fragments.FragmentSendNotificationMessageFromStudent;
 import fragments.FragmentStudentNotificationMain;
 import server.StubServer;
 
-/** #10.3 The student's notifications (student 4): tabs, read and reply, delete by swipe, compose to the teacher and the admin. */
+/** The student's notifications (student 4): tabs, read and reply, delete by swipe, compose to the teacher and the admin. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentNotificationsTest {
 

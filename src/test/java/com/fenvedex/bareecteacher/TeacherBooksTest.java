@@ -49,7 +49,7 @@ import server.StubServer;
 import utils.MyApplication;
 import utils.MyCommon;
 
-/** Issue #9 jobs 1 and 2: the teacher's current and completed books, his students, their comments, delete and reply. */
+/** The teacher's current and completed books, his students, their comments, delete and reply. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherBooksTest {
 

@@ -38,7 +38,7 @@ import fragments.FragmentTeacherEditStudentNotification;
 import fragments.SendNotificationsToMultipleStudentsOrAdminFromTeacher;
 import server.StubServer;
 
-/** #9.5 The teacher's notifications (teacher 2): tabs, read and reply, delete, compose to students and to the admin. */
+/** The teacher's notifications (teacher 2): tabs, read and reply, delete, compose to students and to the admin. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherNotificationsTest {
 

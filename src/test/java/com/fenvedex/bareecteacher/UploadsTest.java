@@ -34,7 +34,7 @@ import fragments.FragmentUploadsNew;
 import fragments.SchoolLeader.FragmentUploadsFromSchoolLeader;
 import server.StubServer;
 
-/** Uploads of the teacher (#9.6), the admin (#11.6) and the school team leader (#12.5). */
+/** Uploads of the teacher, the admin and the school team leader. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadsTest {
 
