@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
-/** The stub server's calls for sign-in, forgotten password, the sign-up pickers and registrations, pending approvals (issue #6 and the approve/reject of the pending screens). */
+/** The stub server's calls for sign-in, forgotten password, the sign-up pickers and registrations, pending approvals (the approve/reject of the pending screens). */
 class AccountApi {
 
     private final StubServer s;
