@@ -117,8 +117,7 @@ public class StudentNotificationByAdminIdAdapter extends RecyclerView.Adapter<St
                     .inflate(R.layout.row_item_student_notification, parent, false);
         }
 
-        StudentNotificationByAdminIdAdapter.ViewHolder viewHolder = new StudentNotificationByAdminIdAdapter.ViewHolder(view);
-        return viewHolder;
+        return new StudentNotificationByAdminIdAdapter.ViewHolder(view);
     }
 
     // Show data on respective textview
