@@ -84,7 +84,7 @@ public class HomeJobsTest {
         server = Host.server();
     }
 
-    // ---- 3. About ----
+    // ---- About ----
 
     @Test
     public void aboutShowsTheServersTextInTheSavedLanguage() {
@@ -100,7 +100,7 @@ public class HomeJobsTest {
         }
     }
 
-    // ---- 4. Contact ----
+    // ---- Contact ----
 
     @Test
     public void theContactFormPostsTheEnquiryWithTheRolesUsertypeAndTheIconsOpenTheServersLinks() {
@@ -183,7 +183,7 @@ public class HomeJobsTest {
         assertFalse(home.isFinishing());
     }
 
-    // ---- 5. Settings ----
+    // ---- Settings ----
 
     @Test
     public void changePasswordRefusesAWrongCurrentPasswordWithTheServersMessageAndStoresTheNewOne() {
@@ -267,7 +267,7 @@ public class HomeJobsTest {
         }
     }
 
-    // ---- 6. Gallery ----
+    // ---- Gallery ----
 
     @Test
     public void theGalleryShowsTheServersEventsAndTheirImagesInTheViewer() {
@@ -323,7 +323,7 @@ public class HomeJobsTest {
         }
     }
 
-    // ---- 7. Calendar ----
+    // ---- Calendar ----
 
     @Test
     public void theAdminAddsAndRemovesCalendarEventsThatEveryCalendarThenLists() {
@@ -392,7 +392,7 @@ public class HomeJobsTest {
         assertEquals(CalendarAddEventsInAdminFragment.class, Host.shown(admin).getClass());
     }
 
-    // ---- 8. Footer advertisement ----
+    // ---- Footer advertisement ----
 
     @Test
     public void eachHomeScreenShowsTheServersFooterAdvertisementAndOpensItsLink() {
@@ -413,7 +413,7 @@ public class HomeJobsTest {
         }
     }
 
-    // ---- 9. Channels ----
+    // ---- Channels ----
 
     @Test
     public void theChannelsItemAsksItsTwoWebViewsForTheCodesAddresses() {
