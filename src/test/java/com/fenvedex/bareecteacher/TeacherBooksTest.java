@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -325,7 +326,7 @@ public class TeacherBooksTest {
     /** Removes a comment through the app's service as the signed-in user, and answers the server's reply. */
     private static CommentsResponseBean callRemove(String commentId) {
         CommentsResponseBean[] answer = new CommentsResponseBean[1];
-        String userid = RuntimeEnvironment.getApplication().getSharedPreferences("Bareec", 0).getString("userid", "");
+        String userid = RuntimeEnvironment.getApplication().getSharedPreferences("Bareec", Context.MODE_PRIVATE).getString("userid", "");
         ((MyApplication) RuntimeEnvironment.getApplication()).bareecService.doPostRemoveTaskCommentsById(userid,
                 String.valueOf(MyCommon.sessionid), commentId, new Callback<CommentsResponseBean>() {
                     @Override
