@@ -51,7 +51,7 @@ public class FragmentChangePassword extends Fragment {
     /**
      * Show or hide state for each password field: "1" means masked and "2" means plain text.
      */
-    String currentPassVisibility = "1", newPassVisibility = "1", confirmPassVisibility = "1";
+    String currentPassState = "1", newPassState = "1", confirmPassState = "1";
     Intent intent;
     String currentPass, newPass, confirmPass;
 
@@ -107,16 +107,16 @@ public class FragmentChangePassword extends Fragment {
             public void onClick(View v) {
 
 
-                if (currentPassVisibility.equals("1")) {
+                if (currentPassState.equals("1")) {
 
-                    currentPassVisibility = "2";
+                    currentPassState = "2";
                     // A null transformation shows the text in plain form. Changing the
                     // transformation can move the cursor, so the selection puts it back at the
                     // end.
                     currentPassEt.setTransformationMethod(null);
                     currentPassEt.setSelection(currentPassEt.length());
-                } else if (currentPassVisibility.equals("2")) {
-                    currentPassVisibility = "1";
+                } else if (currentPassState.equals("2")) {
+                    currentPassState = "1";
                     currentPassEt.setTransformationMethod(new PasswordTransformationMethod());
                     currentPassEt.setSelection(currentPassEt.length());
 
@@ -130,16 +130,16 @@ public class FragmentChangePassword extends Fragment {
             public void onClick(View v) {
 
 
-                if (newPassVisibility.equals("1")) {
+                if (newPassState.equals("1")) {
 
-                    newPassVisibility = "2";
+                    newPassState = "2";
                     newPassEt.setTransformationMethod(null);
 
                     newPassEt.setSelection(newPassEt.length());
 
 
-                } else if (newPassVisibility.equals("2")) {
-                    newPassVisibility = "1";
+                } else if (newPassState.equals("2")) {
+                    newPassState = "1";
                     newPassEt.setTransformationMethod(new PasswordTransformationMethod());
                     newPassEt.setSelection(newPassEt.length());
 
@@ -154,16 +154,16 @@ public class FragmentChangePassword extends Fragment {
             public void onClick(View v) {
 
 
-                if (confirmPassVisibility.equals("1")) {
+                if (confirmPassState.equals("1")) {
 
-                    confirmPassVisibility = "2";
+                    confirmPassState = "2";
                     confirmPassEt.setTransformationMethod(null);
 
                     confirmPassEt.setSelection(confirmPassEt.length());
 
 
-                } else if (confirmPassVisibility.equals("2")) {
-                    confirmPassVisibility = "1";
+                } else if (confirmPassState.equals("2")) {
+                    confirmPassState = "1";
                     confirmPassEt.setTransformationMethod(new PasswordTransformationMethod());
                     confirmPassEt.setSelection(confirmPassEt.length());
 
