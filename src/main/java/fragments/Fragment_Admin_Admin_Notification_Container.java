@@ -26,11 +26,11 @@ public class Fragment_Admin_Admin_Notification_Container extends Fragment {
 
         // Uses the activity's fragment manager, not a child manager. commitAllowingStateLoss does
         // not throw if state was already saved, though the change can be lost.
-        FragmentAdminNotification fragmentCemerovo = new FragmentAdminNotification();
+        FragmentAdminNotification fragmentAdminNotification = new FragmentAdminNotification();
 
         getActivity().getSupportFragmentManager().beginTransaction().
                 replace(R.id.admin_teacher_container_current
-                        , fragmentCemerovo).commitAllowingStateLoss();
+                        , fragmentAdminNotification).commitAllowingStateLoss();
 
 
         return rootView;
