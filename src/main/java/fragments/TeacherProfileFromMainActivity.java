@@ -44,7 +44,7 @@ public class TeacherProfileFromMainActivity extends Fragment {
     Typeface custom_fontbold, custom_fontnormal;
     String sessionid;
     ImageView img;
-    TeacherProfileBeanByTeacherId studentsBySchoolIdBean;
+    TeacherProfileBeanByTeacherId teacherProfileBean;
     String userid;
     ProgressDialog progressDialog;
 
@@ -60,7 +60,7 @@ public class TeacherProfileFromMainActivity extends Fragment {
         }
         // The fragment must be created with an arguments bundle. Without one, getArguments()
         // returns null and this line throws.
-        studentsBySchoolIdBean = getArguments().getParcelable("teacherProfile");
+        teacherProfileBean = getArguments().getParcelable("teacherProfile");
         Intent intent = getActivity().getIntent();
         app = (MyApplication) getActivity().getApplicationContext();
         conDec = new ConnectionDetector(getActivity().getApplicationContext());
@@ -122,7 +122,7 @@ public class TeacherProfileFromMainActivity extends Fragment {
 
                         @Override
                         public void success(
-                                final TeacherProfileBeanByTeacherIdResponseBean studentsBySchoolIdBean, Response aResponse) {
+                                final TeacherProfileBeanByTeacherIdResponseBean responseBean, Response aResponse) {
                             progressDialog.dismiss();
                             if (getActivity() == null) {
                                 return;
@@ -130,59 +130,59 @@ public class TeacherProfileFromMainActivity extends Fragment {
                             // Only the first element of getInfo() is read, so an empty list throws
                             // here. An empty avatar URL falls back to the cimage drawable. img2
                             // gets a circular crop and img shows the plain image.
-                            if (studentsBySchoolIdBean.getInfo().get(0).getAvadarimgurl().equals("")) {
+                            if (responseBean.getInfo().get(0).getAvadarimgurl().equals("")) {
                                 Picasso.with(getActivity()).load(R.drawable.cimage).transform(new CircleTransform()).into(img2);
                             } else {
-                                Picasso.with(getActivity()).load(studentsBySchoolIdBean.getInfo().get(0).getAvadarimgurl()).transform(new CircleTransform()).into(img2);
+                                Picasso.with(getActivity()).load(responseBean.getInfo().get(0).getAvadarimgurl()).transform(new CircleTransform()).into(img2);
                             }
-                            if (studentsBySchoolIdBean.getInfo().get(0).getAvadarimgurl().equals("")) {
+                            if (responseBean.getInfo().get(0).getAvadarimgurl().equals("")) {
                                 img.setImageResource(R.drawable.cimage);
                             } else {
-                                Picasso.with(getActivity()).load(studentsBySchoolIdBean.getInfo().get(0).getAvadarimgurl()).into(img);
+                                Picasso.with(getActivity()).load(responseBean.getInfo().get(0).getAvadarimgurl()).into(img);
                             }
-                            text1.setText(studentsBySchoolIdBean.getInfo().get(0).getUfirstname() + " " + studentsBySchoolIdBean.getInfo().get(0).getUlastname());
+                            text1.setText(responseBean.getInfo().get(0).getUfirstname() + " " + responseBean.getInfo().get(0).getUlastname());
                             if ((new LanguageHelper(getActivity()).getSavedLanguage()).equals("Arabic")) {
-                                text2.setText(studentsBySchoolIdBean.getInfo().get(0).getSchoolname().getAr()); //set School name ar
+                                text2.setText(responseBean.getInfo().get(0).getSchoolname().getAr()); //set School name ar
                             } else {
-                                text2.setText(studentsBySchoolIdBean.getInfo().get(0).getSchoolname().getEn()); //set School name en
+                                text2.setText(responseBean.getInfo().get(0).getSchoolname().getEn()); //set School name en
                             }
                             if ((new LanguageHelper(getActivity()).getSavedLanguage()).equals("Arabic")) {
                                 // The Arabic text puts the label before the count. The English
                                 // text puts the count before the label, e.g. "3:Completed Books".
-                                text4.setText("الكتب المكتملة:" + studentsBySchoolIdBean.getInfo().get(0).getCompletedbooks());
-                                text5.setText("الكتاب الحالي:" + studentsBySchoolIdBean.getInfo().get(0).getBooksintask());
+                                text4.setText("الكتب المكتملة:" + responseBean.getInfo().get(0).getCompletedbooks());
+                                text5.setText("الكتاب الحالي:" + responseBean.getInfo().get(0).getBooksintask());
                             } else {
-                                text4.setText(studentsBySchoolIdBean.getInfo().get(0).getCompletedbooks() + ":Completed Books");
-                                text5.setText(studentsBySchoolIdBean.getInfo().get(0).getBooksintask() + ":Current Book");
+                                text4.setText(responseBean.getInfo().get(0).getCompletedbooks() + ":Completed Books");
+                                text5.setText(responseBean.getInfo().get(0).getBooksintask() + ":Current Book");
                             }
-                            phone.setText(studentsBySchoolIdBean.getInfo().get(0).getUmobile());
+                            phone.setText(responseBean.getInfo().get(0).getUmobile());
                             if ((new LanguageHelper(getActivity()).getSavedLanguage()).equals("Arabic")) {
-                                governorate.setText(studentsBySchoolIdBean.getInfo().get(0).getGovernoratename().getAr()); //set governorate name ar
+                                governorate.setText(responseBean.getInfo().get(0).getGovernoratename().getAr()); //set governorate name ar
                             } else {
-                                governorate.setText(studentsBySchoolIdBean.getInfo().get(0).getGovernoratename().getEn()); //set governorate name en
+                                governorate.setText(responseBean.getInfo().get(0).getGovernoratename().getEn()); //set governorate name en
                             }
 
                             if ((new LanguageHelper(getActivity()).getSavedLanguage()).equals("Arabic")) {
-                                area.setText(studentsBySchoolIdBean.getInfo().get(0).getAreaname().getAr()); //set area name ar
+                                area.setText(responseBean.getInfo().get(0).getAreaname().getAr()); //set area name ar
                             } else {
-                                area.setText(studentsBySchoolIdBean.getInfo().get(0).getAreaname().getEn()); //set area name en
+                                area.setText(responseBean.getInfo().get(0).getAreaname().getEn()); //set area name en
                             }
                             if ((new LanguageHelper(getActivity()).getSavedLanguage()).equals("Arabic")) {
-                                school.setText(studentsBySchoolIdBean.getInfo().get(0).getSchoolname().getAr()); //set school name ar
+                                school.setText(responseBean.getInfo().get(0).getSchoolname().getAr()); //set school name ar
                             } else {
-                                school.setText(studentsBySchoolIdBean.getInfo().get(0).getSchoolname().getEn()); //set school name en
+                                school.setText(responseBean.getInfo().get(0).getSchoolname().getEn()); //set school name en
                             }
                             // Joins each class and section name with a comma and newline between
                             // entries and none after the last. For example, two entries "5 A" and
                             // "6 B" give "5 A,\n6 B". An empty array leaves the grade text empty.
-                            int size = studentsBySchoolIdBean.getInfo().get(0).getClassgradearray().size();//get Classgrade Array Size
+                            int size = responseBean.getInfo().get(0).getClassgradearray().size();//get Classgrade Array Size
                             StringBuilder sb = new StringBuilder();
                             for (int i = 0; i < size; i++) {
                                 if ((new LanguageHelper(getActivity()).getSavedLanguage()).equals("Arabic")) {
-                                    sb.append(studentsBySchoolIdBean.getInfo().get(0).getClassgradearray().get(i).getClass_name_ar() + " " + studentsBySchoolIdBean.getInfo().get(0).getClassgradearray().get(i).getSection_name_ar());
+                                    sb.append(responseBean.getInfo().get(0).getClassgradearray().get(i).getClass_name_ar() + " " + responseBean.getInfo().get(0).getClassgradearray().get(i).getSection_name_ar());
 
                                 } else {
-                                    sb.append(studentsBySchoolIdBean.getInfo().get(0).getClassgradearray().get(i).getClass_name() + " " + studentsBySchoolIdBean.getInfo().get(0).getClassgradearray().get(i).getSection_name());
+                                    sb.append(responseBean.getInfo().get(0).getClassgradearray().get(i).getClass_name() + " " + responseBean.getInfo().get(0).getClassgradearray().get(i).getSection_name());
                                 }
                                 if (i != size - 1) {
                                     sb.append(",");
