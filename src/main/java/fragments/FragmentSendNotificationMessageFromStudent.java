@@ -215,11 +215,11 @@ public class FragmentSendNotificationMessageFromStudent extends Fragment {
             progressDialog.show();
             app.bareecService.doSendNotificationByStudentToTeacher(userid,sessionid,"Notifications",messageEt,new Callback<NotificationResponseBean>() {
                 @Override
-                public void success(NotificationResponseBean stateCityResponseBean, Response response) {
+                public void success(NotificationResponseBean notificationResponseBean, Response response) {
                     progressDialog.dismiss();
                     // A status of 0 is reported as missing fields and keeps the screen open; any
                     // other status counts as sent and leaves the screen.
-                    if (stateCityResponseBean.getStatus()==0){
+                    if (notificationResponseBean.getStatus()==0){
                         if (new LanguageHelper(getActivity())
                                 .getSavedLanguage().equals("Arabic")) {
                             show_dialog1("جميع الحقول مطلوبة");
@@ -259,9 +259,9 @@ public class FragmentSendNotificationMessageFromStudent extends Fragment {
             progressDialog.show();
             app.bareecService.doSendNotificationByStudentToAdmin(userid,sessionid,"Notifications",messageEt,new Callback<NotificationResponseBean>() {
                 @Override
-                public void success(NotificationResponseBean stateCityResponseBean, Response response) {
+                public void success(NotificationResponseBean notificationResponseBean, Response response) {
                     progressDialog.dismiss();
-                    if (stateCityResponseBean.getStatus()==0){
+                    if (notificationResponseBean.getStatus()==0){
                         if (new LanguageHelper(getActivity())
                                 .getSavedLanguage().equals("Arabic")) {
                             show_dialog1("جميع الحقول مطلوبة");

@@ -436,10 +436,10 @@ public class FragmentStudentNotificationMain extends Fragment {
             progressDialog.show();
             app.bareecService.doPostRemoveNotificationById(userid, sessionid, myID, new Callback<CommentsResponseBean>() {
                 @Override
-                public void success(final CommentsResponseBean countryResponseBean, retrofit.client.Response response) {
+                public void success(final CommentsResponseBean commentsResponseBean, retrofit.client.Response response) {
                     progressDialog.dismiss();
                     // Status 0 shows an English-only message, and its Ok pops the back stack.
-                    if (countryResponseBean.getStatus() == 0) {
+                    if (commentsResponseBean.getStatus() == 0) {
                         show_dialog("Fields are required");
                     } else {
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {

@@ -120,16 +120,16 @@ public class FragmentStudentsCommentsList extends Fragment {
             progressDialog.show();
             app.bareecService.doGetStudentsCommentsByStudentIdTaskIdSectionId(userid, sessionid, studentId, sectionId, taskId, new Callback<CommentsListOfStudentsResponseBean>() {
                 @Override
-                public void success(final CommentsListOfStudentsResponseBean notificationResponseBean, Response response) {
+                public void success(final CommentsListOfStudentsResponseBean commentsListResponseBean, Response response) {
                     progressDialog.dismiss();
                     // Both statuses display the returned list. Only a non-zero status makes the
                     // rows clickable.
-                    if(notificationResponseBean.getStatus()==0){
-                        adapter = new CommentsListOfTeachersAdapter(getActivity(), notificationResponseBean.getInfo());
+                    if(commentsListResponseBean.getStatus()==0){
+                        adapter = new CommentsListOfTeachersAdapter(getActivity(), commentsListResponseBean.getInfo());
                         recyclerView.setAdapter(adapter);
                     }
                     else{
-                        adapter = new CommentsListOfTeachersAdapter(getActivity(), notificationResponseBean.getInfo());
+                        adapter = new CommentsListOfTeachersAdapter(getActivity(), commentsListResponseBean.getInfo());
                         recyclerView.setAdapter(adapter);
                         adapter.setOnClickListener(new CommentsListOfTeachersAdapter.ClickListener() {
                             @Override
@@ -139,10 +139,10 @@ public class FragmentStudentsCommentsList extends Fragment {
                                 // The position indexes the same list that was passed to the
                                 // adapter, so the row and its data match. The four values become
                                 // the arguments of the details fragment.
-                                bundle.putString("TaskComment", notificationResponseBean.getInfo().get(position).getTaskComment());
-                                bundle.putString("TaskCommentMasterId", notificationResponseBean.getInfo().get(position).getTaskCommentMasterId());
-                                bundle.putString("TaskCommentImage", notificationResponseBean.getInfo().get(position).getTaskCommentImage());
-                                bundle.putString("StudentId", notificationResponseBean.getInfo().get(position).getStudentId());
+                                bundle.putString("TaskComment", commentsListResponseBean.getInfo().get(position).getTaskComment());
+                                bundle.putString("TaskCommentMasterId", commentsListResponseBean.getInfo().get(position).getTaskCommentMasterId());
+                                bundle.putString("TaskCommentImage", commentsListResponseBean.getInfo().get(position).getTaskCommentImage());
+                                bundle.putString("StudentId", commentsListResponseBean.getInfo().get(position).getStudentId());
 
                                 detailsCommentsFragmentFromTeacher.setArguments(bundle);
                                 // The details screen goes on the back stack. Going back rebuilds
@@ -211,11 +211,11 @@ public class FragmentStudentsCommentsList extends Fragment {
             progressDialog.show();
             app.bareecService.doPostRemoveTaskCommentsById(userid, sessionid, taskCommentMasterId, new Callback<CommentsResponseBean>() {
                 @Override
-                public void success(CommentsResponseBean challengeResponseBean, Response response) {
+                public void success(CommentsResponseBean commentsResponseBean, Response response) {
                     progressDialog.dismiss();
                     // Status 0 shows "Fields are required". That dialog's OK pops the back stack,
                     // which leaves this screen.
-                    if(challengeResponseBean.getStatus()==0){
+                    if(commentsResponseBean.getStatus()==0){
                         show_dialog("Fields are required");
                     }
                     else{

@@ -326,23 +326,23 @@ public class FragmentTeacherEditStudentNotification extends Fragment{
 					userid, sessionid, section_id, new Callback<AllStudentsListByTeacherIdResponseBean>() {
 
 						@Override
-						public void success(AllStudentsListByTeacherIdResponseBean hibQuestionListResponseBean, Response response) {
+						public void success(AllStudentsListByTeacherIdResponseBean studentsListResponseBean, Response response) {
 							progressDialog.dismiss();
 							// The label follows the list only once the new section has loaded.
 							classSecText.setText(pickedSecLabel);
 
-							if (hibQuestionListResponseBean.getStatus() == 0) {
-								adapter = new EditStudentNotificationAdapter(getActivity(), hibQuestionListResponseBean.getInfo());
+							if (studentsListResponseBean.getStatus() == 0) {
+								adapter = new EditStudentNotificationAdapter(getActivity(), studentsListResponseBean.getInfo());
 								recyclerView.setAdapter(adapter);
 
-								for (int i = 0; i < hibQuestionListResponseBean.getInfo().size(); i++) {
-									dataArrList.add(hibQuestionListResponseBean.getInfo().get(i).toString());
-									studentIdArrList.add(hibQuestionListResponseBean.getInfo().get(i).getUserId().toString());
-									studentNameArrList.add(hibQuestionListResponseBean.getInfo().get(i).getUfirstname().toString());
+								for (int i = 0; i < studentsListResponseBean.getInfo().size(); i++) {
+									dataArrList.add(studentsListResponseBean.getInfo().get(i).toString());
+									studentIdArrList.add(studentsListResponseBean.getInfo().get(i).getUserId().toString());
+									studentNameArrList.add(studentsListResponseBean.getInfo().get(i).getUfirstname().toString());
 
-									Log.v("UserId" + i, hibQuestionListResponseBean.getInfo().get(i).getUserId().toString());
+									Log.v("UserId" + i, studentsListResponseBean.getInfo().get(i).getUserId().toString());
 
-									String deviceToken = hibQuestionListResponseBean.getInfo().get(i).getReg_android_device_token().toString();
+									String deviceToken = studentsListResponseBean.getInfo().get(i).getReg_android_device_token().toString();
 
 									deviceTokenArrList.add(deviceToken);
 
@@ -365,17 +365,17 @@ public class FragmentTeacherEditStudentNotification extends Fragment{
 								MyCommon.postArray = postArray;
 
 							} else {
-								adapter = new EditStudentNotificationAdapter(getActivity(), hibQuestionListResponseBean.getInfo());
+								adapter = new EditStudentNotificationAdapter(getActivity(), studentsListResponseBean.getInfo());
 								recyclerView.setAdapter(adapter);
 
-								for (int i = 0; i < hibQuestionListResponseBean.getInfo().size(); i++) {
-									dataArrList.add(hibQuestionListResponseBean.getInfo().get(i).toString());
-									studentIdArrList.add(hibQuestionListResponseBean.getInfo().get(i).getUserId().toString());
-									studentNameArrList.add(hibQuestionListResponseBean.getInfo().get(i).getUfirstname().toString());
+								for (int i = 0; i < studentsListResponseBean.getInfo().size(); i++) {
+									dataArrList.add(studentsListResponseBean.getInfo().get(i).toString());
+									studentIdArrList.add(studentsListResponseBean.getInfo().get(i).getUserId().toString());
+									studentNameArrList.add(studentsListResponseBean.getInfo().get(i).getUfirstname().toString());
 
-									Log.v("UserId" + i, hibQuestionListResponseBean.getInfo().get(i).getUserId().toString());
+									Log.v("UserId" + i, studentsListResponseBean.getInfo().get(i).getUserId().toString());
 
-									String deviceToken = hibQuestionListResponseBean.getInfo().get(i).getReg_android_device_token().toString();
+									String deviceToken = studentsListResponseBean.getInfo().get(i).getReg_android_device_token().toString();
 
 									deviceTokenArrList.add(deviceToken);
 

@@ -113,18 +113,18 @@ public class FragmentTeachersCommentsListFromCompletedBooks extends Fragment{
 			app.bareecService.doGetStudentCommentsByTeacherIdAndBookId(userid, sessionid,  bookId, taskId, new Callback<CommentsListOfStudentsResponseBean>() {
 				
 				@Override
-				public void success(final CommentsListOfStudentsResponseBean notificationResponseBean, Response response) {
+				public void success(final CommentsListOfStudentsResponseBean commentsListResponseBean, Response response) {
 					// The progress dialog is dismissed on every response path, so the
 					// non-cancelable dialog cannot stay on screen.
 					progressDialog.dismiss();
 					// With status 0 the list is shown without a click listener. Only the other
 					// statuses make rows open the details screen.
-					if (notificationResponseBean.getStatus() == 0) {
-						adapter = new CommentsListOfStudentsAdapter(getActivity(),notificationResponseBean.getInfo());
+					if (commentsListResponseBean.getStatus() == 0) {
+						adapter = new CommentsListOfStudentsAdapter(getActivity(),commentsListResponseBean.getInfo());
 						recyclerView.setAdapter(adapter);
 						
 					} else {
-						adapter = new CommentsListOfStudentsAdapter(getActivity(),notificationResponseBean.getInfo());
+						adapter = new CommentsListOfStudentsAdapter(getActivity(),commentsListResponseBean.getInfo());
 						recyclerView.setAdapter(adapter);
 						
 						
@@ -136,10 +136,10 @@ public class FragmentTeachersCommentsListFromCompletedBooks extends Fragment{
 								Bundle arg2 = new Bundle();
 								// The position indexes the same info list that the adapter was
 								// built from.
-								arg2.putString("TaskComment", notificationResponseBean.getInfo().get(position).getTaskComment());
-								arg2.putString("TaskCommentMasterId", notificationResponseBean.getInfo().get(position).getTaskCommentMasterId());
-								arg2.putString("TaskCommentImage", notificationResponseBean.getInfo().get(position).getTaskCommentImage());
-								arg2.putString("StudentId", notificationResponseBean.getInfo().get(position).getStudentId());
+								arg2.putString("TaskComment", commentsListResponseBean.getInfo().get(position).getTaskComment());
+								arg2.putString("TaskCommentMasterId", commentsListResponseBean.getInfo().get(position).getTaskCommentMasterId());
+								arg2.putString("TaskCommentImage", commentsListResponseBean.getInfo().get(position).getTaskCommentImage());
+								arg2.putString("StudentId", commentsListResponseBean.getInfo().get(position).getStudentId());
 								fragment.setArguments(arg2);
 								// The transaction is added to the back stack, so Back returns to
 								// this list. It also commits even after the activity state has
@@ -254,11 +254,11 @@ public class FragmentTeachersCommentsListFromCompletedBooks extends Fragment{
 			app.bareecService.doPostRemoveTaskCommentsById(userid, sessionid, comment_id,  new Callback<CommentsResponseBean>() {
 
 				@Override
-				public void success(CommentsResponseBean getPlanObj, Response response) {
+				public void success(CommentsResponseBean commentsResponseBean, Response response) {
 					progressDialog.dismiss();
 					// Status 0 shows a message whose OK button pops the back stack. Any other
 					// status shows a confirmation whose OK button reloads the list.
-					if (getPlanObj.getStatus() == 0) {
+					if (commentsResponseBean.getStatus() == 0) {
 						show_dialog("Fields are required");
 					} else {
 						if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {

@@ -86,7 +86,7 @@ public class ScholarshipsForUniProfessorsFragment extends Fragment {
             progressDialog.show();
             app.bareecService.doGetScholarshipsForUniProfessors(userid, sessionid, new Callback<ScholarshipsForUniProfessorsResponseBean>() {
                 @Override
-                public void success(final ScholarshipsForUniProfessorsResponseBean noticeResponseBean, Response response) {
+                public void success(final ScholarshipsForUniProfessorsResponseBean scholarshipsForUniProfessorsResponseBean, Response response) {
                     // Dismissed first so the non-cancelable dialog closes before either outcome is
                     // shown.
                     progressDialog.dismiss();
@@ -95,7 +95,7 @@ public class ScholarshipsForUniProfessorsFragment extends Fragment {
                     }
                     // Status 0 means no data. A localized notice is shown and the recycler is left
                     // untouched.
-                    if (noticeResponseBean.getStatus() == 0) {
+                    if (scholarshipsForUniProfessorsResponseBean.getStatus() == 0) {
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                             show_dialog("انتظرونا");
                         } else {
@@ -105,10 +105,10 @@ public class ScholarshipsForUniProfessorsFragment extends Fragment {
 
                         // This adapter, built from the response's info list, is what the recycler
                         // displays.
-                        recyclerView.setAdapter(new ScholarshipsForUniProfessorsAdapter(getActivity(), noticeResponseBean.getInfo()));
+                        recyclerView.setAdapter(new ScholarshipsForUniProfessorsAdapter(getActivity(), scholarshipsForUniProfessorsResponseBean.getInfo()));
 
 
-                        ScholarshipsForUniProfessorsAdapter adapter = new ScholarshipsForUniProfessorsAdapter(getActivity(), noticeResponseBean.getInfo());
+                        ScholarshipsForUniProfessorsAdapter adapter = new ScholarshipsForUniProfessorsAdapter(getActivity(), scholarshipsForUniProfessorsResponseBean.getInfo());
                         adapter.setOnClickListener(new ScholarshipsForUniProfessorsAdapter.ClickListener() {
                             @Override
                             public void OnItemClick(int position, View v) {

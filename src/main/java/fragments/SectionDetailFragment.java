@@ -187,7 +187,7 @@ public class SectionDetailFragment extends Fragment
             app.bareecService.doGetStudentsListByTeacherIdTaskIdSectionId(userid, sessionid, sectionId, taskId, new Callback<AllStudentsListByTeacherIdTaskIdSectionIdResponseBean>()
             {
                 @Override
-                public void success(final AllStudentsListByTeacherIdTaskIdSectionIdResponseBean notificationResponseBean, Response response)
+                public void success(final AllStudentsListByTeacherIdTaskIdSectionIdResponseBean studentsListResponseBean, Response response)
                 {
 
                     progressDialog.dismiss();
@@ -196,8 +196,8 @@ public class SectionDetailFragment extends Fragment
                     // Status 0 is treated as "no data". The adapter is still set so the search box
                     // has something to filter, but no click listener is attached, so these rows do
                     // not open anything.
-                    if (notificationResponseBean.getStatus() == 0) {
-                        adapter = new StudentsListCommentsAdapter(getActivity(), notificationResponseBean.getInfo());
+                    if (studentsListResponseBean.getStatus() == 0) {
+                        adapter = new StudentsListCommentsAdapter(getActivity(), studentsListResponseBean.getInfo());
                         recyclerView.setAdapter(adapter);
 
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic"))
@@ -213,15 +213,15 @@ public class SectionDetailFragment extends Fragment
                     {
                         ArrayList<String> allBookmarksId =new ArrayList<>();
 
-                        for(int i=0; i<notificationResponseBean.getInfo().size(); i++)
+                        for(int i=0; i<studentsListResponseBean.getInfo().size(); i++)
                         {
 
-                            allBookmarksId.add(notificationResponseBean.getInfo().get(i).getUfirstname());
+                            allBookmarksId.add(studentsListResponseBean.getInfo().get(i).getUfirstname());
 
                         }
 
 
-                        adapter = new StudentsListCommentsAdapter(getActivity(), notificationResponseBean.getInfo());
+                        adapter = new StudentsListCommentsAdapter(getActivity(), studentsListResponseBean.getInfo());
                         recyclerView.setAdapter(adapter);
 
 
@@ -238,7 +238,7 @@ public class SectionDetailFragment extends Fragment
                                 // These keys must match the ones read in onCreateView, since the
                                 // next screen receives the same task and section plus the chosen
                                 // student.
-                                b.putString("StudentId", notificationResponseBean.getInfo().get(position).getUserId().toString());
+                                b.putString("StudentId", studentsListResponseBean.getInfo().get(position).getUserId().toString());
 
                                 fragmentAdminGetNotification.setArguments(b);
                                 // addToBackStack(null) lets Back return to this list.

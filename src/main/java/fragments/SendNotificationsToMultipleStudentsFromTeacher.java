@@ -229,11 +229,11 @@ public class SendNotificationsToMultipleStudentsFromTeacher extends Fragment {
             app.bareecService.doSendNotificationByTeacherToStudent(userid, sessionid, "Notifications",
                     student_id, messageEt, new Callback<NotificationResponseBean>() {
                         @Override
-                        public void success(NotificationResponseBean stuRegBean, Response response2) {
+                        public void success(NotificationResponseBean notificationResponseBean, Response response2) {
                             progressDialog.dismiss();
                             // Status 0 means the server rejected the fields. Any other value
                             // counts as success.
-                            if (stuRegBean.getStatus() == 0) {
+                            if (notificationResponseBean.getStatus() == 0) {
                                 show_dialog("Fields are required");
                             } else {
                                 show_dialog("Your message submitted successfully");
@@ -257,9 +257,9 @@ public class SendNotificationsToMultipleStudentsFromTeacher extends Fragment {
             app.bareecService.doSendNotificationByTeacherToAdmin(userid, sessionid, "Notifications",
                     messageEt, new Callback<NotificationResponseBean>() {
                         @Override
-                        public void success(NotificationResponseBean stuRegBean, Response response2) {
+                        public void success(NotificationResponseBean notificationResponseBean, Response response2) {
                             progressDialog.dismiss();
-                            if (stuRegBean.getStatus() == 0) {
+                            if (notificationResponseBean.getStatus() == 0) {
                                 show_dialog("Fields are required");
                             } else {
                                 // On success the OK button also pops this fragment off the back
