@@ -154,29 +154,29 @@ public class StudentProfileFromAwardsFragment extends Fragment {
                         // Only this branch sets the row visible. For scores 1 to 24 the row keeps
                         // whatever visibility the layout gives it.
                         imageLinearLayout.setVisibility(View.VISIBLE);
-                        int t = total % 25;
-                        int y = total / 25;
-                        for (int i = 0; i < y; i++) {
+                        int remainder = total % 25;
+                        int count = total / 25;
+                        for (int i = 0; i < count; i++) {
                             myImageList.add("Crown");
                         }
-                        total = t;
+                        total = remainder;
                     }
 
                     // After the crown step total is always below 25, so the upper bound never
                     // excludes a value. Likewise, total is always below 5 at the star step.
                     if (total >= 5 && total <= 24) {
-                        int t = total % 5;
-                        int y = total / 5;
-                                for (int i = 0; i < y; i++) {
+                        int remainder = total % 5;
+                        int count = total / 5;
+                                for (int i = 0; i < count; i++) {
                                     myImageList.add("Trophy");
                                 }
-                                total = t;
+                                total = remainder;
                                 
                     }
                     if (total >= 1 && total <= 4) {
-                        int t = total % 1;
-                        int y = total / 1;
-                        for (int i = 0; i < y; i++) {
+                        int remainder = total % 1;
+                        int count = total / 1;
+                        for (int i = 0; i < count; i++) {
                             myImageList.add("Star");
                         }	
                     }

@@ -155,29 +155,29 @@ public class StudentProfileFromAwardsFragment2 extends Fragment {
                         // The row is made visible only here. Scores 1 to 24 rely on the layout's
                         // own visibility for the row.
                         imageLinearLayout.setVisibility(View.VISIBLE);
-                        int t = total % 25;
-                        int y = total / 25;
-                        for (int i = 0; i < y; i++) {
+                        int remainder = total % 25;
+                        int count = total / 25;
+                        for (int i = 0; i < count; i++) {
                             myImageList.add("Crown");
                         }
-                        total = t;
+                        total = remainder;
                     }
 
                     // total is always under 25 once the crown step has run, so the upper bound
                     // never excludes a value. Likewise, total is always under 5 at the star step.
                     if (total >= 5 && total <= 24) {
-                        int t = total % 5;
-                        int y = total / 5;
-                        for (int i = 0; i < y; i++) {
+                        int remainder = total % 5;
+                        int count = total / 5;
+                        for (int i = 0; i < count; i++) {
                             myImageList.add("Trophy");
                         }
-                        total = t;
+                        total = remainder;
 
                     }
                     if (total >= 1 && total <= 4) {
-                        int t = total % 1;
-                        int y = total / 1;
-                        for (int i = 0; i < y; i++) {
+                        int remainder = total % 1;
+                        int count = total / 1;
+                        for (int i = 0; i < count; i++) {
                             myImageList.add("Star");
                         }
                     }
