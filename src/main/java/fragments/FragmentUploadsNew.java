@@ -241,8 +241,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                             // and then "<DCIM>/Camera/JPEG_stamp_42.jpg". This matches the
                             // captured file only while createImageFile keeps writing into that
                             // directory.
-                            String arr = String.valueOf(selectedImage);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(selectedImage);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -254,8 +254,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                             img2.setImageBitmap(BitmapFactory.decodeStream(is));
                             cross2.setVisibility(View.VISIBLE);
 
-                            String arr = String.valueOf(selectedImage);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(selectedImage);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -267,8 +267,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                             img3.setImageBitmap(BitmapFactory.decodeStream(is));
                             cross3.setVisibility(View.VISIBLE);
 
-                            String arr = String.valueOf(selectedImage);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(selectedImage);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -280,8 +280,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                             img4.setImageBitmap(BitmapFactory.decodeStream(is));
                             cross4.setVisibility(View.VISIBLE);
 
-                            String arr = String.valueOf(selectedImage);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(selectedImage);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -293,8 +293,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                             img5.setImageBitmap(BitmapFactory.decodeStream(is));
                             cross5.setVisibility(View.VISIBLE);
 
-                            String arr = String.valueOf(selectedImage);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(selectedImage);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -306,8 +306,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                             img6.setImageBitmap(BitmapFactory.decodeStream(is));
                             cross6.setVisibility(View.VISIBLE);
 
-                            String arr = String.valueOf(selectedImage);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(selectedImage);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -350,8 +350,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                             img1.setImageBitmap(BitmapFactory.decodeStream(is));
                             cross1.setVisibility(View.VISIBLE);
 
-                            String arr = String.valueOf(uri);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(uri);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -362,8 +362,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                         } else if (selected_position == 2) {
                             img2.setImageBitmap(BitmapFactory.decodeStream(is));
                             cross2.setVisibility(View.VISIBLE);
-                            String arr = String.valueOf(uri);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(uri);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -374,8 +374,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                         } else if (selected_position == 3) {
                             img3.setImageBitmap(BitmapFactory.decodeStream(is));
                             cross3.setVisibility(View.VISIBLE);
-                            String arr = String.valueOf(uri);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(uri);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -386,8 +386,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                         } else if (selected_position == 4) {
                             img4.setImageBitmap(BitmapFactory.decodeStream(is));
                             cross4.setVisibility(View.VISIBLE);
-                            String arr = String.valueOf(uri);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(uri);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -398,8 +398,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                         } else if (selected_position == 5) {
                             img5.setImageBitmap(BitmapFactory.decodeStream(is));
                             cross5.setVisibility(View.VISIBLE);
-                            String arr = String.valueOf(uri);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(uri);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -410,8 +410,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                         } else if (selected_position == 6) {
                             img6.setImageBitmap(BitmapFactory.decodeStream(is));
                             cross6.setVisibility(View.VISIBLE);
-                            String arr = String.valueOf(uri);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(uri);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -600,8 +600,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
 
                             // Same rebuild as for photos: file name after the last "/", placed
                             // under DCIM/Camera. The result goes into videoArrayList.
-                            String arr = String.valueOf(selectedVideo);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(selectedVideo);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -613,8 +613,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                             img2.setImageBitmap(bmThumbnail);
                             cross2.setVisibility(View.VISIBLE);
 
-                            String arr = String.valueOf(selectedVideo);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(selectedVideo);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -626,8 +626,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                             img3.setImageBitmap(bmThumbnail);
                             cross3.setVisibility(View.VISIBLE);
 
-                            String arr = String.valueOf(selectedVideo);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(selectedVideo);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -639,8 +639,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                             img4.setImageBitmap(bmThumbnail);
                             cross4.setVisibility(View.VISIBLE);
 
-                            String arr = String.valueOf(selectedVideo);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(selectedVideo);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -652,8 +652,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                             img5.setImageBitmap(bmThumbnail);
                             cross5.setVisibility(View.VISIBLE);
 
-                            String arr = String.valueOf(selectedVideo);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(selectedVideo);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -665,8 +665,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                             img6.setImageBitmap(bmThumbnail);
                             cross6.setVisibility(View.VISIBLE);
 
-                            String arr = String.valueOf(selectedVideo);
-                            String outputString = arr.substring(arr.lastIndexOf("/") + 1);
+                            String uriString = String.valueOf(selectedVideo);
+                            String outputString = uriString.substring(uriString.lastIndexOf("/") + 1);
                             String path1 = android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_DCIM) + "/" + "Camera" + "/" + outputString;
                             File photo = new File(path1);
@@ -1264,8 +1264,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                         // The part header carries the slot name in avadarimgurl and the full
                         // device path as filename. writeBytes keeps only the low byte of each
                         // char, so non-ASCII characters in a path are not sent intact.
-                        String avadarimgurl = "Content-Disposition: form-data; avadarimgurl=\"" + arrayNames2[i] + "\";filename=" + "\"" + videoAddArr[i] + "\"" + "\r\n";
-                        dos.writeBytes(avadarimgurl);
+                        String contentDisposition = "Content-Disposition: form-data; avadarimgurl=\"" + arrayNames2[i] + "\";filename=" + "\"" + videoAddArr[i] + "\"" + "\r\n";
+                        dos.writeBytes(contentDisposition);
                         // Every video part is labelled video/mp4 and every image part image/jpeg,
                         // whatever the actual file format.
                         dos.writeBytes("Content-Type: video/mp4" + "\r\n");
@@ -1301,8 +1301,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                         // images the parts are video1, video2, image3, image4, image5. i + j never
                         // passes 5, because each of the six slots adds at most one entry, to
                         // either the image list or the video list.
-                        String avadarimgurl = "Content-Disposition: form-data; avadarimgurl=\"" + arrayNames1[i + j] + "\";filename=" + "\"" + imageAddArr[i] + "\"" + "\r\n";
-                        dos.writeBytes(avadarimgurl);
+                        String contentDisposition = "Content-Disposition: form-data; avadarimgurl=\"" + arrayNames1[i + j] + "\";filename=" + "\"" + imageAddArr[i] + "\"" + "\r\n";
+                        dos.writeBytes(contentDisposition);
                         dos.writeBytes("Content-Type: image/jpeg" + "\r\n");
                         dos.writeBytes("\r\n");
                         FileInputStream fileInputStream = new FileInputStream(imageAddArr[i]);
@@ -1538,14 +1538,14 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
     private void show_dialog_response(String dialog_message) {
         // Custom layout inside a support AlertDialog. The app_name title set below is replaced by
         // the language-specific text.
-        final View dialog1 = LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null);
+        final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null);
         final android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(
                 getActivity()).create();
-        alertDialog.setView(dialog1);
-        TextView pack_name = (TextView) dialog1.findViewById(R.id.txt_pack_name);
-        TextView dialogname = (TextView) dialog1.findViewById(R.id.txt_dialog_name);
+        alertDialog.setView(dialogView);
+        TextView pack_name = (TextView) dialogView.findViewById(R.id.txt_pack_name);
+        TextView dialogname = (TextView) dialogView.findViewById(R.id.txt_dialog_name);
         dialogname.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
-        Button btn_okay = (Button) dialog1.findViewById(R.id.dialog_btn_okay);
+        Button btn_okay = (Button) dialogView.findViewById(R.id.dialog_btn_okay);
         pack_name.setText(dialog_message);
         // Makes links in the message clickable.
         pack_name.setMovementMethod(LinkMovementMethod.getInstance());
