@@ -200,8 +200,8 @@ public class FragmentTeachersCommentsListFromCompletedBooks extends Fragment{
 		Dialog.setView(promptsView);
 		
 		TextView promt_text = (TextView) promptsView.findViewById(R.id.txt_pack_name);
-		TextView btn_text = (TextView) promptsView.findViewById(R.id.txt_dialog_name);
-		btn_text.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
+		TextView dialog_name = (TextView) promptsView.findViewById(R.id.txt_dialog_name);
+		dialog_name.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
 		Button dialog_btn_okay = (Button) promptsView.findViewById(R.id.dialog_btn_okay);
 		Button dialog_btn_no = (Button) promptsView.findViewById(R.id.dialog_btn_no);
 		// Button labels follow the saved language. Any value other than "Arabic" gets English
@@ -209,11 +209,11 @@ public class FragmentTeachersCommentsListFromCompletedBooks extends Fragment{
 		if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
 			dialog_btn_okay.setText("\u0646\u0639\u0645 \u062d\u0642\u0627");
 			dialog_btn_no.setText("\u0644\u0627");
-			btn_text.setText("Bareec");
+			dialog_name.setText("Bareec");
 		} else {
 			dialog_btn_okay.setText("Yes");
 			dialog_btn_no.setText("No");
-			btn_text.setText("Bareec");
+			dialog_name.setText("Bareec");
 		}
 		
 		promt_text.setText(outputString);
@@ -290,15 +290,15 @@ public class FragmentTeachersCommentsListFromCompletedBooks extends Fragment{
 		Dialog.setView(promptsView);
 		
 		TextView promt_text = (TextView) promptsView.findViewById(R.id.txt_pack_name);
-		TextView btn_text = (TextView) promptsView.findViewById(R.id.txt_dialog_name);
-		btn_text.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
+		TextView dialog_name = (TextView) promptsView.findViewById(R.id.txt_dialog_name);
+		dialog_name.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
 		Button dialog_btn_okay = (Button) promptsView.findViewById(R.id.dialog_btn_okay);
 		if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
 			dialog_btn_okay.setText("\u062d\u0633\u0646\u0627");
-			btn_text.setText("Bareec");
+			dialog_name.setText("Bareec");
 		} else {
 			dialog_btn_okay.setText("Ok");
-			btn_text.setText("Bareec");
+			dialog_name.setText("Bareec");
 		}
 		promt_text.setText(outputString);
 		promt_text.setMovementMethod(LinkMovementMethod.getInstance());
@@ -319,15 +319,15 @@ public class FragmentTeachersCommentsListFromCompletedBooks extends Fragment{
 		Dialog.setView(promptsView);
 		
 		TextView promt_text = (TextView) promptsView.findViewById(R.id.txt_pack_name);
-		TextView btn_text = (TextView) promptsView.findViewById(R.id.txt_dialog_name);
-		btn_text.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
+		TextView dialog_name = (TextView) promptsView.findViewById(R.id.txt_dialog_name);
+		dialog_name.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
 		Button dialog_btn_okay = (Button) promptsView.findViewById(R.id.dialog_btn_okay);
 		if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
 			dialog_btn_okay.setText("\u062d\u0633\u0646\u0627");
-			btn_text.setText("Bareec");
+			dialog_name.setText("Bareec");
 		} else {
 			dialog_btn_okay.setText("Ok");
-			btn_text.setText("Bareec");
+			dialog_name.setText("Bareec");
 		}
 		promt_text.setText(outputString);
 		promt_text.setMovementMethod(LinkMovementMethod.getInstance());

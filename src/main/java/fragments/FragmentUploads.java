@@ -683,17 +683,17 @@ public class FragmentUploads extends Fragment implements View.OnClickListener, E
         final android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).create();
         alertDialog.setView(dialogView);
 
-        TextView cancelListEdit;
-        cancelListEdit = (TextView) dialogView.findViewById(R.id.txt_pack_name);
+        TextView text_message;
+        text_message = (TextView) dialogView.findViewById(R.id.txt_pack_name);
 
         TextView tv_dialog_name = (TextView) dialogView.findViewById(R.id.txt_dialog_name);
         tv_dialog_name.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
 
         Button btn_ok = (Button) dialogView.findViewById(R.id.dialog_btn_okay);
 
-        cancelListEdit.setText(msg);
+        text_message.setText(msg);
         // Makes any links in the server message clickable.
-        cancelListEdit.setMovementMethod(LinkMovementMethod.getInstance());
+        text_message.setMovementMethod(LinkMovementMethod.getInstance());
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override

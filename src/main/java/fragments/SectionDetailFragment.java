@@ -211,12 +211,12 @@ public class SectionDetailFragment extends Fragment
                     }
                     else
                     {
-                        ArrayList<String> allBookmarksId =new ArrayList<>();
+                        ArrayList<String> studentFirstNames =new ArrayList<>();
 
                         for(int i=0; i<studentsListResponseBean.getInfo().size(); i++)
                         {
 
-                            allBookmarksId.add(studentsListResponseBean.getInfo().get(i).getUfirstname());
+                            studentFirstNames.add(studentsListResponseBean.getInfo().get(i).getUfirstname());
 
                         }
 
@@ -230,7 +230,7 @@ public class SectionDetailFragment extends Fragment
                             public void OnItemClick(int position, View v)
                             {
 
-                                FragmentStudentsCommentsList fragmentAdminGetNotification = new FragmentStudentsCommentsList();
+                                FragmentStudentsCommentsList fragmentStudentsCommentsList = new FragmentStudentsCommentsList();
                                 Bundle b = new Bundle();
                                 b.putString("TaskId", taskId);
                                 b.putString("TaskName", taskName);
@@ -240,12 +240,12 @@ public class SectionDetailFragment extends Fragment
                                 // student.
                                 b.putString("StudentId", studentsListResponseBean.getInfo().get(position).getUserId().toString());
 
-                                fragmentAdminGetNotification.setArguments(b);
+                                fragmentStudentsCommentsList.setArguments(b);
                                 // addToBackStack(null) lets Back return to this list.
                                 // commitAllowingStateLoss does not throw if the activity has
                                 // already saved its state, but then the change can be lost when
                                 // that state is restored.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentAdminGetNotification, "FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragmentStudentsCommentsList, "FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commitAllowingStateLoss();
 
                             }
                         });
@@ -278,8 +278,8 @@ public class SectionDetailFragment extends Fragment
         View promptsView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null);
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setView(promptsView);
-        TextView txt_name, txt_age_group;
-        txt_age_group = (TextView) promptsView.findViewById(R.id.txt_pack_name);
+        TextView txt_name, text_message;
+        text_message = (TextView) promptsView.findViewById(R.id.txt_pack_name);
         txt_name = (TextView) promptsView.findViewById(R.id.txt_dialog_name);
         // This title is always replaced by the language-specific one below.
         txt_name.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
@@ -287,9 +287,9 @@ public class SectionDetailFragment extends Fragment
 
 
 
-        txt_age_group.setText(msg);
+        text_message.setText(msg);
         // This makes any links inside the message clickable.
-        txt_age_group.setMovementMethod(LinkMovementMethod.getInstance());
+        text_message.setMovementMethod(LinkMovementMethod.getInstance());
 
 
         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic"))

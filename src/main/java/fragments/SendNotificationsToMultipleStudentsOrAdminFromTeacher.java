@@ -454,7 +454,7 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 				// whole back stack is cleared before FragmentNotification replaces the main
 				// container.
 				getActivity().getSupportFragmentManager().popBackStack(null, 1);
-				FragmentNotification scheduleFragment = new FragmentNotification();
+				FragmentNotification fragmentNotification = new FragmentNotification();
 				// commitAllowingStateLoss lets the transaction run even after the activity has
 				// saved its state.
 				getActivity()
@@ -462,7 +462,7 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 						.beginTransaction()
 						.replace(
 								R.id.main_fragment,
-								scheduleFragment,
+								fragmentNotification,
 								"FragmentAdminStudentSendNotification").setTransition(4097).commitAllowingStateLoss();
 
 

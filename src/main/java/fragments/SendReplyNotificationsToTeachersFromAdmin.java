@@ -479,17 +479,17 @@ public class SendReplyNotificationsToTeachersFromAdmin extends Fragment {
         Dialog.setView(dialogView);
 
         TextView packName = (TextView) dialogView.findViewById(R.id.txt_pack_name);
-        TextView del_name = (TextView) dialogView.findViewById(R.id.txt_dialog_name);
+        TextView dialog_name = (TextView) dialogView.findViewById(R.id.txt_dialog_name);
         // This title is replaced right below by the language-specific one.
-        del_name.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
+        dialog_name.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
         Button btn_okay = (Button) dialogView.findViewById(R.id.dialog_btn_okay);
         packName.setText(msg);
         packName.setMovementMethod(LinkMovementMethod.getInstance());
         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-            del_name.setText( "بريق");
+            dialog_name.setText( "بريق");
             btn_okay.setText("حسنا");
         }else {
-            del_name.setText("Bareec");
+            dialog_name.setText("Bareec");
             btn_okay.setText("Ok");
 
         }
@@ -526,16 +526,16 @@ public class SendReplyNotificationsToTeachersFromAdmin extends Fragment {
         Dialog.setView(dialogView);
 
         TextView packName = (TextView) dialogView.findViewById(R.id.txt_pack_name);
-        TextView del_name = (TextView) dialogView.findViewById(R.id.txt_dialog_name);
-        del_name.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
+        TextView dialog_name = (TextView) dialogView.findViewById(R.id.txt_dialog_name);
+        dialog_name.setText(getResources().getString(com.special.ResideMenu.R.string.app_name));
         Button btn_okay = (Button) dialogView.findViewById(R.id.dialog_btn_okay);
         packName.setText(msg);
         packName.setMovementMethod(LinkMovementMethod.getInstance());
         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
-            del_name.setText( "بريق");
+            dialog_name.setText( "بريق");
             btn_okay.setText("حسنا");
         }else {
-            del_name.setText("Bareec");
+            dialog_name.setText("Bareec");
             btn_okay.setText("Ok");
 
         }
