@@ -415,7 +415,7 @@ public class FragmentStudentMyBooks extends Fragment {
 
     private void show_dialog(String message){
 
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from
+        LayoutInflater inflater = LayoutInflater.from
                 (getActivity());
 
         View promptView = inflater.inflate(R.layout.dialog, null);

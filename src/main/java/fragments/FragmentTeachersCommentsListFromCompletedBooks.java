@@ -195,7 +195,7 @@ public class FragmentTeachersCommentsListFromCompletedBooks extends Fragment{
 	
 	// deleteDailog opens up for deleting the item...
 	private void deleteDialog( String outputString, final String comment_id ) {
-		View promptsView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.delete_dialog, null);
+		View promptsView = LayoutInflater.from(getActivity()).inflate(R.layout.delete_dialog, null);
 		final AlertDialog Dialog = new AlertDialog.Builder(getActivity()).create();
 		Dialog.setView(promptsView);
 		
@@ -285,7 +285,7 @@ public class FragmentTeachersCommentsListFromCompletedBooks extends Fragment{
 	}
 	
 	private void show_dialog(String outputString) {
-		View promptsView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null);
+		View promptsView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null);
 		final AlertDialog Dialog = new AlertDialog.Builder(getActivity()).create();
 		Dialog.setView(promptsView);
 		
@@ -314,7 +314,7 @@ public class FragmentTeachersCommentsListFromCompletedBooks extends Fragment{
 	}
 	
 	private void show_deleted_dialog(String outputString) {
-		View promptsView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null);
+		View promptsView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null);
 		final AlertDialog Dialog = new AlertDialog.Builder(getActivity()).create();
 		Dialog.setView(promptsView);
 		
