@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
@@ -453,7 +455,7 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 				// Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so with a null name the
 				// whole back stack is cleared before FragmentNotification replaces the main
 				// container.
-				getActivity().getSupportFragmentManager().popBackStack(null, 1);
+				getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				FragmentNotification fragmentNotification = new FragmentNotification();
 				// commitAllowingStateLoss lets the transaction run even after the activity has
 				// saved its state.
@@ -463,7 +465,7 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 						.replace(
 								R.id.main_fragment,
 								fragmentNotification,
-								"FragmentAdminStudentSendNotification").setTransition(4097).commitAllowingStateLoss();
+								"FragmentAdminStudentSendNotification").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
 
 
 

@@ -264,7 +264,7 @@ public class StudentProfileFromMainActivityStudent extends Fragment {
 								// For example, 58 gives 2 crowns and leaves 8.
 								if (score >= 25) {
 									// 0 is the value of View.VISIBLE.
-									imageLinearLayout.setVisibility(0);
+									imageLinearLayout.setVisibility(View.VISIBLE);
 									left = score % 25;
 									crown = score / 25;
 									for (int i = 0; i < crown; i++) {
