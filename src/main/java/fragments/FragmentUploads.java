@@ -655,8 +655,7 @@ public class FragmentUploads extends Fragment implements View.OnClickListener, E
 
                     }
                 });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
 
     }
 

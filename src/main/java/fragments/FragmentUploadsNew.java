@@ -906,9 +906,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
             cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             startActivityForResult(cropIntent, CROP_PIC_CAPTURE_CAMERA);
         } catch (ActivityNotFoundException anfe) {
-            Toast toast = Toast.makeText(getActivity(),
-                    "This device doesn't support the crop action!", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getActivity(),
+                    "This device doesn't support the crop action!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -943,9 +942,8 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
             cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             startActivityForResult(cropIntent, CROP_PIC_GALLERY);
         } catch (ActivityNotFoundException anfe) {
-            Toast toast = Toast.makeText(getActivity(),
-                    "This device doesn't support the crop action!", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getActivity(),
+                    "This device doesn't support the crop action!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1125,8 +1123,7 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                 uploadFiles = new File[sendingImagesArrayList.size()];
 
                 for (int i = 0; i < sendingImagesArrayList.size(); i++) {
-                    File f = new File(sendingImagesArrayList.get(i).toString());
-                    uploadFiles[i] = f;
+                    uploadFiles[i] = new File(sendingImagesArrayList.get(i).toString());
                     Log.v("FileLength1", "" + (uploadFiles[i].length() / 1024));
                 }
 
@@ -1140,8 +1137,7 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                 uploadFiles = new File[sendingVideosArrayList.size()];
 
                 for (int i = 0; i < sendingVideosArrayList.size(); i++) {
-                    File f = new File(sendingVideosArrayList.get(i).toString());
-                    uploadFiles[i] = f;
+                    uploadFiles[i] = new File(sendingVideosArrayList.get(i).toString());
                     Log.v("FileLength2", "" + (uploadFiles[i].length() / 1024));
                 }
 
@@ -1205,8 +1201,7 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
                 startActivityForResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS), 0);
             }
         });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     String[] videoAddArr, imageAddArr;
