@@ -77,8 +77,7 @@ public class FragmentStudentCurrentBooks extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getResources().getString(R.string.please_wait));
         sessionid = String.valueOf(MyCommon.sessionid);
-        LanguageHelper languageHelper = new LanguageHelper(getActivity());
-        userid = languageHelper.getPreference(getActivity(), "userid");
+        userid = new LanguageHelper(getActivity()).getPreference(getActivity(), "userid");
 
         rootView = inflater.inflate(R.layout.fragment_current_books, container, false);
         relativeLayout = (RelativeLayout) rootView.findViewById(R.id.mainLinear);

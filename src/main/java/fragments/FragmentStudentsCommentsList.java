@@ -196,8 +196,7 @@ public class FragmentStudentsCommentsList extends Fragment {
             }
         };
 
-        ItemTouchHelper itemTouchhelper = new ItemTouchHelper(swipeUtil);
-        itemTouchhelper.attachToRecyclerView(recyclerView);
+        new ItemTouchHelper(swipeUtil).attachToRecyclerView(recyclerView);
 
         swipeUtil.setLeftSwipeLable("");
         swipeUtil.setLeftcolorCode(ContextCompat.getColor(getActivity(), R.color.swipe_bg));

@@ -184,8 +184,7 @@ public class FragmentTeachersCommentsListFromCompletedBooks extends Fragment{
 			}
 		};
 		
-		ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeUtil);
-		itemTouchHelper.attachToRecyclerView(recyclerView);
+		new ItemTouchHelper(swipeUtil).attachToRecyclerView(recyclerView);
 		
 		swipeUtil.setLeftSwipeLable("");
 		

@@ -368,9 +368,7 @@ public class SendNotificationsToMultipleTeachersOrAdminFromStudent extends andro
                 getActivity().getSupportFragmentManager().popBackStack(null,
                         FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 android.support.v4.app.Fragment fragment = new FragmentNotification();
-                android.support.v4.app.FragmentManager mFragmentManager = getActivity()
-                        .getSupportFragmentManager();
-                mFragmentManager
+                getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.main_fragment, fragment,"FragmentAdminStudentSendNotification")
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)

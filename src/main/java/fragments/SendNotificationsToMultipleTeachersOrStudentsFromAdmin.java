@@ -225,8 +225,7 @@ public class SendNotificationsToMultipleTeachersOrStudentsFromAdmin extends Frag
                         sb.append(JSONObject.quote(messageEt));
                         sb.append("}");
                         post_parameters = sb.toString();
-                        SendNotifications task = new SendNotifications();
-                        task.execute();
+                        new SendNotifications().execute();
                     }
                     else if (user.equals("Education")) {
                         StringBuilder sb = new StringBuilder();
@@ -251,8 +250,7 @@ public class SendNotificationsToMultipleTeachersOrStudentsFromAdmin extends Frag
                         sb.append(JSONObject.quote(messageEt));
                         sb.append("}");
                         post_parameters = sb.toString();
-                        SendNotifications task = new SendNotifications();
-                        task.execute();
+                        new SendNotifications().execute();
                     }
                 }
             }

@@ -182,8 +182,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         else
             selectedLanguage = "Arabic";
 
-        LanguageHelper languageToLoad = new LanguageHelper(context);
-        languageToLoad.changeLanguage(selectedLanguage);
+        new LanguageHelper(context).changeLanguage(selectedLanguage);
     }
 
     
