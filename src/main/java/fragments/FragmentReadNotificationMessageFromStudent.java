@@ -81,10 +81,10 @@ public class FragmentReadNotificationMessageFromStudent extends Fragment {
      * Focus is needed so Back reaches this listener. Returning false also lets the default Back
      * handling run.
      */
-    private void catchBackEvent(View v12) {
-        v12.setFocusableInTouchMode(true);
-        v12.requestFocus();
-        v12.setOnKeyListener(new View.OnKeyListener() {
+    private void catchBackEvent(View view) {
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        view.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

@@ -101,10 +101,10 @@ public class FragmentReadNotificationMessageFromTeacher extends Fragment {
      * Focus makes Back reach this listener. It pops the child back stack and returns false, so
      * default Back handling still follows.
      */
-    private void catchBackEvent(View v12) {
-        v12.setFocusableInTouchMode(true);
-        v12.requestFocus();
-        v12.setOnKeyListener(new View.OnKeyListener() {
+    private void catchBackEvent(View view) {
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        view.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

@@ -37,10 +37,10 @@ public class FragmentSendNotification extends Fragment {
      * Focus is required for Back to reach the listener. Returning false leaves default Back
      * handling in place.
      */
-    private void catchBackEvent(View v12) {
-        v12.setFocusableInTouchMode(true);
-        v12.requestFocus();
-        v12.setOnKeyListener(new View.OnKeyListener() {
+    private void catchBackEvent(View view) {
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        view.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

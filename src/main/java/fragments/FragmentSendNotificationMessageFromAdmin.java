@@ -220,10 +220,10 @@ public class FragmentSendNotificationMessageFromAdmin extends Fragment {
      * Focus is needed for Back to reach this listener. Returning false keeps the default Back
      * behaviour after the pop.
      */
-    private void catchBackEvent(View v12) {
-        v12.setFocusableInTouchMode(true);
-        v12.requestFocus();
-        v12.setOnKeyListener(new View.OnKeyListener() {
+    private void catchBackEvent(View view) {
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        view.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
