@@ -452,7 +452,7 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				// Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so with a null name the
+				// With POP_BACK_STACK_INCLUSIVE and a null name, the
 				// whole back stack is cleared before FragmentNotification replaces the main
 				// container.
 				getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

@@ -263,7 +263,6 @@ public class StudentProfileFromMainActivityStudent extends Fragment {
 
 								// For example, 58 gives 2 crowns and leaves 8.
 								if (score >= 25) {
-									// 0 is the value of View.VISIBLE.
 									imageLinearLayout.setVisibility(View.VISIBLE);
 									left = score % 25;
 									crown = score / 25;
