@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
@@ -128,10 +127,9 @@ public class BareecTop10StudentsFragments extends Fragment  {
                                     public void OnItemClick(int position, View v) {
 
                                                 Bundle bundle = new Bundle();
-                                                // Each list item must implement Parcelable, or this
-                                                // cast throws. The position indexes the same list
+                                                // The position indexes the same list
                                                 // that was given to the adapter.
-                                                bundle.putParcelable("studentProfile", (Parcelable) studentsBySchoolIdBeanResponseBean.getInfo().get(position));
+                                                bundle.putParcelable("studentProfile", studentsBySchoolIdBeanResponseBean.getInfo().get(position));
 
                                                 StudentProfileFragment studentProfileFragment = new StudentProfileFragment();
                                                 studentProfileFragment.setArguments(bundle);

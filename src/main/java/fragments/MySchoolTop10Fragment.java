@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
@@ -89,9 +88,8 @@ public class MySchoolTop10Fragment  extends Fragment {
                         public void OnItemClick(int position, View v) {
                             Bundle bundle = new Bundle();
                             // The bean is captured as final, so a tap reads from the same list the
-                            // adapter shows. Each item must implement Parcelable, or this cast
-                            // throws ClassCastException.
-                            bundle.putParcelable("studentProfile", (Parcelable) studentsBySchoolIdBeanResponseBean.getInfo().get(position));
+                            // adapter shows.
+                            bundle.putParcelable("studentProfile", studentsBySchoolIdBeanResponseBean.getInfo().get(position));
                             StudentProfileFragment fragment = new StudentProfileFragment();
                             fragment.setArguments(bundle);
                             // replace swaps out this screen, and addToBackStack(null) lets Back

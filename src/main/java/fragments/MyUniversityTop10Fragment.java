@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
@@ -117,10 +116,8 @@ public class MyUniversityTop10Fragment extends Fragment {
                             @Override
                             public void OnItemClick(int position, View v) {
                                 Bundle mBundle = new Bundle();
-                                // The position indexes the same list handed to the adapter. Each
-                                // element must implement Parcelable, or this cast throws when the
-                                // item is tapped.
-                                mBundle.putParcelable("studentProfile", (Parcelable) studentsBySchoolIdBeanResponseBean.getInfo().get(position));
+                                // The position indexes the same list handed to the adapter.
+                                mBundle.putParcelable("studentProfile", studentsBySchoolIdBeanResponseBean.getInfo().get(position));
                                 StudentUniversityProfileFragment studentUniversityProfileFragment = new StudentUniversityProfileFragment();
                                 studentUniversityProfileFragment.setArguments(mBundle);
                                 // The profile replaces this fragment in main_fragment and is added

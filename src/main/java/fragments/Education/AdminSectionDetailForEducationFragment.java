@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
@@ -143,9 +142,7 @@ public class AdminSectionDetailForEducationFragment extends Fragment{
                             @Override
                             public void OnItemClick(int position, View v) {
                                 Bundle args = new Bundle();
-                                // Each list item is cast to Parcelable so it can travel in the
-                                // arguments under "studentProfile".
-                                args.putParcelable("studentProfile", (Parcelable) studentsBySchoolIdBeanResponseBean.getInfo().get(position));
+                                args.putParcelable("studentProfile", studentsBySchoolIdBeanResponseBean.getInfo().get(position));
                                 StudentProfileFragment profileFragment = new StudentProfileFragment();
                                 profileFragment.setArguments(args);
                                 // addToBackStack lets Back return to this list.

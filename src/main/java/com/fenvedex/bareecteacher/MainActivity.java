@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -645,10 +644,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                             resideMenu.closeMenu();
                             setHeader(R.string.profile,true);
                             Bundle bundle = new Bundle();
-                            // The info entry is cast to Parcelable, so its type must implement
-                            // Parcelable or this click throws. Like the menu screens, the profile
-                            // is not put on the back stack.
-                            bundle.putParcelable("teacherProfile", (Parcelable) TeacherProfileByTacherBean.getInfo().get(0));
+                            // Like the menu screens, the profile is not put on the back stack.
+                            bundle.putParcelable("teacherProfile", TeacherProfileByTacherBean.getInfo().get(0));
                             TeacherProfileFromMainActivity obj = new TeacherProfileFromMainActivity();
                             obj.setArguments(bundle);
                             getSupportFragmentManager().beginTransaction()
