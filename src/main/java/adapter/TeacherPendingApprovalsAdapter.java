@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.fenvedex.bareecteacher.R;
 import com.squareup.picasso.Picasso;
 
-import datamodel.ClassGradeBean;
 import datamodel.TeacherPendingBean;
 
 import java.util.ArrayList;
@@ -135,11 +134,9 @@ public class TeacherPendingApprovalsAdapter extends RecyclerView.Adapter<Teacher
         for(int i=0;i<size;i++) {
 
             if(new LanguageHelper(mContext).getSavedLanguage().equals("Arabic")){
-                // Each element is cast to ClassGradeBean, so any other type in the array throws
-                // ClassCastException during binding.
-                classname.append(((ClassGradeBean) mList.get(position).getClassgradearray().get(i)).getClass_name_ar() + " " + ((ClassGradeBean) mList.get(position).getClassgradearray().get(i)).getSection_name_ar());
+                classname.append(mList.get(position).getClassgradearray().get(i).getClass_name_ar() + " " + mList.get(position).getClassgradearray().get(i).getSection_name_ar());
             } else {
-                classname.append(((ClassGradeBean) mList.get(position).getClassgradearray().get(i)).getClass_name() + " " + ((ClassGradeBean) mList.get(position).getClassgradearray().get(i)).getSection_name());
+                classname.append(mList.get(position).getClassgradearray().get(i).getClass_name() + " " + mList.get(position).getClassgradearray().get(i).getSection_name());
             }
             if(i!=size-1) {
                 classname.append(" ");
