@@ -1424,8 +1424,7 @@ public class StudentSignUpActivityNew extends AppCompatActivity implements View.
         }
         // respond to users whose devices do not support the crop action
         catch (ActivityNotFoundException anfe) {
-            Toast toast = Toast.makeText(StudentSignUpActivityNew.this, "This device doesn't support the crop action!", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(StudentSignUpActivityNew.this, "This device doesn't support the crop action!", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1467,8 +1466,7 @@ public class StudentSignUpActivityNew extends AppCompatActivity implements View.
         }
         // respond to users whose devices do not support the crop action
         catch (ActivityNotFoundException anfe) {
-            Toast toast = Toast.makeText(StudentSignUpActivityNew.this, "This device doesn't support the crop action!", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(StudentSignUpActivityNew.this, "This device doesn't support the crop action!", Toast.LENGTH_SHORT).show();
         }
 
     }

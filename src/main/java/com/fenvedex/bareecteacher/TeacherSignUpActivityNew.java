@@ -1424,8 +1424,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
         catch (ActivityNotFoundException anfe) {
             //display an error message
             String errorMessage = "This device doesn't support the crop action!";
-            Toast toast = Toast.makeText(TeacherSignUpActivityNew.this, errorMessage, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(TeacherSignUpActivityNew.this, errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1483,8 +1482,7 @@ public class TeacherSignUpActivityNew extends AppCompatActivity implements View.
         catch (ActivityNotFoundException anfe) {
             //display an error message
             String errorMessage = "This device doesn't support the crop action!";
-            Toast toast = Toast.makeText(TeacherSignUpActivityNew.this, errorMessage, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(TeacherSignUpActivityNew.this, errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 

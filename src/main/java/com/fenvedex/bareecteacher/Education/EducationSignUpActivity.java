@@ -1354,8 +1354,7 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
         catch (ActivityNotFoundException anfe) {
             // display an error message
             String errorMessage = "This device doesn't support the crop action!";
-            Toast toast = Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1398,8 +1397,7 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
         catch (ActivityNotFoundException anfe) {
             // display an error message
             String errorMessage = "This device doesn't support the crop action!";
-            Toast toast = Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
         }
         catch (IOException e) {
             Toast.makeText(this, "Sorry! Failed to crop image", Toast.LENGTH_SHORT).show();
