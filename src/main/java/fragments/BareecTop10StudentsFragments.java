@@ -106,6 +106,9 @@ public class BareecTop10StudentsFragments extends Fragment  {
                                 Response response) {
 
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Status 0 means no data. The dialog's OK button then pops this screen
                             // off the back stack.
                             if (studentsBySchoolIdBeanResponseBean.getStatus() == 0) {

@@ -149,6 +149,9 @@ public class BareecTopSchools extends Fragment{
                 @Override
                 public void success(TopSchoolResponseBean arg0, Response arg1) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A status of 0 shows the "Coming Soon" dialog instead of a list. That
                     // dialog's Ok button pops this fragment off the back stack.
                     if (arg0.getStatus() == 0) {

@@ -205,6 +205,9 @@ public class FragmentAdminBooks extends Fragment {
                 @Override
                 public void success(final StudentCompletedBooksResponseBean resp, Response arg1) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // A status of 0 only shows the "no books" dialog. The list keeps whatever
                     // adapter it had before, so earlier results stay on screen.
@@ -242,6 +245,9 @@ public class FragmentAdminBooks extends Fragment {
                 @Override
                 public void failure(RetrofitError arg0) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     LanguageHelper lh = new LanguageHelper(getActivity());
                     if (lh.getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تحميل الكتب، حاول مرة أخرى");
@@ -264,6 +270,9 @@ public class FragmentAdminBooks extends Fragment {
                 @Override
                 public void success(final StudentCompletedBooksResponseBean resp, Response arg1) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     if (resp.getStatus() == 0) {
                         LanguageHelper lh = new LanguageHelper(getActivity());
@@ -294,6 +303,9 @@ public class FragmentAdminBooks extends Fragment {
                 @Override
                 public void failure(RetrofitError arg0) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     LanguageHelper lh = new LanguageHelper(getActivity());
                     if (lh.getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تحميل الكتب، حاول مرة أخرى");

@@ -127,6 +127,9 @@ public class FragmentAdminTeacherProfile extends Fragment {
 										final TeacherProfileBeanByTeacherIdResponseBean teacherProfileByTeacherIdResponseBean,
 										Response response) {
 									progressDialog.dismiss();
+									if (getActivity() == null) {
+										return;
+									}
 									// Only the first info entry is used, so the response must hold
 									// at least one.
 									txt1.setText(teacherProfileByTeacherIdResponseBean

@@ -84,6 +84,9 @@ public class FragmentAdminUniversities extends Fragment {
                 @Override
                 public void success(final StudentCompletedBooksResponseBean studentCompletedBooksResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Any non-zero status counts as success. Status 0 leaves the list empty and
                     // shows no message.
                     if (studentCompletedBooksResponseBean.getStatus() != 0) {
@@ -112,6 +115,9 @@ public class FragmentAdminUniversities extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تحميل الكتب، حاول مرة أخرى");
                     } else {

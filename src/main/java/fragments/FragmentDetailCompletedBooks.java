@@ -134,6 +134,9 @@ public class FragmentDetailCompletedBooks extends Fragment {
                 @Override
                 public void success(StudentCompletedBookDetailsResponseBean bean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The response is used without checking a status field.
                     prepareListData(bean);
 

@@ -135,6 +135,9 @@ public class FragmentStudentCompletedBooks extends Fragment {
                         @Override
                         public void success(StudentCompletedBooksResponseBean studentCompletedBooksResponseBean, Response response) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Status 0 leaves the list empty with no message to the user.
                             if (studentCompletedBooksResponseBean.getStatus() != 0) {
 

@@ -132,6 +132,9 @@ public class FragmentStudentCurrentBooks extends Fragment {
                 @Override
                 public void success(StudentCurrentBookResponseBean getStudentCurrentBook_responseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // Status 0 means the server returned an error message to show; any other
                     // status builds the list.

@@ -125,6 +125,9 @@ public class FragmentStudentNotification extends Fragment {
                 @Override
                 public void success(NotificationTeacherByStudentResponseBean bean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if(bean.getStatus()==0){
                         show_dialog(getResources().getString(R.string.no_records));
                     }

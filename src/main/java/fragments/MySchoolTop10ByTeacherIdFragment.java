@@ -90,6 +90,9 @@ public class MySchoolTop10ByTeacherIdFragment  extends Fragment {
                     // The spinner is dismissed before the status is checked, so it closes on every
                     // reply.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Status 0 means nothing to list. The user gets a message dialog whose Ok
                     // button also leaves this screen. Any other status fills the list from
                     // getInfo().
@@ -116,6 +119,9 @@ public class MySchoolTop10ByTeacherIdFragment  extends Fragment {
                 public void failure(RetrofitError error) {
                     // On failure the spinner closes and the user is told the list did not load.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تحميل القائمة، يرجى المحاولة مرة أخرى");
                     } else {

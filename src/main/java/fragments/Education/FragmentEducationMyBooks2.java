@@ -251,6 +251,9 @@ public class FragmentEducationMyBooks2 extends Fragment {
                     // on both outcomes. On failure a message is shown and the views stay as they
                     // were.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // A status of 0 is treated as "no books": all three views are hidden and a
                     // message is shown. Any other status is treated as data.
@@ -280,6 +283,9 @@ public class FragmentEducationMyBooks2 extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("حدث خطأ، حاول مرة أخرى");
                     } else {
@@ -301,6 +307,9 @@ public class FragmentEducationMyBooks2 extends Fragment {
                 @Override
                 public void success(StudentCompletedBooksResponseBean studentCompletedBooksResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // A status of 0 hides everything, even though the user just switched to this
                     // tab, and shows the message instead.
@@ -338,6 +347,9 @@ public class FragmentEducationMyBooks2 extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("حدث خطأ، حاول مرة أخرى");
                     } else {

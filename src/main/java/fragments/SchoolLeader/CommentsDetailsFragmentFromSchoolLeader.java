@@ -211,6 +211,9 @@ public class CommentsDetailsFragmentFromSchoolLeader extends Fragment {
                 @Override
                 public void success(CommentsResponseBean commentsResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Status 0 shows a message, and that dialog's OK button also pops the back
                     // stack. Any other status pops right away, so a successful response always
                     // leaves this screen.
@@ -225,6 +228,9 @@ public class CommentsDetailsFragmentFromSchoolLeader extends Fragment {
                 public void failure(RetrofitError error) {
                     // On a network failure, the user stays on this screen and a message is shown.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         Toast.makeText(getActivity(), "تعذر حذف التعليق. يرجى المحاولة مرة أخرى.", Toast.LENGTH_SHORT).show();
                     } else {

@@ -102,6 +102,9 @@ public class MySchoolTop10ByTeacherIdFragmentFromSchoolLeader extends Fragment {
                 public void success(MySchoolTop10ByTeacherIdResponseBean responseBean, Response response) {
 
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // Status 0 means there is nothing to list. The dialog's OK button also pops
                     // this screen off the back stack.
@@ -133,6 +136,9 @@ public class MySchoolTop10ByTeacherIdFragmentFromSchoolLeader extends Fragment {
                 public void failure(RetrofitError error) {
                     // On failure the spinner closes and the user is told the list did not load.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تحميل القائمة، يرجى المحاولة مرة أخرى");
                     } else {

@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +27,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.function.Consumer;
+
+import fragments.BareecTop10StudentsFragments;
+import fragments.BareecTopSchools;
+import fragments.Education.FragmentEducationMyBooks2;
+import fragments.FragmentAdminBooks;
+import fragments.FragmentAdminTeacherProfile;
+import fragments.FragmentAdminUniversities;
+import fragments.FragmentDetailCompletedBooks;
+import fragments.FragmentStudentCompletedBooks;
+import fragments.FragmentStudentCurrentBooks;
+import fragments.MySchoolTop10ByTeacherIdFragment;
+import fragments.SchoolLeader.CommentsDetailsFragmentFromSchoolLeader;
+import fragments.SchoolLeader.MySchoolTop10ByTeacherIdFragmentFromSchoolLeader;
 
 
 /**
@@ -72,6 +88,51 @@ public class HomeScreensTest {
             run(1500);
             assertFalse(((Class<?>) home[0]).getSimpleName(), activity.isFinishing());
         }
+    }
+
+    /** A screen left while its request runs gets the reply with no activity: the reply is dropped. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReplyThatComesAfterItsScreenIsLeftIsDropped() {
+        Consumer<Fragment> opening = fragment -> { };
+        Object[][] screens = {
+                {MainActivityAdminNew.class, "1", new BareecTop10StudentsFragments(), null, opening},
+                {MainActivityAdminNew.class, "1", new BareecTopSchools(), arguments("SchoolCategory", "School"), opening},
+                {MainActivityAdminNew.class, "1", new FragmentAdminBooks(), null, opening},
+                {MainActivityAdminNew.class, "1", new FragmentAdminTeacherProfile(), arguments("teacherId", "2"), opening},
+                {MainActivityAdminNew.class, "1", new FragmentAdminUniversities(), null, opening},
+                {MainActivityEducation.class, "5", new FragmentEducationMyBooks2(), null, opening},
+                {MainActivityNew.class, "2", new FragmentDetailCompletedBooks(), arguments("bookId", "1"), opening},
+                {MainActivityNew.class, "2", new MySchoolTop10ByTeacherIdFragment(), null, opening},
+                {MainActivityStudentNew.class, "4", new FragmentStudentCompletedBooks(), null, opening},
+                {MainActivityStudentNew.class, "4", new FragmentStudentCurrentBooks(), null, opening},
+                {MainActivitySchoolLeader.class, "3", new MySchoolTop10ByTeacherIdFragmentFromSchoolLeader(), null, opening},
+                {MainActivitySchoolLeader.class, "3", new CommentsDetailsFragmentFromSchoolLeader(),
+                        arguments("TaskCommentMasterId", "5", "TaskComment", "Friendship", "TaskCommentImage", "", "StudentId", "7"),
+                        (Consumer<Fragment>) fragment -> ((CommentsDetailsFragmentFromSchoolLeader) fragment).doPostRemoveTaskCommentsByIdApi()},
+        };
+        for (Object[] screen : screens) {
+            Host.signIn((String) screen[1], "English");
+            AppCompatActivity home = Host.open((Class<? extends AppCompatActivity>) screen[0]);
+            Fragment fragment = (Fragment) screen[2];
+            fragment.setArguments((Bundle) screen[3]);
+            FragmentManager manager = home.getSupportFragmentManager();
+            manager.beginTransaction().replace(R.id.main_fragment, fragment).commitNow();
+            ((Consumer<Fragment>) screen[4]).accept(fragment);
+            manager.beginTransaction().remove(fragment).commitNow();
+
+            Host.quiet();
+
+            assertFalse(fragment.getClass().getSimpleName(), home.isFinishing());
+        }
+    }
+
+    private static Bundle arguments(String... pairs) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < pairs.length; i += 2) {
+            bundle.putString(pairs[i], pairs[i + 1]);
+        }
+        return bundle;
     }
 
     @SuppressWarnings("unchecked")
