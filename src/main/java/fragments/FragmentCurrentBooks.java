@@ -191,9 +191,9 @@ public class FragmentCurrentBooks extends Fragment {
         for(int i=0;i<bean.getTaskinfo().size();i++){
             // Each task gets its own one-item child list, so every header has exactly one child.
             taskBeanArrayList = new ArrayList<TaskBean>();
-            // Index 0 gives "Task 1: <start> to <end>". The number keeps headers unique even when
-            // two tasks share dates.
-            String SectionName="Task "+(i+1)+": "+bean.getTaskinfo().get(i).getTask_start_date()+" to "+bean.getTaskinfo().get(i).getTask_end_date();
+            // "<start>to<end>to<score>", the form TeacherExpandableListAdapter splits. A repeated
+            // header gets the task index appended below, so each task keeps its own group.
+            String SectionName=bean.getTaskinfo().get(i).getTask_start_date()+"to"+bean.getTaskinfo().get(i).getTask_end_date()+"to"+bean.getTaskinfo().get(i).getScore();
             TaskBean taskBean=new TaskBean();
             taskBean.setTaskImage(bean.getTaskinfo().get(i).getTask_image());
             taskBean.setActiveTask(bean.getTaskinfo().get(i).getActivetask());
@@ -212,10 +212,14 @@ public class FragmentCurrentBooks extends Fragment {
                 // The three collections get one entry each per shown task, so they stay
                 // index-aligned.
                 activetaskList.add(bean.getTaskinfo().get(i).getActivetask());
+                if (listDataChild.containsKey(SectionName)) {
+                    SectionName = SectionName + "to" + i;
+                }
                 listDataHeader.add(SectionName);
                 listDataChild.put(SectionName,taskBeanArrayList);
             }
         }
+        listAdapter = new TeacherExpandableListAdapter(getActivity(), listDataHeader, listDataChild, activetaskList, bean.getBookinfo().getBook_id());
         explv.setAdapter(listAdapter);
     }
 }

@@ -189,11 +189,10 @@ public class FragmentStudentCurrentBooks extends Fragment {
             // A fresh list per task, so each group has exactly one child, the task itself.
             taskBeanArrayList = new ArrayList<TaskBean>();
 
-            // Numbering follows the position in the full task list, e.g. the first task gives
-            // "Task 1: <start> to <end>". Because the index is in the title, titles stay unique as
-            // map keys, but skipped tasks leave gaps such as Task 1, Task 3.
-            String header_title_html = "Task " + (i + 1) + ": " + getStudentCurrentBook_responseBean.getTaskinfo().get(i).getTask_start_date() + " to "
-                    + getStudentCurrentBook_responseBean.getTaskinfo().get(i).getTask_end_date();
+            // "<start>to<end>to<score>", the form StudentExpandableListAdapter splits. A repeated
+            // title gets the task index appended below, so each task keeps its own group.
+            String header_title_html = getStudentCurrentBook_responseBean.getTaskinfo().get(i).getTask_start_date() + "to"
+                    + getStudentCurrentBook_responseBean.getTaskinfo().get(i).getTask_end_date() + "to" + getStudentCurrentBook_responseBean.getTaskinfo().get(i).getScore();
 
             TaskBean taskBean = new TaskBean();
             taskBean.setTaskImage(getStudentCurrentBook_responseBean.getTaskinfo().get(i).getTask_image());
@@ -214,6 +213,9 @@ public class FragmentStudentCurrentBooks extends Fragment {
                 // The three collections are filled together so the adapter can match state, title
                 // and children by the same group index.
                 activetaskList.add(getStudentCurrentBook_responseBean.getTaskinfo().get(i).getActivetask());
+                if (listDataChild.containsKey(header_title_html)) {
+                    header_title_html = header_title_html + "to" + i;
+                }
                 listDataHeader.add(header_title_html);
                 listDataChild.put(header_title_html, taskBeanArrayList);
             }

@@ -58,6 +58,7 @@ import javax.imageio.ImageIO;
 
 import fragments.FragmentComments;
 import fragments.FragmentDetailCompletedBooksFromStudent;
+import fragments.FragmentStudentCurrentBooks;
 import fragments.FragmentStudentMyBooks;
 import server.StubServer;
 
@@ -122,6 +123,19 @@ public class StudentBooksTest {
         assertEquals("I liked the snake", teachers.get(teachers.size() - 1).getAsJsonObject().get("task_comment").getAsString());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_okay).performClick();
         Host.runUntil(() -> shown(activity) instanceof FragmentStudentMyBooks);
+    }
+
+    @Test
+    public void theCurrentBooksPageShowsEachTaskWithItsDatesAndPoints() {
+        AppCompatActivity activity = Host.open(MainActivityStudentNew.class);
+        FragmentStudentCurrentBooks page = new FragmentStudentCurrentBooks();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, page).commitNow();
+        Host.quiet();
+
+        ExpandableListView list = (ExpandableListView) page.getView().findViewById(R.id.lvExp);
+        View first = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        assertEquals(" 2017-03-15 ", text(first, R.id.text6));
+        assertEquals(4, ((LinearLayout) first.findViewById(R.id.imageLinearLayout)).getChildCount());
     }
 
     @Test
