@@ -123,7 +123,7 @@ public class AdvertisementActivity extends AppCompatActivity implements View.OnC
         arbBtn.setOnClickListener(this);
 
         // Both buttons stay hidden once "Arabic" or "English" is saved. In that case onPostExecute
-        // moves on by itself after the image loads.
+        // moves on by itself after the image loads, or, offline, the check below at once.
         if (new LanguageHelper(this.context).getSavedLanguage().equals("Arabic") || new LanguageHelper(this.context).getSavedLanguage().equals("English")) {
             engBtn.setVisibility(View.GONE);
             arbBtn.setVisibility(View.GONE);
@@ -136,9 +136,12 @@ public class AdvertisementActivity extends AppCompatActivity implements View.OnC
 
 
         // Without a connection the task is not started, so neither the image load nor the delayed
-        // redirect in onPostExecute happens.
+        // redirect in onPostExecute happens: with a language saved, and so no buttons, the splash
+        // moves on at once.
         if (conDec.isConnectingToInternet()) {
             new AdvertisementsSliderTask().execute();
+        } else if (engBtn.getVisibility() == View.GONE) {
+            gotoNextActivity();
         }
     }
 

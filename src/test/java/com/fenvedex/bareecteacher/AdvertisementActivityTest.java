@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -56,6 +57,17 @@ public class AdvertisementActivityTest {
         Host.runUntil(() -> image.getDrawable() != null);
 
         assertTrue(activity.home_image, activity.home_image.endsWith("/images/ad3.png"));
+    }
+
+    @Test
+    public void offlineWithALanguageSavedItGoesOnWithoutTheAdvertisement() {
+        new LanguageHelper(context).changeLanguage("English");
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        AdvertisementActivity activity = Robolectric.setupActivity(AdvertisementActivity.class);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectionActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     @Test
