@@ -249,40 +249,40 @@ public class FragmentMultipleStudentsSelectionForNotificationFromAdmin extends F
                             postArray[i] = post;
                         }
                         MyCommon.postArray = postArray;
+                    }
 
-                        // Each tap toggles one row in postArray and publishes the array again
-                        // through MyCommon.postArray before the list is redrawn.
-                        adapter.setOnClickListener(new SelectStudentsForNotificationsAdapter.ClickListener() {
-                            @Override
-                            public void OnItemClick(int position, View v) {
-                                switch (v.getId()) {
-                                    default:
-                                        // A row counts as selected when its stored position equals
-                                        // its own index, and -1 means unselected. Clicking a
-                                        // selected row clears it and lowers counter. Clicking any
-                                        // other row selects it and raises counter.
-                                        if (position == postArray[position].getPosition()) {
-                                            if (postArray[position].isClicked()) {
-                                                counter--;
-                                                postArray[position].setClicked(false);
-                                                postArray[position].setPosition(-1);
-                                            } else {
-                                                counter++;
-                                                postArray[position].setClicked(true);
-                                                postArray[position].setPosition(position);
-                                            }
+                    // Each tap toggles one row in postArray and publishes the array again
+                    // through MyCommon.postArray before the list is redrawn.
+                    adapter.setOnClickListener(new SelectStudentsForNotificationsAdapter.ClickListener() {
+                        @Override
+                        public void OnItemClick(int position, View v) {
+                            switch (v.getId()) {
+                                default:
+                                    // A row counts as selected when its stored position equals
+                                    // its own index, and -1 means unselected. Clicking a
+                                    // selected row clears it and lowers counter. Clicking any
+                                    // other row selects it and raises counter.
+                                    if (position == postArray[position].getPosition()) {
+                                        if (postArray[position].isClicked()) {
+                                            counter--;
+                                            postArray[position].setClicked(false);
+                                            postArray[position].setPosition(-1);
                                         } else {
                                             counter++;
                                             postArray[position].setClicked(true);
                                             postArray[position].setPosition(position);
                                         }
-                                        MyCommon.postArray = postArray;
-                                        adapter.notifyDataSetChanged();
-                                        break;
-                                }
+                                    } else {
+                                        counter++;
+                                        postArray[position].setClicked(true);
+                                        postArray[position].setPosition(position);
+                                    }
+                                    MyCommon.postArray = postArray;
+                                    adapter.notifyDataSetChanged();
+                                    break;
                             }
-                        });
-                    }
+                        }
+                    });
                 }
 
                 @Override

@@ -273,8 +273,8 @@ public class FragmentMultipleTeachersSelectionForNotificationFromAdmin extends F
 				public void success(final TeacherResponseBean teacherResponseBean, Response response) {
 					progressDialog.dismiss();
 
-					// Both branches build the same list and state, but only the non-zero branch
-					// attaches the row click handler.
+					// Both branches build the same list and state, and the row click handler
+					// below serves both.
 					if(teacherResponseBean.getStatus()==0) {
 
 						// This is our adapter which we will be using to display multi-choice items
@@ -363,39 +363,32 @@ public class FragmentMultipleTeachersSelectionForNotificationFromAdmin extends F
 
 						MyCommon.postArray = postArray;
 
-						adapter.setOnClickListener(new SelectTeachersForNotificationsAdapter.ClickListener() {
-							@Override
-							public void OnItemClick(int position, View v) {
+					}
 
-								switch (v.getId()) {
+					adapter.setOnClickListener(new SelectTeachersForNotificationsAdapter.ClickListener() {
+						@Override
+						public void OnItemClick(int position, View v) {
+
+							switch (v.getId()) {
 
 
-									default:
-										// When the stored position equals the row index, the row
-										// is selected and a click clears it. Otherwise the stored
-										// position is -1 and the click selects the row. The
-										// counter rises or falls to match.
-										if (position == postArray[position].getPosition()) {
+								default:
+									// When the stored position equals the row index, the row
+									// is selected and a click clears it. Otherwise the stored
+									// position is -1 and the click selects the row. The
+									// counter rises or falls to match.
+									if (position == postArray[position].getPosition()) {
 
-											if (postArray[position].isClicked()) {
+										if (postArray[position].isClicked()) {
 
-												counter--;
+											counter--;
 
-												postArray[position].setClicked(false);
+											postArray[position].setClicked(false);
 
-												postArray[position].setPosition(-1);
-
-											} else {
-
-												counter++;
-
-												postArray[position].setClicked(true);
-
-												postArray[position].setPosition(position);
-
-											}
+											postArray[position].setPosition(-1);
 
 										} else {
+
 											counter++;
 
 											postArray[position].setClicked(true);
@@ -404,17 +397,25 @@ public class FragmentMultipleTeachersSelectionForNotificationFromAdmin extends F
 
 										}
 
-										break;
-								}
+									} else {
+										counter++;
 
-								// Republishes the array so passValues() sees this click.
-								MyCommon.postArray = postArray;
+										postArray[position].setClicked(true);
 
-								adapter.notifyDataSetChanged();
+										postArray[position].setPosition(position);
 
+									}
+
+									break;
 							}
-						});
-					}
+
+							// Republishes the array so passValues() sees this click.
+							MyCommon.postArray = postArray;
+
+							adapter.notifyDataSetChanged();
+
+						}
+					});
 				}
 
 				@Override

@@ -254,8 +254,7 @@ public class FragmentSchoolLeadersSelectionForNotificationFromEducation extends 
                 @Override
                 public void success(StudentsBySchoolIdBeanResponseBean studentsBySchoolIdBeanResponseBean, Response response) {
                     progressDialog.dismiss();
-                    // Both branches fill the same arrays. Only the non-zero branch below registers
-                    // the row click listener.
+                    // Both branches fill the same arrays. The row click listener below serves both.
                     if (studentsBySchoolIdBeanResponseBean.getStatus() == 0) {
 
 
@@ -322,41 +321,40 @@ public class FragmentSchoolLeadersSelectionForNotificationFromEducation extends 
                         }
                         MyCommon.postArray = postArray;
 
-                        adapter.setOnClickListener(new SelectSchoolLeadersForNotificationsAdapter.ClickListener() {
-                            @Override
-                            public void OnItemClick(int position, View v) {
+                    }
 
-                                int id = v.getId();
+                    adapter.setOnClickListener(new SelectSchoolLeadersForNotificationsAdapter.ClickListener() {
+                        @Override
+                        public void OnItemClick(int position, View v) {
+
+                            int id = v.getId();
 
 
-                                // Toggle the selection state of the clicked item
-                                if (position == postArray[position].getPosition()) {
-                                    if (postArray[position].isClicked()) {
-                                        counter--;
-                                        postArray[position].setClicked(false);
-                                        postArray[position].setPosition(-1);
-                                    } else {
-                                        counter++;
-                                        postArray[position].setClicked(true);
-                                        postArray[position].setPosition(position);
-                                    }
+                            // Toggle the selection state of the clicked item
+                            if (position == postArray[position].getPosition()) {
+                                if (postArray[position].isClicked()) {
+                                    counter--;
+                                    postArray[position].setClicked(false);
+                                    postArray[position].setPosition(-1);
                                 } else {
                                     counter++;
                                     postArray[position].setClicked(true);
                                     postArray[position].setPosition(position);
                                 }
-
-
-                                MyCommon.postArray = postArray;
-
-                                // Rebinds all rows so every row reflects the changed selection.
-                                adapter.notifyDataSetChanged();
-
+                            } else {
+                                counter++;
+                                postArray[position].setClicked(true);
+                                postArray[position].setPosition(position);
                             }
-                        });
 
 
-                    }
+                            MyCommon.postArray = postArray;
+
+                            // Rebinds all rows so every row reflects the changed selection.
+                            adapter.notifyDataSetChanged();
+
+                        }
+                    });
 
                 }
 
