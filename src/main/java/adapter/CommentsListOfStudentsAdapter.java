@@ -29,7 +29,7 @@ public class CommentsListOfStudentsAdapter extends RecyclerView.Adapter<Comments
     private static ClickListener clickListener;
     Context mContext;
     Typeface custom_fontbold, custom_fontnormal;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     ArrayList<CommentsListOfStudentsBean> mList2 ;
     private ArrayList<CommentsListOfStudentsBean> arraylist;
     int[] mList ;

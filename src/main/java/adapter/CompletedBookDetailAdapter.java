@@ -30,7 +30,7 @@ public class CompletedBookDetailAdapter extends RecyclerView.Adapter<CompletedBo
     Typeface custom_fontnormal;
     Intent intent;
     MainActivity mainRef;
-    CompletedBookExpandableListAdapter listAdapter;
+    ExpandableListAdapter listAdapter;
     ArrayList<String> listDataHeader;
     HashMap<String, List<String>> listDataChild;
 
@@ -110,6 +110,7 @@ public class CompletedBookDetailAdapter extends RecyclerView.Adapter<CompletedBo
         // This runs on every bind, replacing the header and child collections of the previous
         // bind.
         prepareListData();
+        listAdapter = new ExpandableListAdapter(mContext, listDataHeader, listDataChild);
         viewHolder.explv.setAdapter(listAdapter);
 
         // Listview child click listener

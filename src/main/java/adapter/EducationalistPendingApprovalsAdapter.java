@@ -27,7 +27,7 @@ import utils.LanguageHelper;
 public class EducationalistPendingApprovalsAdapter extends RecyclerView.Adapter<EducationalistPendingApprovalsAdapter.ViewHolder> {
 
     ArrayList<EducationalistPendingBean> mList;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     /**
      * This listener is static, so all instances share it. The latest setOnClickListener call wins.
      */

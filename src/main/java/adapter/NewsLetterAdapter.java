@@ -44,7 +44,7 @@ public class NewsLetterAdapter extends RecyclerView.Adapter<NewsLetterAdapter.Vi
     private static ClickListener clickListener;
     Context mContext;
     Typeface custom_fontbold,custom_fontnormal;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     ArrayList<NewsBean> mList;
 
     public void setOnClickListener(ClickListener clickListener) {

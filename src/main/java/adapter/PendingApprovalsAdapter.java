@@ -32,7 +32,7 @@ public class PendingApprovalsAdapter extends RecyclerView.Adapter<PendingApprova
      */
     private static ClickListener clickListener;
     Context mContext;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     ArrayList<PendingBean> mList ;
     private ArrayList<PendingBean> data = new ArrayList<PendingBean>();
     Typeface custom_fontbold,custom_fontnormal;

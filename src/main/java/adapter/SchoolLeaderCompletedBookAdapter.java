@@ -29,7 +29,7 @@ public class SchoolLeaderCompletedBookAdapter extends RecyclerView.Adapter<Schoo
     Context mContext;
     Typeface custom_fontnormal;
     Typeface custom_fontbold;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     /**
      * Each instance of this adapter holds its own listener.
      */

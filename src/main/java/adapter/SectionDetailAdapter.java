@@ -37,7 +37,7 @@ public class SectionDetailAdapter extends RecyclerView.Adapter<SectionDetailAdap
     Context mContext;
     Typeface custom_fontnormal;
     Typeface custom_fontbold;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     private ClickListener clickListener;
 
     public SectionDetailAdapter(Activity activity, ArrayList<StudentsBySchoolIdBean> List) {

@@ -86,11 +86,12 @@ public class SelectEducationalistForNotificationsAdapter extends RecyclerView.Ad
     {
         this.mContext=context;
         this.mList=listOfImages;
+        this.mList2=new ArrayList<StudentsBySchoolIdBean>();
         custom_fontbold = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-bold.ttf");
         custom_fontnormal = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-regular.ttf");
     }
     /**
-     * getItemCount and onBindViewHolder read mList2, and only this constructor sets it.
+     * getItemCount and onBindViewHolder read mList2, which only this constructor fills.
      */
     public SelectEducationalistForNotificationsAdapter(Activity context, ArrayList<StudentsBySchoolIdBean> myList2)
     {

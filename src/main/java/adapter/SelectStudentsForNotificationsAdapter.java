@@ -83,11 +83,12 @@ public class SelectStudentsForNotificationsAdapter extends RecyclerView.Adapter<
     {
         this.mContext=context;
         this.mList=listOfImages;
+        this.mList2=new ArrayList<StudentsBySchoolIdBean>();
         custom_fontbold = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-bold.ttf");
         custom_fontnormal = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-regular.ttf");
     }
     /**
-     * getItemCount and onBindViewHolder read mList2, and only this constructor assigns it.
+     * getItemCount and onBindViewHolder read mList2, which only this constructor fills.
      */
     public SelectStudentsForNotificationsAdapter(Activity context, ArrayList<StudentsBySchoolIdBean> myList2)
     {

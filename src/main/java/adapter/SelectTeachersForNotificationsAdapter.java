@@ -81,11 +81,12 @@ public class SelectTeachersForNotificationsAdapter extends RecyclerView.Adapter<
     {
         this.mContext=context;
         this.mList=listOfImages;
+        this.mList2=new ArrayList<TeacherBean>();
         custom_fontbold = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-bold.ttf");
         custom_fontnormal = Typeface.createFromAsset(mContext.getAssets(), "fonts/avenir-next-regular.ttf");
     }
     /**
-     * getItemCount and onBindViewHolder read mList2, and only this constructor sets it.
+     * getItemCount and onBindViewHolder read mList2, which only this constructor fills.
      */
     public SelectTeachersForNotificationsAdapter(Activity context, ArrayList<TeacherBean> myList2)
     {

@@ -27,7 +27,7 @@ import utils.LanguageHelper;
 public class StudentNotificationAdapter extends RecyclerView.Adapter<StudentNotificationAdapter.ViewHolder>{
     ArrayList<NotificationStudentByTeacher> mList;
     Context mContext;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     Typeface custom_fontbold;
     Typeface custom_fontnormal;
     /**

@@ -34,7 +34,7 @@ public class StudentsListCommentsAdapter extends RecyclerView.Adapter<StudentsLi
      * replaces it for all.
      */
     private static ClickListener clickListener;
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     Context mContext;
     ArrayList<AllStudentsListByTeacherIdTaskIdSectionIdBean> mList2;
    private ArrayList<AllStudentsListByTeacherIdTaskIdSectionIdBean> arraylist;

@@ -26,7 +26,7 @@ import utils.LanguageHelper;
  */
 public class TeacherPendingApprovalsAdapter extends RecyclerView.Adapter<TeacherPendingApprovalsAdapter.ViewHolder> {
 
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     Context mContext;
     ArrayList<TeacherPendingBean> mList;
     Typeface custom_fontbold,custom_fontnormal;

@@ -25,7 +25,7 @@ import utils.LanguageHelper;
  */
 public class StudentNotificationByAdminIdAdapter extends RecyclerView.Adapter<StudentNotificationByAdminIdAdapter.ViewHolder> {
 
-    private ArrayList<String> mDataset;
+    private ArrayList<String> mDataset = new ArrayList<String>();
     /**
      * This field is static, so every instance of this adapter shares one listener, and the last
      * setOnClickListener call replaces it for all of them.

@@ -312,7 +312,7 @@ public class StudentSurveyActivity1 extends AppCompatActivity implements View.On
      */
     public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.ViewHolder> {
 
-        private ArrayList<String> mDataset;
+        private ArrayList<String> mDataset = new ArrayList<String>();
         Context mContext;
         private ArrayList<StudentEvaluationQuestionArrBean> arraylist;
         ArrayList<StudentEvaluationQuestionArrBean> mList;

@@ -393,7 +393,7 @@ public class StudentSurveyActivity2 extends AppCompatActivity implements View.On
      */
     public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.ViewHolder> {
 
-        private ArrayList<String> mDataset;
+        private ArrayList<String> mDataset = new ArrayList<String>();
         private ArrayList<StudentEvaluationQuestionArrBean> arraylist;
         Context mContext;
         ArrayList<StudentEvaluationQuestionArrBean> mList;

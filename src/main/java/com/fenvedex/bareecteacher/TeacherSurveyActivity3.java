@@ -715,7 +715,7 @@ public class TeacherSurveyActivity3 extends AppCompatActivity implements View.On
      */
     public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.ViewHolder> {
 
-        private ArrayList<String> mDataset;
+        private ArrayList<String> mDataset = new ArrayList<String>();
         Context mContext;
         Typeface custom_fontbold, custom_fontnormal;
         ArrayList<StudentEvaluationQuestionArrBean> mList;

@@ -254,7 +254,7 @@ public class EducationSurveyActivity2 extends AppCompatActivity implements
     }
 
     public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.ViewHolder> {
-        private ArrayList<String> mDataset;
+        private ArrayList<String> mDataset = new ArrayList<String>();
         private ArrayList<StudentEvaluationQuestionArrBean> arraylist;
         ArrayList<StudentEvaluationQuestionArrBean> mList;
         Context mContext;

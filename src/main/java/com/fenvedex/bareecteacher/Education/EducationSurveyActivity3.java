@@ -286,7 +286,7 @@ public class EducationSurveyActivity3 extends AppCompatActivity implements View.
         Typeface custom_fontbold;
         Typeface custom_fontnormal;
         private ArrayList<StudentEvaluationQuestionArrBean> arraylist;
-        private ArrayList<String> mDataset;
+        private ArrayList<String> mDataset = new ArrayList<String>();
         ArrayList<StudentEvaluationQuestionArrBean> mList;
 
         public void add(int position, String item) {
