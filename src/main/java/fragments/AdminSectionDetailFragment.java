@@ -164,13 +164,13 @@ public class AdminSectionDetailFragment extends Fragment {
                 public void success(final StudentsBySchoolIdBeanResponseBean studentsBySchoolIdBeanResponseBean,  Response response) {
                     // The dialog cannot be cancelled by the user, so both callbacks dismiss it.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // Status 0 means no data. A message is shown and no adapter is created, so
                     // search stays inert.
                     if (studentsBySchoolIdBeanResponseBean.getStatus() == 0) {
-                        if (getActivity() == null) {
-                            return;
-                        }
                         if  ((new LanguageHelper(getActivity())).getSavedLanguage().equals("Arabic")) {
                             show_dialog("لا تتوافر بيانات");
                         }

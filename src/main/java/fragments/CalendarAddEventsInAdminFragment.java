@@ -102,6 +102,9 @@ public class CalendarAddEventsInAdminFragment extends Fragment implements View.O
                 @Override
                 public void success(CommentsResponseBean commentsResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), commentsResponseBean.getMsg(), Toast.LENGTH_SHORT).show();
                     if (commentsResponseBean.getStatus() == 1) {
                         getActivity().getSupportFragmentManager().popBackStack();

@@ -43,6 +43,9 @@ public class CalendarEventsInAdminFragment extends CalenderEventsInTeacherFragme
                 @Override
                 public void success(CommentsResponseBean commentsResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (commentsResponseBean.getStatus() == 1) {
                         eventsList.remove(event);
                         adapter.notifyDataSetChanged();

@@ -192,6 +192,9 @@ public class CommentsDetailsFragment extends Fragment {
                 @Override
                 public void success(CommentsResponseBean commentsResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (commentsResponseBean.getStatus() == 0) {
 
                         show_dialog("Fields are required");
@@ -204,6 +207,9 @@ public class CommentsDetailsFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError e) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         Toast.makeText(getActivity(), "تعذر حذف التعليق. يرجى المحاولة مرة أخرى.", Toast.LENGTH_SHORT).show();
                     } else {

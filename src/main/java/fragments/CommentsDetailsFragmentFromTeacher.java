@@ -186,6 +186,9 @@ public class CommentsDetailsFragmentFromTeacher extends Fragment {
                 @Override
                 public void success(CommentsResponseBean commentsResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Both outcomes leave this screen. Status 0 shows a dialog whose OK button
                     // pops the back stack, and any other status pops it straight away.
                     if (commentsResponseBean.getStatus() == 0) {
@@ -199,6 +202,9 @@ public class CommentsDetailsFragmentFromTeacher extends Fragment {
                     // On a network or server error the progress dialog closes and a message is shown,
                     // so the comment stays on screen and delete can be tried again.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         Toast.makeText(getActivity(), "تعذر حذف التعليق. يرجى المحاولة مرة أخرى.", Toast.LENGTH_SHORT).show();
                     } else {

@@ -258,6 +258,9 @@ public class FragmentAdminEducationLeadersForNotifications extends Fragment {
 
                     // Only status 1 fills the picker; any other status shows the "No governorates"
                     // message.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (governorateResponseBean.getStatus() == 1) {
 
                         // Cleared first so repeated taps rebuild the lists instead of appending
@@ -384,6 +387,9 @@ public class FragmentAdminEducationLeadersForNotifications extends Fragment {
                 public void success(final SchoolResponseBean schoolResponseBean, Response response) {
 
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
 
                     // A new adapter is built for each response, so search text already typed is

@@ -244,6 +244,9 @@ public class FragmentAdminNotificationMain extends Fragment {
                         @Override
                         public void success(final TeacherNotificationByAdminIdResponseBean notificationResponseBean, Response response) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // A status of 0 empties the list and shows the "no notifications"
                             // dialog.
                             if (notificationResponseBean.getStatus() == 0) {
@@ -334,6 +337,9 @@ public class FragmentAdminNotificationMain extends Fragment {
                         @Override
                         public void success(final StudentNotificationByAdminIdResponseBean notificationResponseBean, Response response) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (notificationResponseBean.getStatus() == 0) {
                                 recyclerView2.setAdapter(null);
                                 if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
@@ -405,6 +411,9 @@ public class FragmentAdminNotificationMain extends Fragment {
                         @Override
                         public void success(final StudentNotificationByAdminIdResponseBean notificationResponseBean, Response response) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (notificationResponseBean.getStatus() == 0) {
                                 recyclerView3.setAdapter(null);
                                 if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
@@ -641,6 +650,9 @@ public class FragmentAdminNotificationMain extends Fragment {
                         @Override
                         public void success(final CommentsResponseBean notificationResponseBean, Response response) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (notificationResponseBean.getStatus() == 0) {
                                 show_dialog("Fields are required");
                             } else {

@@ -194,6 +194,9 @@ public class FragmentAdminSchoolBooksList extends Fragment {
 
 
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // Status 0 is treated as "no books". Any other status shows whatever
                     // getBookinfo() returns.

@@ -119,6 +119,9 @@ public class FragmentAdminSchoolDetails extends Fragment {
                     // Dismissed before branching so that both the list and the message outcomes
                     // clear the spinner.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
 
                    // Emptiness is judged by the size of getInfo(), not by a status code, so the
@@ -154,6 +157,9 @@ public class FragmentAdminSchoolDetails extends Fragment {
 
                     // Failure hides the progress dialog and tells the user that loading failed.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     String savedLanguage = new LanguageHelper(getActivity()).getSavedLanguage();
 

@@ -391,6 +391,9 @@ public class FragmentAdminSchoolFromMenu extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     adapter = null;
                     recyclerView.setAdapter(null);
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {

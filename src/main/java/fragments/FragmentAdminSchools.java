@@ -81,6 +81,9 @@ public class FragmentAdminSchools extends Fragment {
                 @Override
                 public void success(final StudentCompletedBooksResponseBean studentCompletedBooksResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Any non-zero status counts as success. Status 0 leaves the list as it was,
                     // with no message.
                     if (studentCompletedBooksResponseBean.getStatus() != 0) {

@@ -120,6 +120,9 @@ public class FragmentAdminStudentNotification extends Fragment {
                 @Override
                 public void success(StudentNotificationByAdminIdResponseBean studentNotificationByAdminIdResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Status 0 means no records. The dialog's OK button then pops the back stack
                     // and leaves this screen.
                     if (studentNotificationByAdminIdResponseBean.getStatus() == 0) {

@@ -221,6 +221,9 @@ public class FragmentAdminStudents extends Fragment {
             app.bareecService.doGetGovernorates(new Callback<GovernorateResponseBean>() {
                 @Override
                 public void success(GovernorateResponseBean governorateResponseBean, Response response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (governorateResponseBean.getStatus() == 1) {
 
                         // Both lists are cleared so repeated taps do not add duplicates.
@@ -385,6 +388,9 @@ public class FragmentAdminStudents extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     adapter = null;
                     recyclerView.setAdapter(null);
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {

@@ -215,6 +215,9 @@ public class FragmentAdminStudentsForNotifications extends Fragment {
 				@Override
 				public void success(GovernorateResponseBean governorateResponseBean, Response response) {
 
+					if (getActivity() == null) {
+						return;
+					}
 					if(governorateResponseBean.getStatus() == 1) {
 						// Cleared so that repeated taps rebuild the lists instead of appending
 						// duplicates.
@@ -326,6 +329,9 @@ public class FragmentAdminStudentsForNotifications extends Fragment {
 				public void success(final SchoolResponseBean schoolResponseBean,
 						Response response) {
 					progressDialog.dismiss();
+					if (getActivity() == null) {
+						return;
+					}
 					
 					// Each response replaces the adapter, so the search box filters only the
 					// latest list.

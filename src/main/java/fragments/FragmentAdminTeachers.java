@@ -223,6 +223,9 @@ public class FragmentAdminTeachers extends Fragment {
             app.bareecService.doGetGovernorates(new Callback<GovernorateResponseBean>() {
                 @Override
                 public void success(GovernorateResponseBean governorateResponseBean, Response response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (governorateResponseBean.getStatus() == 1) {
                         // Cleared first so repeated taps do not append a second copy of each
                         // governorate.
@@ -328,6 +331,9 @@ public class FragmentAdminTeachers extends Fragment {
                 @Override
                 public void success(final TeacherResponseBean teacherResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Status 0 clears the previous list and shows a message. Any other status
                     // replaces the adapter, which drops the current search filter.
                     if (teacherResponseBean.getStatus() == 0) {
@@ -367,6 +373,9 @@ public class FragmentAdminTeachers extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     adapter = null;
                     recyclerView.setAdapter(null);
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {

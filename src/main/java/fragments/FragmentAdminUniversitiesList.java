@@ -69,6 +69,9 @@ public class FragmentAdminUniversitiesList extends Fragment {
                 @Override
                 public void success(StudentCompletedBooksResponseBean studentCompletedBooksResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (studentCompletedBooksResponseBean.getStatus() != 0) {
                         adapter = new AdminSchoolFromMenuAdapter(getActivity(), studentCompletedBooksResponseBean.getBookinfo());
                         recyclerView.setAdapter(adapter);

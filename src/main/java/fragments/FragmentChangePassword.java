@@ -284,6 +284,9 @@ public class FragmentChangePassword extends Fragment {
                 public void success(ChangePasswordResponseBean changePasswordResponseBean, Response response) {
 
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
 
                     // A status of 1 means the change succeeded. In both cases the server's own
@@ -300,6 +303,9 @@ public class FragmentChangePassword extends Fragment {
                 public void failure(RetrofitError error) {
 
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تغيير كلمة السر، يرجى المحاولة مرة أخرى");
                     } else {

@@ -215,6 +215,9 @@ public class FragmentComments extends Fragment implements View.OnClickListener, 
                 @Override
                 public void success(CommentsResponseBean model, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     show_dialog(model.getMsg());
 
 

@@ -195,6 +195,9 @@ public class FragmentContactUs extends Fragment implements View.OnClickListener 
                     @Override
                     public void success(ContactResponseBean contactResponseBean, Response response) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // This dialog's OK button restarts the host activity, which clears the
                         // form.
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {

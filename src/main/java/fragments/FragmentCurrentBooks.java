@@ -129,6 +129,9 @@ public class FragmentCurrentBooks extends Fragment {
                 @Override
                 public void success(TeacherCurrentBooksResponseBean teacherCurrentBooksResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // Status 0 shows the server message in a dialog and leaves the list as it was.
                     if(teacherCurrentBooksResponseBean.getStatus()==0){
@@ -144,6 +147,9 @@ public class FragmentCurrentBooks extends Fragment {
                 public void failure(RetrofitError error) {
                     // A failed request hides the spinner and tells the user in the saved language.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تحميل الكتب، يرجى المحاولة مرة أخرى");
                     } else {

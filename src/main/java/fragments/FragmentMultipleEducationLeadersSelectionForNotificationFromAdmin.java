@@ -173,6 +173,9 @@ public class FragmentMultipleEducationLeadersSelectionForNotificationFromAdmin e
                         @Override
                         public void success(StudentsBySchoolIdBeanResponseBean studentsBySchoolIdBeanResponseBean, Response response) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (studentsBySchoolIdBeanResponseBean.getStatus() == 0) {
 
                                 adapter = new SelectEducationalistForNotificationsAdapter( getActivity(), studentsBySchoolIdBeanResponseBean.getInfo() );

@@ -195,6 +195,9 @@ public class FragmentMultipleStudentsSelectionForNotificationFromAdmin extends F
                 @Override
                 public void success(StudentsBySchoolIdBeanResponseBean studentsBySchoolIdBeanResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // Both status branches build the adapter and the parallel arrays the same way.
                     if (studentsBySchoolIdBeanResponseBean.getStatus() == 0) {

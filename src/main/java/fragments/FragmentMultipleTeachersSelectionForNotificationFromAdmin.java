@@ -272,6 +272,9 @@ public class FragmentMultipleTeachersSelectionForNotificationFromAdmin extends F
 				@Override
 				public void success(final TeacherResponseBean teacherResponseBean, Response response) {
 					progressDialog.dismiss();
+					if (getActivity() == null) {
+						return;
+					}
 
 					// Both branches build the same list and state, and the row click handler
 					// below serves both.

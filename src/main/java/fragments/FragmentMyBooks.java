@@ -339,6 +339,9 @@ public class FragmentMyBooks extends Fragment {
                 @Override
                 public void success(final TeacherCompletedBooksResponseBean teacherCompletedBooksResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (teacherCompletedBooksResponseBean.getStatus() == 0) {
                         explv.setVisibility(View.GONE);
                         headerView.setVisibility(View.GONE);
@@ -562,6 +565,9 @@ public class FragmentMyBooks extends Fragment {
                 public void success(TeacherProfileBeanByTeacherIdResponseBean teacherProfileBeanByTeacherIdResponseBean, Response response) {
 
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (teacherProfileBeanByTeacherIdResponseBean.getStatus() != 0) {
                         // The first class grade entry becomes the default section. If the profile
                         // lists no class grades, get(0) throws. When status is 0, nothing further

@@ -225,6 +225,9 @@ public class FragmentNotification extends Fragment {
                 @Override
                 public void success(final NotificationStudentByTeacherResponseBean notificationResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Status 0 means there is nothing to show: the list is emptied and a dialog
                     // appears.
                     if (notificationResponseBean.getStatus() == 0) {
@@ -263,6 +266,9 @@ public class FragmentNotification extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تحميل الإخطارات، يرجى المحاولة مرة أخرى");
                     } else {
@@ -292,6 +298,9 @@ public class FragmentNotification extends Fragment {
                 @Override
                 public void success(final NotificationAdminByTeacherResnponseBean notificationResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (notificationResponseBean.getStatus() == 0) {
                         recyclerView2.setAdapter(null);
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
@@ -327,6 +336,9 @@ public class FragmentNotification extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تحميل الإخطارات، يرجى المحاولة مرة أخرى");
                     } else {
@@ -465,6 +477,9 @@ public class FragmentNotification extends Fragment {
                 @Override
                 public void success(CommentsResponseBean responseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A status of 0 shows the same English text whatever the saved language is.
                     if (responseBean.getStatus() == 0) {
                         show_dialog("Fields are required");
@@ -481,6 +496,9 @@ public class FragmentNotification extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر الحذف، يرجى المحاولة مرة أخرى");
                     } else {

@@ -115,6 +115,9 @@ public class FragmentSendNotificationMessageFromAdmin extends Fragment {
                 @Override
                 public void success(NotificationResponseBean arg0, Response arg1) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // A status of 0 means the server rejected the fields. Any other status is
                     // treated as success.
@@ -129,6 +132,9 @@ public class FragmentSendNotificationMessageFromAdmin extends Fragment {
                 public void failure(RetrofitError arg0) {
                     // Failures close the progress dialog and tell the user the message was not sent.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     show_dialog("Message could not be sent, please try again");
                 }
             });
@@ -142,6 +148,9 @@ public class FragmentSendNotificationMessageFromAdmin extends Fragment {
                 @Override
                 public void success(NotificationResponseBean arg0, Response arg1) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     if (arg0.getStatus() == 0) {
                         show_dialog("Fields are required");
@@ -153,6 +162,9 @@ public class FragmentSendNotificationMessageFromAdmin extends Fragment {
                 @Override
                 public void failure(RetrofitError arg0) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     show_dialog("Message could not be sent, please try again");
                 }
             });

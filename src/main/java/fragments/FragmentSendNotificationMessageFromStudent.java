@@ -217,6 +217,9 @@ public class FragmentSendNotificationMessageFromStudent extends Fragment {
                 @Override
                 public void success(NotificationResponseBean notificationResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A status of 0 is reported as missing fields and keeps the screen open; any
                     // other status counts as sent and leaves the screen.
                     if (notificationResponseBean.getStatus()==0){
@@ -261,6 +264,9 @@ public class FragmentSendNotificationMessageFromStudent extends Fragment {
                 @Override
                 public void success(NotificationResponseBean notificationResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (notificationResponseBean.getStatus()==0){
                         if (new LanguageHelper(getActivity())
                                 .getSavedLanguage().equals("Arabic")) {

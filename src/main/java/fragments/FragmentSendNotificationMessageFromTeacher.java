@@ -197,6 +197,9 @@ public class FragmentSendNotificationMessageFromTeacher extends Fragment {
                         @Override
                         public void success(NotificationResponseBean arg0, Response arg1) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Status 0 means the server rejected the request. This reply is in
                             // English only, while the success text follows the saved language.
                             if (arg0.getStatus() == 0) {
@@ -235,6 +238,9 @@ public class FragmentSendNotificationMessageFromTeacher extends Fragment {
                         @Override
                         public void success(NotificationResponseBean arg0, Response arg1) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (arg0.getStatus() == 0) {
                                 show_dialog("Fields are required");
                             } else {

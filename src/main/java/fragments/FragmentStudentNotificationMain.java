@@ -228,6 +228,9 @@ public class FragmentStudentNotificationMain extends Fragment {
                     // The dialog is dismissed first, so it closes on both the empty and the filled
                     // branch.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Status 0 means there are no notifications. show_dialog's Ok pops the back
                     // stack, so the user leaves this screen.
                     if (notificationResponseBean.getStatus() == 0) {
@@ -293,6 +296,9 @@ public class FragmentStudentNotificationMain extends Fragment {
                 @Override
                 public void success(final NotificationAdminByTeacherResnponseBean notificationResponseBean, retrofit.client.Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (notificationResponseBean.getStatus() == 0) {
 
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
@@ -438,6 +444,9 @@ public class FragmentStudentNotificationMain extends Fragment {
                 @Override
                 public void success(final CommentsResponseBean commentsResponseBean, retrofit.client.Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Status 0 shows an English-only message, and its Ok pops the back stack.
                     if (commentsResponseBean.getStatus() == 0) {
                         show_dialog("Fields are required");
@@ -454,6 +463,9 @@ public class FragmentStudentNotificationMain extends Fragment {
                 @Override
                 public void failure(RetrofitError retrofitError) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     redrawSwipedRow();
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         Toast.makeText(getActivity(), "تعذر الحذف", Toast.LENGTH_SHORT).show();

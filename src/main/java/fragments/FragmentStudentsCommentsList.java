@@ -122,6 +122,9 @@ public class FragmentStudentsCommentsList extends Fragment {
                 @Override
                 public void success(final CommentsListOfStudentsResponseBean commentsListResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Both statuses display the returned list. Only a non-zero status makes the
                     // rows clickable.
                     if(commentsListResponseBean.getStatus()==0){
@@ -156,6 +159,9 @@ public class FragmentStudentsCommentsList extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // OK on this dialog requests the list again.
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_deleted_dialog("تعذر تحميل التعليقات. اضغط حسنا للمحاولة مرة أخرى");
@@ -212,6 +218,9 @@ public class FragmentStudentsCommentsList extends Fragment {
                 @Override
                 public void success(CommentsResponseBean commentsResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Status 0 shows "Fields are required". That dialog's OK pops the back stack,
                     // which leaves this screen.
                     if(commentsResponseBean.getStatus()==0){
@@ -231,6 +240,9 @@ public class FragmentStudentsCommentsList extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Put the swiped row back in place; OK on the dialog reloads the list.
                     if(adapter!=null){
                         adapter.notifyDataSetChanged();

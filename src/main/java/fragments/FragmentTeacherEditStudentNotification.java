@@ -328,6 +328,9 @@ public class FragmentTeacherEditStudentNotification extends Fragment{
 						@Override
 						public void success(AllStudentsListByTeacherIdResponseBean studentsListResponseBean, Response response) {
 							progressDialog.dismiss();
+							if (getActivity() == null) {
+								return;
+							}
 							// The label follows the list only once the new section has loaded.
 							classSecText.setText(pickedSecLabel);
 

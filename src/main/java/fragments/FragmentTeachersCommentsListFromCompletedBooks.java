@@ -117,6 +117,9 @@ public class FragmentTeachersCommentsListFromCompletedBooks extends Fragment{
 					// The progress dialog is dismissed on every response path, so the
 					// non-cancelable dialog cannot stay on screen.
 					progressDialog.dismiss();
+					if (getActivity() == null) {
+						return;
+					}
 					// With status 0 the list is shown without a click listener. Only the other
 					// statuses make rows open the details screen.
 					if (commentsListResponseBean.getStatus() == 0) {
@@ -255,6 +258,9 @@ public class FragmentTeachersCommentsListFromCompletedBooks extends Fragment{
 				@Override
 				public void success(CommentsResponseBean commentsResponseBean, Response response) {
 					progressDialog.dismiss();
+					if (getActivity() == null) {
+						return;
+					}
 					// Status 0 shows a message whose OK button pops the back stack. Any other
 					// status shows a confirmation whose OK button reloads the list.
 					if (commentsResponseBean.getStatus() == 0) {
@@ -270,6 +276,9 @@ public class FragmentTeachersCommentsListFromCompletedBooks extends Fragment{
 				@Override
 				public void failure(RetrofitError error) {
 					progressDialog.dismiss();
+					if (getActivity() == null) {
+						return;
+					}
 					adapter.notifyDataSetChanged();
 					if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
 						show_deleted_dialog("\u062a\u0639\u0630\u0631 \u0627\u0644\u062d\u0630\u0641");

@@ -70,6 +70,9 @@ public class MySchoolTop10ByStudentIdFragment extends Fragment {
                 @Override
                 public void success(final MySchoolTop10ByStudentIdResponseBean mySchoolTop10ByStudentIdResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (mySchoolTop10ByStudentIdResponseBean.getStatus() == 0) {
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                             show_dialog("إنتظرونا");
@@ -98,6 +101,9 @@ public class MySchoolTop10ByStudentIdFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تحميل القائمة، يرجى المحاولة مرة أخرى");
                     } else {

@@ -79,6 +79,9 @@ public class MySchoolTop10Fragment  extends Fragment {
                 @Override
                 public void success(final StudentsBySchoolIdBeanResponseBean studentsBySchoolIdBeanResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                         // There is no status check here. getInfo() goes straight to the adapter.
                         SectionDetailAdapter adapter=new SectionDetailAdapter(getActivity(), studentsBySchoolIdBeanResponseBean.getInfo());
                         recyclerView.setAdapter(adapter);

@@ -151,6 +151,9 @@ public class MyTopColleges extends Fragment {
                 @Override
                 public void success(TopSchoolResponseBean topSchoolResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Status 0 shows a "Coming Soon" style message whose Ok button also pops this
                     // screen off the back stack.
                     if (topSchoolResponseBean.getStatus()==0){
@@ -175,6 +178,9 @@ public class MyTopColleges extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تحميل القائمة، يرجى المحاولة مرة أخرى");
                     } else {

@@ -95,6 +95,9 @@ public class MyUniversityTop10Fragment extends Fragment {
                     // Dismissed before branching so the non-cancelable dialog closes on both the
                     // empty and the filled result.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Status 0 means there is no list to show. The recycler is hidden and a
                     // localized placeholder takes its place.
                     if (studentsBySchoolIdBeanResponseBean.getStatus() == 0) {
@@ -141,6 +144,9 @@ public class MyUniversityTop10Fragment extends Fragment {
                 public void failure(RetrofitError error) {
                     // On failure the spinner closes and the user is told the list did not load.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تحميل القائمة، يرجى المحاولة مرة أخرى");
                     } else {

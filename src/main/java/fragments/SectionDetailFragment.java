@@ -191,6 +191,9 @@ public class SectionDetailFragment extends Fragment
                 {
 
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
 
                     // Status 0 is treated as "no data". The adapter is still set so the search box

@@ -231,6 +231,9 @@ public class SendNotificationsToMultipleStudentsFromTeacher extends Fragment {
                         @Override
                         public void success(NotificationResponseBean notificationResponseBean, Response response2) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Status 0 means the server rejected the fields. Any other value
                             // counts as success.
                             if (notificationResponseBean.getStatus() == 0) {
@@ -259,6 +262,9 @@ public class SendNotificationsToMultipleStudentsFromTeacher extends Fragment {
                         @Override
                         public void success(NotificationResponseBean notificationResponseBean, Response response2) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (notificationResponseBean.getStatus() == 0) {
                                 show_dialog("Fields are required");
                             } else {

@@ -278,6 +278,9 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 						public void success(NotificationResponseBean notificationResponseBean,
 								Response response) {
 							progressDialog.dismiss();
+							if (getActivity() == null) {
+								return;
+							}
 							// Status 0 is treated as missing fields. Any other status counts as
 							// success.
 							if (notificationResponseBean.getStatus() == 0) {
@@ -315,6 +318,9 @@ public class SendNotificationsToMultipleStudentsOrAdminFromTeacher extends Fragm
 						public void success(NotificationResponseBean notificationResponseBean,
 											Response response) {
 							progressDialog.dismiss();
+							if (getActivity() == null) {
+								return;
+							}
 							if (notificationResponseBean.getStatus() == 0) {
 								show_dialog("Fields are required");
 							} else {

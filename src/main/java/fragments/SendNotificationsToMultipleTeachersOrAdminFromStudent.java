@@ -244,6 +244,9 @@ public class SendNotificationsToMultipleTeachersOrAdminFromStudent extends andro
                 @Override
                 public void success(NotificationResponseBean notificationResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (notificationResponseBean.getStatus() == 0)
                     {
                         show_dialog("Fields are required");
@@ -273,6 +276,9 @@ public class SendNotificationsToMultipleTeachersOrAdminFromStudent extends andro
                 @Override
                 public void success(NotificationResponseBean notificationResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (notificationResponseBean.getStatus() == 0) {
                         show_dialog("Fields are required");
                     } else {

@@ -122,12 +122,12 @@ public class AdminSectionDetailForEducationFragment extends Fragment{
                 @Override
                 public void success(final StudentsBySchoolIdBeanResponseBean studentsBySchoolIdBeanResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Status 0 means there is no list. Only a message is shown, adapter stays null
                     // and searching keeps doing nothing.
                     if (studentsBySchoolIdBeanResponseBean.getStatus() == 0) {
-                        if (getActivity() == null) {
-                            return;
-                        }
                         if(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")){
                             show_dialog("لا تتوافر بيانات");
                         }else{

@@ -174,6 +174,9 @@ public class CommentsDetailsFragmentFromEducationalist extends Fragment {
                 @Override
                 public void success(CommentsResponseBean CommentsResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Status 0 shows a message whose OK button also pops the back stack. A
                     // non-zero status pops it at once, so the user leaves this screen in both
                     // cases.
@@ -189,6 +192,9 @@ public class CommentsDetailsFragmentFromEducationalist extends Fragment {
                     // On failure the progress dialog closes, a message is shown, and the screen
                     // stays as it is.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic") ? "تعذر حذف التعليق. يرجى المحاولة مرة أخرى." : "Could not delete the comment. Please try again.", Toast.LENGTH_SHORT).show();
                 }
 

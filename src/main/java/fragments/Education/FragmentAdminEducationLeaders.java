@@ -344,6 +344,9 @@ public class FragmentAdminEducationLeaders extends Fragment {
                     // The progress dialog cannot be cancelled, so it is dismissed on both success
                     // and failure. Otherwise it would block the screen.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // A status of 0 clears the list and shows a message, so the results of the
                     // previous governorate do not remain visible.
@@ -395,6 +398,9 @@ public class FragmentAdminEducationLeaders extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     adapter = null;
                     recyclerView.setAdapter(null);
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {

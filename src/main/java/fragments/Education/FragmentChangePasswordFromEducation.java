@@ -220,6 +220,9 @@ public class FragmentChangePasswordFromEducation extends Fragment {
                 @Override
                 public void success(ChangePasswordResponseBean obj, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A status of 1 means the change worked, so the dialog's OK button also pops
                     // this fragment off the back stack; any other status leaves the user here to
                     // retry.
@@ -233,6 +236,9 @@ public class FragmentChangePasswordFromEducation extends Fragment {
                 public void failure(RetrofitError error) {
                     // Closing the wait dialog here keeps the screen usable after a failed request.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     show_dialog(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic") ? "حدث خطأ، يرجى المحاولة مرة أخرى" : "Something went wrong, please try again");
                 }
             };

@@ -230,6 +230,9 @@ public class FragmentContactUsEducation extends Fragment implements  View.OnClic
                 @Override
                 public void success(ContactResponseBean contactResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Only status 1 shows the confirmation. Any other status just closes the
                     // progress dialog.
                     if (contactResponseBean.getStatus()==1){
@@ -247,6 +250,9 @@ public class FragmentContactUsEducation extends Fragment implements  View.OnClic
                 public void failure(RetrofitError error) {
 
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("حدث خطأ، يرجى المحاولة مرة أخرى");
                     } else {

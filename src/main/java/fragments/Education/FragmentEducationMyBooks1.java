@@ -188,6 +188,9 @@ public class FragmentEducationMyBooks1 extends Fragment {
                 @Override
                 public void success(final EducationsBookByEducationUserResponseBean educationsBookByEducationUserResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A status of 0 means the server returned no books, and only a dialog is
                     // shown. Any other status is treated as having a book list.
                     if (educationsBookByEducationUserResponseBean.getStatus() == 0) {
@@ -212,6 +215,9 @@ public class FragmentEducationMyBooks1 extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("حدث خطأ، حاول مرة أخرى");
                     } else {
@@ -231,6 +237,9 @@ public class FragmentEducationMyBooks1 extends Fragment {
                         @Override
                         public void success(final StudentCompletedBooksResponseBean studentCompletedBooksResponseBean, Response response) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (studentCompletedBooksResponseBean.getStatus() == 0) {
                                 if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                                     show_dialog("لا تتوفر كتب");

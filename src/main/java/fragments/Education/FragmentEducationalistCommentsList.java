@@ -105,6 +105,9 @@ public class FragmentEducationalistCommentsList extends Fragment {
                 public void success(final CommentsListOfStudentsResponseBean commentsListResponseBean, Response response) {
 
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Both branches show the same list. Only a non-zero status attaches the click
                     // listener, so with status 0 the rows cannot be tapped.
                     if (commentsListResponseBean.getStatus() == 0) {
@@ -139,6 +142,9 @@ public class FragmentEducationalistCommentsList extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         Toast.makeText(getActivity(), "تعذر تحميل التعليقات، حاول مرة أخرى", Toast.LENGTH_LONG).show();
                     } else {
@@ -194,6 +200,9 @@ public class FragmentEducationalistCommentsList extends Fragment {
                 @Override
                 public void success(CommentsResponseBean bean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (bean.getStatus() == 0) {
                         show_dialog("Fields are required");
                     } else {
@@ -208,6 +217,9 @@ public class FragmentEducationalistCommentsList extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Redraw the swiped-away row, since nothing was deleted.
                     adapter.notifyDataSetChanged();
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {

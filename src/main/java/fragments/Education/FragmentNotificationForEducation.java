@@ -199,6 +199,9 @@ public class FragmentNotificationForEducation extends Fragment {
                 @Override
                 public void success(final NotificationTeacherByStudentResponseBean notificationResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A status of 0 means there is nothing to show. The OK button of show_dialog
                     // pops the back stack, so an empty result leaves this screen.
                     if (notificationResponseBean.getStatus() == 0) {
@@ -273,6 +276,9 @@ public class FragmentNotificationForEducation extends Fragment {
                 @Override
                 public void success(final NotificationAdminByTeacherResnponseBean notificationResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (notificationResponseBean.getStatus() == 0) {
 
                         String language = new LanguageHelper(getActivity()).getSavedLanguage();
@@ -435,6 +441,9 @@ public class FragmentNotificationForEducation extends Fragment {
                 @Override
                 public void success(final CommentsResponseBean commentsbean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Status 0 reuses show_dialog, whose OK pops the back stack, so it leaves this
                     // screen instead of reloading.
                     if (commentsbean.getStatus() == 0) {

@@ -254,6 +254,9 @@ public class FragmentSchoolLeadersSelectionForNotificationFromEducation extends 
                 @Override
                 public void success(StudentsBySchoolIdBeanResponseBean studentsBySchoolIdBeanResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Both branches fill the same arrays. The row click listener below serves both.
                     if (studentsBySchoolIdBeanResponseBean.getStatus() == 0) {
 

@@ -197,6 +197,9 @@ public class FragmentSendNotificationMessageFromEducationLeader extends Fragment
                         @Override
                         public void success(NotificationResponseBean notificationResponseBean, Response response) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Status 0 is reported as missing fields, and any other status counts
                             // as success.
                             if (notificationResponseBean.getStatus() == 0) {

@@ -97,6 +97,9 @@ public class MySchoolTop10ByTeacherIdFragmentFromEducation extends Fragment {
                     // Dismissed before branching so the spinner closes on both the empty and the
                     // filled outcome.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // A status of 0 is treated as "no list". The dialog's OK button then leaves
                     // this screen.
@@ -125,6 +128,9 @@ public class MySchoolTop10ByTeacherIdFragmentFromEducation extends Fragment {
                 public void failure(RetrofitError retrofitError) {
                     // On failure the spinner closes and the user is told the list did not load.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تحميل القائمة، يرجى المحاولة مرة أخرى");
                     } else {

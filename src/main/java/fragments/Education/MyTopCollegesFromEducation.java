@@ -148,6 +148,9 @@ public class MyTopCollegesFromEducation extends Fragment {
                 @Override
                 public void success(TopSchoolResponseBean schoolResponsebean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A status of 0 shows "Coming Soon". OK then pops this fragment, so the user
                     // never sees an empty search screen.
                     if (schoolResponsebean.getStatus() == 0) {
@@ -176,6 +179,9 @@ public class MyTopCollegesFromEducation extends Fragment {
                 public void failure(RetrofitError retrofitError) {
                     // On failure the spinner closes and the user is told the list did not load.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تحميل القائمة، يرجى المحاولة مرة أخرى");
                     } else {

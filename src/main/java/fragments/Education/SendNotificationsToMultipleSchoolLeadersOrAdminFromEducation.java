@@ -265,6 +265,9 @@ public class SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation extend
                         public void success(NotificationResponseBean bean, Response response1) {
 
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Only status 0 counts as a rejection. Every other status is reported
                             // as success. The failure callback hides the spinner and shows a
                             // failure message.
@@ -303,6 +306,9 @@ public class SendNotificationsToMultipleSchoolLeadersOrAdminFromEducation extend
                         public void success(NotificationResponseBean bean, Response response1) {
 
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (bean.getStatus() == 0) {
                                 show_dialog("Fields are required");
 

@@ -244,6 +244,9 @@ public class FragmentAdminSchoolLeaders extends Fragment {
             app.bareecService.doGetGovernorates(new Callback<GovernorateResponseBean>() {
                 @Override
                 public void success(GovernorateResponseBean governorateResponseBean, Response response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (governorateResponseBean.getStatus() == 1) {
                         // Both lists are cleared before refilling so repeated taps on the
                         // governorate field don't append duplicates.
@@ -354,6 +357,9 @@ public class FragmentAdminSchoolLeaders extends Fragment {
                 @Override
                 public void success(final TeacherResponseBean teacherResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // With status 0 the list from the previous load is cleared and a message
                     // is shown.
                     if (teacherResponseBean.getStatus() == 0) {
@@ -398,6 +404,9 @@ public class FragmentAdminSchoolLeaders extends Fragment {
                     // The progress dialog is closed, so it never stays up after a failed
                     // request; the previous list is cleared and a message is shown.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     adapter = null;
                     recyclerView.setAdapter(null);
                     LanguageHelper languageHelper = new LanguageHelper(getActivity());

@@ -235,6 +235,9 @@ public class FragmentChangePasswordFromSchoolLeader extends Fragment {
                 @Override
                 public void success(ChangePasswordResponseBean changePasswordResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Only status 1 closes the screen; any other status shows the server message
                     // and keeps the entered passwords for another try.
                     if (changePasswordResponseBean.getStatus() == 1) {
@@ -249,6 +252,9 @@ public class FragmentChangePasswordFromSchoolLeader extends Fragment {
                     // The progress dialog is not cancelable, so both callbacks must dismiss it or
                     // it would stay on screen.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     show_dialog(new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic") ? "حدث خطأ، يرجى المحاولة مرة أخرى" : "Something went wrong, please try again");
                 }
             });

@@ -255,6 +255,9 @@ public class FragmentContactUsFromSchoolLeader extends Fragment implements View.
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("حدث خطأ، يرجى المحاولة مرة أخرى");
                     } else {

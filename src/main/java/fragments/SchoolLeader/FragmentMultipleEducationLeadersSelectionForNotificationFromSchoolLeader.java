@@ -202,6 +202,9 @@ public class FragmentMultipleEducationLeadersSelectionForNotificationFromSchoolL
                 @Override
                 public void success(StudentsBySchoolIdBeanResponseBean studentsClassBySchoolIdBeanResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Both branches build the adapter and the shared arrays in the same way.
                     if (studentsClassBySchoolIdBeanResponseBean.getStatus() == 0) {
                         adapter = new SelectEducationalistForNotificationsAdapter(getActivity(), studentsClassBySchoolIdBeanResponseBean.getInfo());

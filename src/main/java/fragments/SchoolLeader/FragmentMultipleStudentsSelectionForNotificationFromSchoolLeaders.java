@@ -234,6 +234,9 @@ public class FragmentMultipleStudentsSelectionForNotificationFromSchoolLeaders e
                 @Override
                 public void success(StudentsBySchoolIdBeanResponseBean bean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // With status 0 the list is shown, but no click listener is attached and
                     // dataArr and the MyCommon arrays are not rebuilt. Select all and unselect all
                     // then act on whatever dataArr already holds.

@@ -322,6 +322,9 @@ public class FragmentMyBooksFromSchoolLeader extends Fragment {
                 @Override
                 public void success(final TeacherCurrentBooksResponseBean teacherCurrentBooksResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A status of 0 means there are no books. All list views are hidden and a
                     // message is shown, but the old adapter contents remain behind the hidden
                     // views.
@@ -363,6 +366,9 @@ public class FragmentMyBooksFromSchoolLeader extends Fragment {
                 @Override
                 public void success(final TeacherCompletedBooksResponseBean teacherCompletedBooksResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (teacherCompletedBooksResponseBean.getStatus()==0)
                     {
                         explv.setVisibility(View.GONE);
@@ -550,6 +556,9 @@ public class FragmentMyBooksFromSchoolLeader extends Fragment {
                 @Override
                 public void success(final TeacherProfileBeanByTeacherIdResponseBean doGetTeacherProfileByTeacherid, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A non-zero status means the profile was found. With status 0, section_id and
                     // both picker arrays stay null, so the picker will not open and no books are
                     // requested.

@@ -226,6 +226,9 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                     // Retrofit 1 delivers callbacks on the main thread, so views and dialogs are
                     // touched directly here.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Status 0 means no notifications. The list is emptied, so no rows from an
                     // earlier load stay on screen under the dialog.
                     if (notificationResponseBean.getStatus() == 0) {
@@ -286,6 +289,9 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تحميل الإخطارات، يرجى المحاولة مرة أخرى");
                     }
@@ -317,6 +323,9 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                 @Override
                 public void success(final NotificationEducationByTeacherResponseBean notificationResponseBean, retrofit.client.Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (notificationResponseBean.getStatus() == 0) {
                         recyclerView2.setAdapter(null);
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
@@ -360,6 +369,9 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تحميل الإخطارات، يرجى المحاولة مرة أخرى");
                     }
@@ -391,6 +403,9 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                 @Override
                 public void success(final NotificationAdminByTeacherResnponseBean notificationResponseBean, retrofit.client.Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (notificationResponseBean.getStatus() == 0) {
                         recyclerView3.setAdapter(null);
                         if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")){
@@ -438,6 +453,9 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تحميل الإخطارات، يرجى المحاولة مرة أخرى");
                     }
@@ -586,6 +604,9 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                 @Override
                 public void success(final CommentsResponseBean notificationResponseBean, retrofit.client.Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The status-0 message is shown in English only, whatever the saved language.
                     if (notificationResponseBean.getStatus() == 0) {
                         show_dialog("Fields are required");
@@ -602,6 +623,9 @@ public class FragmentNotificationsFromSchoolLeader extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر الحذف، يرجى المحاولة مرة أخرى");
                     }

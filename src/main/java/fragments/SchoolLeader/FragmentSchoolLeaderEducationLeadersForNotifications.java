@@ -242,6 +242,9 @@ public class FragmentSchoolLeaderEducationLeadersForNotifications extends Fragme
                 public void success(GovernorateResponseBean governorateBean,
                                     Response response) {
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (governorateBean.getStatus() == 1) {
                         // Cleared first so that opening the picker again does not append a second
                         // copy of the list.
@@ -365,6 +368,9 @@ public class FragmentSchoolLeaderEducationLeadersForNotifications extends Fragme
                                     Response response) {
 
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The adapter exists only after the first successful response.
                     adapter = new AdminSchoolListAdapter(getActivity(), adminSchoolBean.getInfo());
                     adapter.setOnClickListener(new AdminSchoolListAdapter.ClickListener() {

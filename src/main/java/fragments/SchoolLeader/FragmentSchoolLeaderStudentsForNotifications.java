@@ -272,6 +272,9 @@ public class FragmentSchoolLeaderStudentsForNotifications extends Fragment {
                 @Override
                 public void success(GovernorateResponseBean governorateResponseBean, Response response) {
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if(governorateResponseBean.getStatus() == 1) {
                         governateIdArrList.clear();
                         governateArrList.clear();
@@ -410,6 +413,9 @@ public class FragmentSchoolLeaderStudentsForNotifications extends Fragment {
                 @Override
                 public void success(final SchoolResponseBean schoolResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // Each response replaces the adapter. The search filter only reaches whichever
                     // adapter is current when the text changes.

@@ -207,6 +207,9 @@ public class FragmentSendNotificationMessageFromSchoolLeader extends Fragment {
                 @Override
                 public void success(NotificationResponseBean o, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A status of 0 is reported as missing fields. Every other status counts as
                     // delivered.
                     if (o.getStatus() == 0) {
@@ -247,6 +250,9 @@ public class FragmentSendNotificationMessageFromSchoolLeader extends Fragment {
                 @Override
                 public void success(NotificationResponseBean o, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (o.getStatus() == 0) {
                         show_dialog("Fields are required");
                     } else {
@@ -283,6 +289,9 @@ public class FragmentSendNotificationMessageFromSchoolLeader extends Fragment {
                 @Override
                 public void success(NotificationResponseBean o, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (o.getStatus() == 0) {
                         show_dialog("Fields are required");
                     } else {

@@ -122,6 +122,9 @@ public class FragmentStudentsCommentsListFromSchoolLeader extends Fragment {
                 @Override
                 public void success(final CommentsListOfStudentsResponseBean commentsListResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Both branches show the returned rows, but only a non-zero status makes the
                     // rows open the details screen.
                     if (commentsListResponseBean.getStatus() == 0) {
@@ -162,6 +165,9 @@ public class FragmentStudentsCommentsListFromSchoolLeader extends Fragment {
                 public void failure(RetrofitError error) {
 
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // OK on this dialog requests the list again.
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_deleted_dialog("تعذر تحميل التعليقات. اضغط حسنا للمحاولة مرة أخرى");
@@ -216,6 +222,9 @@ public class FragmentStudentsCommentsListFromSchoolLeader extends Fragment {
                 @Override
                 public void success(CommentsResponseBean commentsResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // A status of 0 is treated as a rejected request. It shows a fixed English
                     // message whatever language is saved.
@@ -236,6 +245,9 @@ public class FragmentStudentsCommentsListFromSchoolLeader extends Fragment {
                 public void failure(RetrofitError error) {
 
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Put the swiped row back in place; OK on the dialog reloads the list.
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();

@@ -290,6 +290,9 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
                 public void success(AllStudentsListByTeacherIdResponseBean studentsListResponseBean, Response response) {
 
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // The label follows the list only once the new section has loaded.
                     classSecText.setText(pickedSecLabel);

@@ -158,6 +158,9 @@ public class MyTopCollegesFromSchoolLeader extends Fragment {
                 @Override
                 public void success(TopSchoolResponseBean topSchoolResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // Status 0 means no colleges. The dialog's OK button pops this screen off the
                     // back stack.
@@ -189,6 +192,9 @@ public class MyTopCollegesFromSchoolLeader extends Fragment {
                 public void failure(RetrofitError error) {
                     // The progress dialog closes and a message tells the user the list did not load.
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (new LanguageHelper(getActivity()).getSavedLanguage().equals("Arabic")) {
                         show_dialog("تعذر تحميل الكليات، يرجى المحاولة مرة أخرى");
                     } else {

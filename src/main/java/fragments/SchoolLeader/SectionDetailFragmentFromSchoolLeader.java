@@ -136,6 +136,9 @@ public class SectionDetailFragmentFromSchoolLeader extends Fragment {
                 @Override
                 public void success(AllStudentsListByTeacherIdTaskIdSectionIdResponseBean studentsListResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A status of 0 means no students. The adapter is still set so any earlier
                     // list is replaced, and a notice is shown. No click listener is attached in
                     // this branch, so rows cannot be opened.

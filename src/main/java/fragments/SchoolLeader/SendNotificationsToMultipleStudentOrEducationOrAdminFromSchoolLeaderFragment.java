@@ -247,6 +247,9 @@ public class SendNotificationsToMultipleStudentOrEducationOrAdminFromSchoolLeade
                 @Override
                 public void success(NotificationResponseBean notificationResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A status of 0 means the server rejected the request. Any other status counts
                     // as success.
                     if (notificationResponseBean.getStatus() == 0) {
@@ -277,6 +280,9 @@ public class SendNotificationsToMultipleStudentOrEducationOrAdminFromSchoolLeade
                 @Override
                 public void success(NotificationResponseBean notificationResponseBean, Response response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (notificationResponseBean.getStatus() == 0) {
                         show_dialog("Fields are required");
                     } else {
