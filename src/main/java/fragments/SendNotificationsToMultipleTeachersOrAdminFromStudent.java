@@ -460,13 +460,13 @@ public class SendNotificationsToMultipleTeachersOrAdminFromStudent extends andro
 
                 }
             } else {
-                getActivity()
-                        .runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                show_send_failed_dialog();
-                            }
-                        });
+                final Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        show_send_failed_dialog();
+                    }
+                });
 
             }
 

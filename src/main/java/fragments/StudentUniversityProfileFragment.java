@@ -72,6 +72,9 @@ public class StudentUniversityProfileFragment extends Fragment {
 				container, false);
 		img = (ImageView) parentView.findViewById(R.id.imageView);
 		img2 = (ImageView) parentView.findViewById(R.id.imageView1);
+		img3 = (ImageView) parentView.findViewById(R.id.imageView3);
+		img4 = (ImageView) parentView.findViewById(R.id.imageView4);
+		img5 = (ImageView) parentView.findViewById(R.id.imageView5);
 		// An empty avatar URL falls back to the bundled cimage drawable, drawn as a circle in img2
 		// and unshaped in img.
 		if (studentsBySchoolIdBean.getAvadarimgurl().equals("")) {

@@ -508,8 +508,8 @@ public interface BareecService {
 			@Header("notificationtype") String notificationtype,
 					@Field("device_type") String device_type,
 					@Field("mynotify_msg_title") String mynotify_msg_title,
-						@Field("studentsarray[][studentid]") String[][] studentsarray,
-							@Field("studentsarray[][device_token]") String[][] studentsarray2,
+						@Field("studentsarray[][studentid]") String[] studentsarray,
+							@Field("studentsarray[][device_token]") String[] studentsarray2,
 			Callback<NotificationResponseBean> callback);
 
 

@@ -414,8 +414,8 @@ public class AdvertisementActivity extends AppCompatActivity implements View.OnC
             SharedPreferences sp = getSharedPreferences("Bareec", AdvertisementActivity.this.MODE_PRIVATE);
             SharedPreferences.Editor e = sp.edit();
 
-            // Only "Admin", "Teacher", "Student" and "Education" are matched. For any other
-            // usertype no intent is chosen.
+            // Only "Admin", "Teacher", "Student" and "Education" are matched. Any other usertype
+            // goes to the role selection, as no user does.
             if(usertype.equals("Admin")){
                 i = new Intent(AdvertisementActivity.this,MainActivityAdminNew.class);
                 e.putString("Module","Admin");
@@ -438,6 +438,9 @@ public class AdvertisementActivity extends AppCompatActivity implements View.OnC
             else if(usertype.equals("Education")){
                 i = new Intent(AdvertisementActivity.this, EducationSurveyActivity1.class);
                 e.putString("Module","Educationalist");
+            }
+            else {
+                i = new Intent(AdvertisementActivity.this,SelectionActivity.class);
             }
 
             // commit writes synchronously, so "Module" is stored before the next activity starts.

@@ -77,6 +77,8 @@ public class AdvertisementActivityTest {
         assertRoute("Teacher", "1", MainActivitySchoolLeader.class, "School Team Leader");
         assertRoute("Student", "0", StudentSurveyActivity1.class, "Student");
         assertRoute("Education", "0", EducationSurveyActivity1.class, "Educationalist");
+        // A role the app does not know goes back to the role chooser.
+        assertRoute("Parent", "0", SelectionActivity.class, "");
     }
 
     private void assertRoute(String usertype, String schoolLeader, Class<?> expected, String module) {

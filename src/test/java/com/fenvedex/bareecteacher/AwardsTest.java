@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,9 +41,11 @@ import fragments.FragmentBareecAwardsInStudents;
 import fragments.MySchoolTop10ByStudentIdFragment;
 import fragments.MySchoolTop10ByTeacherIdFragment;
 import fragments.MyTopColleges;
+import fragments.MyUniversityTop10Fragment;
 import fragments.ScholarshipsForUniProfessorsFragment;
 import fragments.StudentProfileFragment;
 import fragments.StudentProfileFromAwardsFragment;
+import fragments.StudentUniversityProfileFragment;
 import fragments.TeachersScholarshipsFragment;
 import fragments.Education.FragmentBareecAwardsForEducation;
 import fragments.Education.MySchoolTop10ByTeacherIdFragmentFromEducation;
@@ -190,6 +193,21 @@ public class AwardsTest {
         tap(list(activity, R.id.my_recycler_view2), 1);
         assertTrue(shown(activity) instanceof ScholarshipsForUniProfessorsFragment);
         assertEquals(Arrays.asList("Nadia Aziz"), texts(loaded(activity), R.id.text1));
+    }
+
+    @Test
+    public void aUniversityTop10RowOpensThatStudentsProfileWithStarsForAScore() {
+        AppCompatActivity activity = openAwards(MainActivityAdminNew.class, "1");
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_fragment, new MyUniversityTop10Fragment()).commitNow();
+        RecyclerView top10 = loaded(activity);
+        assertEquals(Arrays.asList("Tarek Samir"), texts(top10, R.id.text1));
+
+        tap(top10, 0);
+
+        assertTrue(shown(activity) instanceof StudentUniversityProfileFragment);
+        int stars = server.score("11") > 0 ? View.VISIBLE : View.INVISIBLE;
+        assertEquals(stars, shown(activity).getView().findViewById(R.id.imageView3).getVisibility());
     }
 
     @Test
