@@ -186,4 +186,13 @@ public abstract class BaseActivity extends FragmentActivity implements BaseInter
         // Uses the default OK handling, which only closes the dialog.
         Show_Alert_Dialog(R.string.M_App_Not_Present);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progDailog != null && progDailog.isShowing()) {
+            progDailog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -241,4 +241,13 @@ public class AdminSectionDetailFragment extends Fragment {
         });
         Dialog.show();
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

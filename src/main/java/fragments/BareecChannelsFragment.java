@@ -424,4 +424,13 @@ public class BareecChannelsFragment extends Fragment implements View.OnClickList
 
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -234,4 +234,13 @@ public class BareecTop10StudentsFragments extends Fragment  {
                         false, 0);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

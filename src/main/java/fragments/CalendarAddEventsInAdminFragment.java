@@ -128,4 +128,13 @@ public class CalendarAddEventsInAdminFragment extends Fragment implements View.O
             ((MainActivityAdminNew) getActivity()).setHeaders("ADD EVENT", true, false, false, false, 0, false);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

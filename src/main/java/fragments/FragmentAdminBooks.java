@@ -410,4 +410,13 @@ public class FragmentAdminBooks extends Fragment {
             ((MainActivityAdminNew)getActivity()).setHeaders("BOOKS",false,false,false,false,0,false);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -465,4 +465,13 @@ public class FragmentAdminStudents extends Fragment {
             ((MainActivityAdminNew) getActivity()).setHeaders("STUDENTS", false, false, false, false, 0, false);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -501,4 +501,16 @@ public class FragmentContactUs extends Fragment implements View.OnClickListener 
             ((MainActivityStudentNew) getActivity()).setHeaders("CONTACT US", false, false, false, false,0);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

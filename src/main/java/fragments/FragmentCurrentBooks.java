@@ -228,4 +228,13 @@ public class FragmentCurrentBooks extends Fragment {
         listAdapter = new TeacherExpandableListAdapter(getActivity(), listDataHeader, listDataChild, activetaskList, bean.getBookinfo().getBook_id());
         explv.setAdapter(listAdapter);
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -259,4 +259,13 @@ public class FragmentImagesAndCommentUploads extends Fragment implements View.On
             ((MainActivityEducation) getActivity()).setHeaders(title, true, false, false, false, 0);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -512,4 +512,13 @@ public class FragmentMultipleTeachersSelectionForNotificationFromAdmin extends F
 			((MainActivityAdminNew) getActivity()).setHeaders("SEND NOTIFICATION", false, false, true, false, 3, false);
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		// A dialog still up would outlive its window, and a late reply could not dismiss it.
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }

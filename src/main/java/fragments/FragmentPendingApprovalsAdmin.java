@@ -344,4 +344,13 @@ public class FragmentPendingApprovalsAdmin extends Fragment {
             ((MainActivityAdminNew) getActivity()).setHeaders("PENDING APPROVALS", false, false, false, false, 0, false);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

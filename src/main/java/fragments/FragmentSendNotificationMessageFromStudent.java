@@ -438,4 +438,13 @@ public class FragmentSendNotificationMessageFromStudent extends Fragment {
     }
 
     FragmentSendNotificationMessageFromStudent sendNotificationInActivity;
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

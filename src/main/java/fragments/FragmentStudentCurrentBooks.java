@@ -226,4 +226,12 @@ public class FragmentStudentCurrentBooks extends Fragment {
         explv.setAdapter(listAdapter);
     }
 
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -386,4 +386,13 @@ public class FragmentStudentsCommentsList extends Fragment {
             ((MainActivityNew)getActivity()).setHeaders("COMMENTS", true, false, false, false,0);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

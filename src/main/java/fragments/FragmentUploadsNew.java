@@ -1588,4 +1588,12 @@ public class FragmentUploadsNew extends Fragment implements OnClickListener, Eas
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

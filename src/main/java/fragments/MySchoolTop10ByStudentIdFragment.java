@@ -149,4 +149,13 @@ public class MySchoolTop10ByStudentIdFragment extends Fragment {
             ((MainActivityStudentNew) getActivity()).setHeaders("My School Top 10", true, false, false, false, 0);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -217,4 +217,13 @@ public class TeacherProfileFromMainActivity extends Fragment {
         // returns to the foreground.
         calldoGetTeacherProfileByTeacherid();
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -212,4 +212,13 @@ public class FragmentEducationGallery extends Fragment {
             ((MainActivityEducation) getActivity()).setHeaders("Bareec Gallery",false,false,false,false,0);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

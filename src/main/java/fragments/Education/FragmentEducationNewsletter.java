@@ -177,4 +177,13 @@ public class FragmentEducationNewsletter extends Fragment implements View.OnClic
             ((MainActivityEducation) getActivity()).setHeaders("NEWSLETTER", false, false, false, false, 0);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

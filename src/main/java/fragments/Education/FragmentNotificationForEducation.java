@@ -566,4 +566,13 @@ public class FragmentNotificationForEducation extends Fragment {
             ((MainActivityEducation) getActivity()).setHeaders("NOTIFICATIONS", false, false, false, true, Integer.parseInt(code));
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -447,4 +447,12 @@ public class FragmentSchoolLeadersSelectionForNotificationFromEducation extends 
     }
 
 
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

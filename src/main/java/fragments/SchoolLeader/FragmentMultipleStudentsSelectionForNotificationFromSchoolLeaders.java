@@ -414,4 +414,12 @@ public class FragmentMultipleStudentsSelectionForNotificationFromSchoolLeaders e
     }
 
 
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -623,4 +623,13 @@ public class FragmentMyBooksFromSchoolLeader extends Fragment {
         else
             ((MainActivitySchoolLeader) getActivity()).setHeaders("MY BOOKS", false, false, false, false, 0);
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

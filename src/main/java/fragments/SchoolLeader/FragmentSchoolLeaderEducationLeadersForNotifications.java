@@ -459,4 +459,13 @@ public class FragmentSchoolLeaderEducationLeadersForNotifications extends Fragme
         });
         dialog.show();
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -423,4 +423,13 @@ public class FragmentSendNotificationMessageFromSchoolLeader extends Fragment {
 
         alertDialog.show();
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

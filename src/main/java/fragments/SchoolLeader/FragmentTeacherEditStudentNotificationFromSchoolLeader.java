@@ -493,4 +493,13 @@ public class FragmentTeacherEditStudentNotificationFromSchoolLeader extends Frag
             ((MainActivitySchoolLeader) getActivity()).setHeaders("SEND NOTIFICATION", false, false, true, false, 7);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

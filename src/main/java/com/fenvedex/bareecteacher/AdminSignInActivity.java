@@ -337,4 +337,12 @@ public class AdminSignInActivity extends AppCompatActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

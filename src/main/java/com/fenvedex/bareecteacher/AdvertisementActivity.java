@@ -454,4 +454,13 @@ public class AdvertisementActivity extends AppCompatActivity implements View.OnC
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -170,4 +170,13 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         });
         dialog.show();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -254,4 +254,13 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
         alertDialog.show();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -1234,4 +1234,12 @@ public class MainActivityAdminNew extends AppCompatActivity implements View.OnCl
         finalDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -207,4 +207,13 @@ public class SectionActivity extends AppCompatActivity{
 		}
 		selected_sec_pos=position;
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A dialog still up would outlive its window, and a late reply could not dismiss it.
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }

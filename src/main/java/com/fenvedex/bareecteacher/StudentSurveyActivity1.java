@@ -575,4 +575,13 @@ public class StudentSurveyActivity1 extends AppCompatActivity implements View.On
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -186,4 +186,13 @@ public class TeacherSectionActivity extends AppCompatActivity {
         sectionlist.remove(index_val);
         sectionlistName.remove(index_val);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

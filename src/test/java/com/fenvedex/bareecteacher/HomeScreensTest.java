@@ -24,7 +24,9 @@ import com.fenvedex.bareecteacher.SchoolLeader.MainActivitySchoolLeader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Consumer;
@@ -36,10 +38,14 @@ import fragments.FragmentAdminBooks;
 import fragments.FragmentAdminTeacherProfile;
 import fragments.FragmentAdminUniversities;
 import fragments.FragmentDetailCompletedBooks;
+import fragments.FragmentEvents;
+import fragments.FragmentNewsletter;
 import fragments.FragmentStudentCompletedBooks;
 import fragments.FragmentStudentCurrentBooks;
+import fragments.StudentProfileFromMainActivityStudent;
 import fragments.MySchoolTop10ByTeacherIdFragment;
 import fragments.SchoolLeader.CommentsDetailsFragmentFromSchoolLeader;
+import fragments.SchoolLeader.FragmentMyBooksFromSchoolLeader;
 import fragments.SchoolLeader.MySchoolTop10ByTeacherIdFragmentFromSchoolLeader;
 
 
@@ -125,6 +131,39 @@ public class HomeScreensTest {
 
             assertFalse(fragment.getClass().getSimpleName(), home.isFinishing());
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aScreenDestroyedWhileItsRequestRunsClosesItsProgressDialog() {
+        Object[][] screens = {
+                {MainActivityAdminNew.class, "1", shows(new FragmentEvents())},
+                {MainActivityNew.class, "2", shows(new FragmentNewsletter())},
+                {MainActivitySchoolLeader.class, "3", shows(new FragmentMyBooksFromSchoolLeader())},
+                {MainActivityStudentNew.class, "4", (Consumer<AppCompatActivity>) home -> {
+                    ProfileTest.drawer(home, true).findViewById(R.id.profileImg).performClick();
+                    home.getSupportFragmentManager().executePendingTransactions();
+                }},
+        };
+        for (Object[] screen : screens) {
+            Host.signIn((String) screen[1], "English");
+            ActivityController<? extends AppCompatActivity> controller =
+                    Robolectric.buildActivity((Class<? extends AppCompatActivity>) screen[0]).setup();
+            Host.quiet();
+            ((Consumer<AppCompatActivity>) screen[2]).accept(controller.get());
+            String name = controller.get().getSupportFragmentManager().findFragmentById(R.id.main_fragment).getClass().getSimpleName();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(name, progress.isShowing());
+
+            controller.pause().stop().destroy();
+
+            assertFalse(name, progress.isShowing());
+            Host.quiet();
+        }
+    }
+
+    private static Consumer<AppCompatActivity> shows(Fragment fragment) {
+        return home -> home.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, fragment).commitNow();
     }
 
     private static Bundle arguments(String... pairs) {

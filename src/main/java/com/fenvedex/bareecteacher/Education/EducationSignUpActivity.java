@@ -1919,4 +1919,12 @@ public class EducationSignUpActivity extends AppCompatActivity implements View.O
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -473,4 +473,13 @@ public class EducationSurveyActivity2 extends AppCompatActivity implements
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -320,4 +320,13 @@ public class SchoolLeaderSignInActivity extends AppCompatActivity implements Vie
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still up would outlive its window, and a late reply could not dismiss it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
