@@ -398,13 +398,4 @@ public class BareecChannelsFragmentNew extends Fragment implements View.OnClickL
             return true;
         }
     }
-
-    @Override
-    public void onDestroy() {
-        // A dialog still up would outlive its window, and a late reply could not dismiss it.
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-        super.onDestroy();
-    }
 }

@@ -142,13 +142,4 @@ public class FragmentAdminNotification extends Fragment {
 
         dialog.show();
     }
-
-    @Override
-    public void onDestroy() {
-        // A dialog still up would outlive its window, and a late reply could not dismiss it.
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-        super.onDestroy();
-    }
 }

@@ -517,12 +517,4 @@ public class FragmentBareecAwardsForTeachers extends Fragment {
     }
 
 
-    @Override
-    public void onDestroy() {
-        // A dialog still up would outlive its window, and a late reply could not dismiss it.
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-        super.onDestroy();
-    }
 }

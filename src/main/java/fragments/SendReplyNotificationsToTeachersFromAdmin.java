@@ -574,9 +574,6 @@ public class SendReplyNotificationsToTeachersFromAdmin extends Fragment {
     @Override
     public void onDestroy() {
         // A dialog still up would outlive its window, and a late reply could not dismiss it.
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
         if (pDialog != null && pDialog.isShowing()) {
             pDialog.dismiss();
         }

@@ -328,13 +328,4 @@ public class StudentProfileFromAwardsFragment extends Fragment {
 					true, false, false, false, 0);
 		}
 	}
-
-	@Override
-	public void onDestroy() {
-		// A dialog still up would outlive its window, and a late reply could not dismiss it.
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
-		super.onDestroy();
-	}
 }

@@ -216,13 +216,4 @@ public class StudentUniversityProfileFragment extends Fragment {
 
 		return parentView;
 	}
-
-	@Override
-	public void onDestroy() {
-		// A dialog still up would outlive its window, and a late reply could not dismiss it.
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
-		super.onDestroy();
-	}
 }

@@ -99,12 +99,4 @@ public class ExFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    @Override
-    public void onDestroy() {
-        // A dialog still up would outlive its window, and a late reply could not dismiss it.
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-        super.onDestroy();
-    }
 }

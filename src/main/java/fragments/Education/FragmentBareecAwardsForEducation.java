@@ -411,13 +411,4 @@ public class FragmentBareecAwardsForEducation extends Fragment
             return currentFragment;
         }
     }
-
-    @Override
-    public void onDestroy() {
-        // A dialog still up would outlive its window, and a late reply could not dismiss it.
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-        super.onDestroy();
-    }
 }

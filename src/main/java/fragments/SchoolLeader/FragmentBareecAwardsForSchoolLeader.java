@@ -381,13 +381,4 @@ public class FragmentBareecAwardsForSchoolLeader extends Fragment {
 
 
     }
-
-    @Override
-    public void onDestroy() {
-        // A dialog still up would outlive its window, and a late reply could not dismiss it.
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-        super.onDestroy();
-    }
 }

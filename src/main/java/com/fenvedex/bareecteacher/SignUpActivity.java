@@ -940,12 +940,4 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         alert.show();
     }
 
-    @Override
-    protected void onDestroy() {
-        // A dialog still up would outlive its window, and a late reply could not dismiss it.
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-        super.onDestroy();
-    }
 }

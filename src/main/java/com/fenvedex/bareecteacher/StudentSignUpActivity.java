@@ -851,12 +851,4 @@ public class StudentSignUpActivity extends AppCompatActivity implements View.OnC
         alert.show();
     }
 
-    @Override
-    protected void onDestroy() {
-        // A dialog still up would outlive its window, and a late reply could not dismiss it.
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-        super.onDestroy();
-    }
 }
