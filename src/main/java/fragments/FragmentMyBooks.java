@@ -568,10 +568,11 @@ public class FragmentMyBooks extends Fragment {
                     if (getActivity() == null) {
                         return;
                     }
-                    if (teacherProfileBeanByTeacherIdResponseBean.getStatus() != 0) {
-                        // The first class grade entry becomes the default section. If the profile
-                        // lists no class grades, get(0) throws. When status is 0, nothing further
-                        // loads and the section arrays stay null, which keeps the picker closed.
+                    if (teacherProfileBeanByTeacherIdResponseBean.getStatus() != 0
+                            && !teacherProfileBeanByTeacherIdResponseBean.getInfo().get(0).getClassgradearray().isEmpty()) {
+                        // The first class grade entry becomes the default section. When status is
+                        // 0 or the profile lists no class grades, nothing further loads and the
+                        // section arrays stay null, which keeps the picker closed.
                         section_id = teacherProfileBeanByTeacherIdResponseBean.getInfo().get(0).getClassgradearray().get(0).getSection_id();
                         Log.v("SectionId", section_id);
 

@@ -559,13 +559,12 @@ public class FragmentMyBooksFromSchoolLeader extends Fragment {
                     if (getActivity() == null) {
                         return;
                     }
-                    // A non-zero status means the profile was found. With status 0, section_id and
-                    // both picker arrays stay null, so the picker will not open and no books are
-                    // requested.
-                    if (doGetTeacherProfileByTeacherid.getStatus()!=0)
+                    // A non-zero status means the profile was found. With status 0 or no class
+                    // grades, section_id and both picker arrays stay null, so the picker will not
+                    // open and no books are requested.
+                    if (doGetTeacherProfileByTeacherid.getStatus()!=0 && !doGetTeacherProfileByTeacherid.getInfo().get(0).getClassgradearray().isEmpty())
                     {
-                        // The first class-grade entry is the default section. An empty class-grade
-                        // list would throw here, before the arrays are built.
+                        // The first class-grade entry is the default section.
                         section_id=doGetTeacherProfileByTeacherid.getInfo().get(0).getClassgradearray().get(0).getSection_id();
                         Log.v("SectionId",section_id);
 

@@ -25,6 +25,9 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 
+import com.fenvedex.bareecteacher.SchoolLeader.MainActivitySchoolLeader;
+import com.google.gson.JsonArray;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,6 +171,21 @@ public class TeacherBooksTest {
         assertEquals("Lina Nasser", text(row(comments, 0).findViewById(R.id.text1)));
         assertEquals("I retold the lion and the hare.", text(row(comments, 0).findViewById(R.id.text3)));
         assertEquals("Yousef Ali", text(row(comments, 1).findViewById(R.id.text1)));
+    }
+
+    @Test
+    public void myBooksOfATeacherOrLeaderWhoseClassesWereTakenAwayShowNoSectionAndNoBooks() {
+        // The school took their classes away after they signed in.
+        server.user("2").add("sections", new JsonArray());
+        AppCompatActivity teacher = Host.open(MainActivityNew.class);
+        assertEquals("", text(teacher.findViewById(R.id.classSec)));
+        assertNull(((ExpandableListView) teacher.findViewById(R.id.lvExp)).getExpandableListAdapter());
+
+        server.user("3").add("sections", new JsonArray());
+        Host.signIn("3", "English");
+        AppCompatActivity leader = Host.open(MainActivitySchoolLeader.class);
+        assertEquals("", text(leader.findViewById(R.id.classSec)));
+        assertNull(((ExpandableListView) leader.findViewById(R.id.lvExp)).getExpandableListAdapter());
     }
 
     @Test
